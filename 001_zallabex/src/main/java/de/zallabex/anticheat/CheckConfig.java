@@ -1,0 +1,175 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Messages;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class CheckConfig {
+	
+	public static YamlConfiguration config;
+	
+	public static boolean flag;
+	
+	private final static String[] strings;
+	public static boolean isEnabled() {
+		return getBoolean(strings[1]);
+	}
+
+	public static boolean getBoolean(String key) {
+		if(!config.contains(key)) setBoolean(key, true);
+		return config.getBoolean(key);
+	}
+
+	public static boolean isCheckEnabled(Check check) {
+		return getBoolean(strings[8] + check.showCheckCategory() + "" + check + strings[0]);
+	}
+
+	public static void initialize() {
+		File mainDir = new File(strings[5]);
+		File configFile = new File(strings[6]);
+		if(!mainDir.exists())
+			mainDir.mkdir();
+		if(!configFile.exists())
+			try {
+				configFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		
+		config = YamlConfiguration.loadConfiguration(configFile);
+		
+		/*
+		 * Add the check values of all checks that are not added yet
+		 */
+		for(Check c : Check.values()){
+			getBoolean(strings[4] + c.showCheckCategory() + "" + c + strings[3]);
+			getFlagLevel(c);
+			for(Map.Entry<String, Double> entry : c.showValueList().entrySet()){
+				getCheckValue(c, entry.getKey());
+			}
+		}
+	}
+	public static String getMessage(Messages msg){
+		if(!Main.isReady())return msg.getDefaultMessage().replaceAll("", "");
+		
+		if(getOrSetString(strings[2] + msg.toString().toLowerCase(), msg.getDefaultMessage()).length() == 0)
+			return msg.getDefaultMessage().replaceAll("", "");
+		
+		return getOrSetString(strings[9] + msg.toString().toLowerCase(), msg.getDefaultMessage()).replaceAll("", "");
+	}
+	public static String getOrSetString(String key, String def) {
+		if(!config.contains(key)) {
+			config.set(key, def);
+			save();
+		}
+		return config.getString(key);
+	}
+
+	public static void setBoolean(String key, boolean value) {	
+		config.set(key, value);
+		save();
+	}
+	
+	public static void save() {
+		File file = new File(strings[7]);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	public static double getCheckValue(Check c, java.lang.String key) {
+		String str = strings[8] + c.showCheckCategory() + "" + c + "" + key;
+		if (!config.contains(str)) {
+			double value = (c.showValueList().get(key)).doubleValue();
+			config.set(str, value);
+			save();
+		}
+		return config.getDouble(str);
+	}
+	public static int getFlagLevel(Check c) {
+		String str = strings[8] + c.showCheckCategory() + "" + c + strings[10];
+		if (!config.contains(str)) {
+			int level = c.showFlagLevel();
+			config.set(str, level);
+			save();
+		}
+		return config.getInt(str);
+	}
+	/*
+	 * Decodes the string table
+	 */
+	static{ 
+		String[] stringsArr = new String[11]; 
+		int count = 0; 
+		String data = "";
+		int dataLength = "".length();
+		char partLength = '\b';
+		int pos = -1;
+		decode: while (true) {
+			pos++;
+			String part = data.substring(pos, pos + partLength);
+			int stage = -1;
+			while (true) {
+				char[] arrc = part.toCharArray();
+				for (int i = 0; arrc.length > i; i++) {
+					int key;
+					switch (i % 7) {
+						case 0:
+							key = 111;
+							break;
+						case 1:
+							key = 108;
+							break;
+						case 2:
+							key = 121;
+							break;
+						case 3:
+							key = 111;
+							break;
+						case 4:
+							key = 24;
+							break;
+						case 5:
+							key = 115;
+							break;
+						default:
+							key = 39;
+							break;
+					}
+					arrc[i] = (char)(arrc[i] ^ key);
+				}
+				String string = new String(arrc).intern();
+				switch (stage) {
+					case 0:
+						stringsArr[count++] = string;
+						if ((pos += partLength) < dataLength) {
+							partLength = data.charAt(pos);
+							break;
+						}
+						strings = stringsArr;
+						break decode;
+					default:
+						stringsArr[count++] = string;
+						if ((pos += partLength) < dataLength) {
+							partLength = data.charAt(pos);
+							continue decode;
+						}
+						data = "";
+						dataLength = "".length();
+						partLength = '\t';
+						pos = -1;
+						break;
+				}
+				pos++;
+				part = data.substring(pos, pos + partLength);
+				stage = 0;
+			}
+		}
+	}
+}

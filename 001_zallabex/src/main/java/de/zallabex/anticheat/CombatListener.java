@@ -1,0 +1,174 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+public class CombatListener extends CheckListener {
+
+    @Override
+    public void onEntityDamageByEntitySecondary(final EntityDamageByEntityEvent event) {
+        if (event.getDamager() instanceof Player) {
+            final Player player = (Player) event.getDamager();
+            if (PlayerSpeedTracker.isBypassing(player)) {
+                return;
+            }
+            final Entity entity = event.getEntity();
+
+            double m = 0.0;
+            double m2 = 0.0;
+            double n = 0.0;
+            double n2 = 0.0;
+            double o = 0.0;
+            double o2 = 0.0;
+
+            try {
+                final Object craftEntity = Class.forName(StringDecryptor.decodeName(reflectionNames[3] + Main.serverVersion + reflectionNames[6])).cast(entity);
+                final Object entityLiving = craftEntity.getClass()
+                        .getMethod(StringDecryptor.lookupMethodName(reflectionNames[4], craftEntity.getClass(), new Class[0]), new Class[0]).invoke(craftEntity);
+                final Object boundingBox = entityLiving.getClass()
+                        .getMethod(StringDecryptor.lookupMethodName(reflectionNames[5], entityLiving.getClass(), new Class[0]), new Class[0]).invoke(entityLiving);
+                m = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                n = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                m2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                n2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                o = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                o2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+            } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e) {
+                e.printStackTrace();
+            }
+            final double entityWidth = m2 - m;
+            final double entityHeight = n2 - n;
+            final double entityDepth = o2 - o;
+            final double f = Math.sqrt(entityWidth * entityWidth + entityHeight * entityHeight);
+            double distance = entity.getLocation().distance(player.getEyeLocation()) - f / 2.0;
+            final double reach = CheckConfig.getCheckValue(Check.r1, reflectionNames[7]);
+            final double combinedSpeed;
+            if (!(entity instanceof Player) || PlayerSpeedTracker.getData(player).getPreviousLocation() == null) {
+                combinedSpeed = reach + 1.0;
+            } else {
+                if (PlayerSpeedTracker.getData((Player) entity).getPreviousLocation() != null) {
+                    final double motionX2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getX() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getX();
+                    final double motionY2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getY() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getY();
+                    final double motionZ2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getZ() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getZ();
+                    combinedSpeed = reach + Math.sqrt(Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) * Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) + motionY2 * motionY2) * 3.0 + PlayerSpeedTracker.getData(player).getPreviousLocation().length() * 2.0;
+                } else {
+                    combinedSpeed = reach + 1.0;
+                }
+            }
+            double finalReach = combinedSpeed;
+            if (player.getGameMode() == GameMode.CREATIVE) {
+                finalReach *= 1.25;
+            }
+            final double fractionatedReach = (player.getLocation().getY() - entity.getLocation().getY()) / finalReach;
+            distance -= entityDepth * fractionatedReach / 2.0;
+            final double allowedReach = finalReach + PlayerSpeedTracker.getLatency(player) / 1000;
+            if (distance > allowedReach && PlayerSpeedTracker.flag(player, Check.r1, reflectionNames[0] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + reflectionNames[8] + roundToThousandths(allowedReach) + reflectionNames[1] + roundToThousandths(distance), Status.FLAG_ACTION)) {
+                if (distance > allowedReach + 0.3) {
+                    AntiCheatListener.applyCooldown(player, 4000L);
+                }
+                event.setCancelled(true);
+            }
+        }
+    }
+
+    public double roundToThousandths(final double d) {
+        return Double.valueOf(Math.round(d * 1000.0)) / 1000.0;
+    }
+
+    @Override
+    public void onPlayerInteract(final PlayerInteractEvent event) {
+        PlayerSpeedTracker.isBypassing(event.getPlayer());
+        if (event.getClickedBlock() == null) {
+            return;
+        }
+        if (PlayerSpeedTracker.getData(event.getPlayer()).getSavedLocation() != null) {
+            final Location playerLoc = event.getPlayer().getLocation().clone();
+            playerLoc.setYaw(0);
+            playerLoc.setPitch(0);
+            final Location playerLoc2 = PlayerSpeedTracker.getData(event.getPlayer()).getSavedLocation().clone();
+            playerLoc2.setYaw(0);
+            playerLoc2.setPitch(0);
+            if (playerLoc2.toVector().toString().equalsIgnoreCase(playerLoc.toVector().toString())) {
+                return;
+            }
+        }
+        Block pos = event.getClickedBlock();
+
+        Player player = event.getPlayer();
+
+        Location blockLocation = pos.getLocation();
+        Location eyeLocation = player.getEyeLocation();
+        final double distance = eyeLocation.distance(blockLocation);
+        final double reach = CheckConfig.getCheckValue(Check.r2, reflectionNames[2]);
+        final double creativeReach = player.getGameMode() == GameMode.CREATIVE ? 1.8 : 0.0;
+        if (distance >= reach + creativeReach && PlayerSpeedTracker.flag(player, Check.r2, reflectionNames[9] + roundToThousandths(eyeLocation.distance(blockLocation)), Status.BACKPORT)) {
+            event.setCancelled(true);
+        }
+    }
+
+    private static final String[] reflectionNames;
+
+    // Decodes the XOR-encoded string table.
+    static {
+        String[] temporary = new String[10];
+        int temporaryIndex = 0;
+        String temporaryString = "";
+        int temporaryInt = temporaryString.length();
+        char temporaryChar = 7;
+        int breakPoint = -1;
+        outer:
+        while (true) {
+            breakPoint++;
+            int temporaryInt2 = -1;
+            String temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
+            while (true) {
+                char[] array = temporaryString2.toCharArray();
+                char[] array2 = array;
+                int i = array2.length;
+                char[] array3 = array2;
+                for (int integer3 = 0; (i = i) > integer3; ++integer3) {
+                    char[] array4 = array3;
+                    int n = integer3;
+                    array4[n] ^= ((integer3 % 7 != 0) ? ((integer3 % 7 == 1) ? 'o' : ((integer3 % 7 == 2) ? '#' : ((integer3 % 7 == 3) ? 'l' : ((integer3 % 7 == 4) ? 'Q' : ((integer3 % 7 == 5) ? '@' : 'r'))))) : ']');
+                }
+                temporaryString2 = new String(array3).intern();
+                switch (temporaryInt2) {
+                    case 0: {
+                        temporary[temporaryIndex++] = temporaryString2;
+                        if ((breakPoint += temporaryChar) < temporaryInt) {
+                            temporaryChar = (char) temporaryString.charAt(breakPoint);
+                            break;
+                        }
+                        break outer;
+                    }
+                    default: {
+                        temporary[temporaryIndex++] = temporaryString2;
+                        if ((breakPoint += temporaryChar) < temporaryInt) {
+                            temporaryChar = (char) temporaryString.charAt(breakPoint);
+                            continue outer;
+                        }
+                        temporaryString = "";
+                        temporaryInt = temporaryString.length();
+                        temporaryChar = 7;
+                        breakPoint = -1;
+                        break;
+                    }
+                }
+                breakPoint++;
+                temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
+                temporaryInt2 = 0;
+            }
+        }
+        reflectionNames = temporary;
+    }
+}

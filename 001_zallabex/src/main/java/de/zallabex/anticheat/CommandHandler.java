@@ -1,0 +1,241 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Messages;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+
+public class CommandHandler {
+
+	private static final String[] commandStrings;
+	// Decodes the XOR-encoded command strings
+	static {
+		String[] decoded = new String[44];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		char chunkLength = '\u000f';
+		int position = -1;
+		outer: while (true) {
+			position++;
+			String chunk = data.substring(position, position + chunkLength);
+			int stage = -1;
+			while (true) {
+				final char[] charArray = chunk.toCharArray();
+				for (int n = 0; n < charArray.length; n++) {
+					final char c = charArray[n];
+					int key;
+					switch (n % 7) {
+					case 0:
+						key = 96;
+						break;
+					case 1:
+						key = 53;
+						break;
+					case 2:
+						key = 93;
+						break;
+					case 3:
+						key = 2;
+						break;
+					case 4:
+						key = 36;
+						break;
+					case 5:
+						key = 80;
+						break;
+					default:
+						key = 37;
+						break;
+					}
+					charArray[n] = (char) (c ^ key);
+				}
+
+				String value = new String(charArray).intern();
+				switch (stage) {
+				case 0:
+					decoded[count++] = value;
+					if ((position += chunkLength) < dataLength) {
+						chunkLength = data.charAt(position);
+						break;
+					}
+					commandStrings = decoded;
+					break outer;
+				default:
+					decoded[count++] = value;
+					if ((position += chunkLength) < dataLength) {
+						chunkLength = data.charAt(position);
+						continue outer;
+					}
+					data = "";
+					dataLength = "".length();
+					chunkLength = '\u0003';
+					position = -1;
+					break;
+				}
+				position++;
+				chunk = data.substring(position, position + chunkLength);
+				stage = 0;
+			}
+		}
+	}
+
+	public static boolean handleCommand(final CommandSender sender, final Command command, final String s, String[] args) {
+		if (!command.getName().equalsIgnoreCase(CommandHandler.commandStrings[3])) {
+			return false;
+		}
+		if (args.length == 0) {
+			if ((sender.isOp() || sender.hasPermission(CommandHandler.commandStrings[20]))
+					&& !(sender instanceof ConsoleCommandSender)) {
+				Main.initPlayer((Player) sender);
+				return true;
+			}
+			sendMessage2(sender, CommandHandler.commandStrings[38] + Main.version
+					+ CommandHandler.commandStrings[8]);
+			return true;
+		}
+		if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[29])) {
+			if (!(sender instanceof ConsoleCommandSender) && !sender.isOp()
+					&& !sender.hasPermission(CommandHandler.commandStrings[41])) {
+				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
+				return false;
+			}
+			CheckConfig.initialize();
+			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_RELOAD));
+			return true;
+		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[4])) {
+			if (!(sender instanceof ConsoleCommandSender) && !sender.isOp()
+					&& !sender.hasPermission(CommandHandler.commandStrings[35])) {
+				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
+				return false;
+			}
+			Main.setEnabled(true);
+			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_DISABLED));
+			return true;
+		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[25])) {
+			if (!(sender instanceof ConsoleCommandSender) && !sender.isOp()
+					&& !sender.hasPermission(CommandHandler.commandStrings[35])) {
+				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
+				return false;
+			}
+			Main.setEnabled(false);
+			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_ENABLED));
+			return true;
+		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[26])) {
+			if (sender instanceof ConsoleCommandSender) {
+				sendMessage2(sender, CommandHandler.commandStrings[6]);
+				return true;
+			}
+			final Player player = (Player) sender;
+			sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_PING)
+					.replace(CommandHandler.commandStrings[43],
+							String.valueOf(PlayerData.getPing(player))));
+			return true;
+		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[37])
+				&& ((args.length == 2 && !(sender instanceof ConsoleCommandSender)) || args.length == 3)) {
+			Player player2 = null;
+			if (args.length == 2) {
+				player2 = (Player) sender;
+			}
+			if (args.length == 3) {
+				if (Bukkit.getPlayer(args[2]) == null) {
+					sendMessage2(sender, CommandHandler.commandStrings[17]);
+				} else if (!Bukkit.getPlayer(args[2]).isOnline()) {
+					sendMessage2(sender, CommandHandler.commandStrings[30]);
+				} else {
+					player2 = Bukkit.getPlayer(args[2]);
+				}
+			}
+			if (player2 == null) {
+				return true;
+			}
+			if (!(sender instanceof ConsoleCommandSender)
+					&& !((Player) sender).hasPermission(CommandHandler.commandStrings[35])) {
+				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
+				return true;
+			}
+			if (args[1].equalsIgnoreCase(CommandHandler.commandStrings[13])) {
+				if (PlayerData.get(player2).getCheck() != null) {
+					final Check check = PlayerData.get(player2).getCheck();
+					PlayerData.get(player2).setCheck(null);
+					sendMessage2(sender,
+							CommandHandler.commandStrings[18] + check + CommandHandler.commandStrings[28]
+									+ player2.getName() + CommandHandler.commandStrings[23]);
+				} else {
+					sendMessage2(sender, CommandHandler.commandStrings[12] + player2.getName()
+							+ CommandHandler.commandStrings[14]);
+				}
+				return true;
+			}
+			if (PlayerData.get(player2).getCheck() != null) {
+				sendMessage2(sender, CommandHandler.commandStrings[5] + player2.getName()
+						+ CommandHandler.commandStrings[32] + PlayerData.get(player2).getCheck()
+						+ CommandHandler.commandStrings[27]);
+				return true;
+			}
+			Check check2 = null;
+			Check[] values;
+			for (int length2 = (values = Check.values()).length, i = 0; i < length2; ++i) {
+				final Check other = values[i];
+				if (other.toString().equalsIgnoreCase(args[1])) {
+					check2 = other;
+				}
+			}
+			if (check2 == null) {
+				sendMessage2(sender, CommandHandler.commandStrings[40]);
+				return true;
+			}
+			PlayerData.get(player2).setCheck(check2);
+			sendMessage2(sender, CommandHandler.commandStrings[5] + player2.getName()
+					+ CommandHandler.commandStrings[24] + PlayerData.get(player2).getCheck()
+					+ CommandHandler.commandStrings[42]);
+			return true;
+		} else {
+			if (!(sender instanceof ConsoleCommandSender) && !sender.isOp()
+					&& !sender.hasPermission(CommandHandler.commandStrings[35])) {
+				sendMessage2(sender, CommandHandler.commandStrings[10] + Main.version + CommandHandler.commandStrings[33]);
+				return false;
+			}
+			sendHelp(sender);
+			return false;
+		}
+	}
+
+	public static void sendHelp(final CommandSender commandSender) {
+		sendMessage2(commandSender, CommandHandler.commandStrings[19]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[36] + Main.version);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[9]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[39]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[7]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[22]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[0]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[2]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[21]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[16]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[1]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[11]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[15]);
+		sendMessage2(commandSender, CommandHandler.commandStrings[34]);
+		sendMessage2(commandSender, "");
+		sendMessage2(commandSender, CommandHandler.commandStrings[31]);
+	}
+
+	public static void sendMessage2(final CommandSender commandSender, final String str) {
+		final String string = CheckConfig.getMessage(Messages.PREFIX) + str;
+		if (commandSender instanceof ConsoleCommandSender) {
+			Bukkit.getConsoleSender().sendMessage(string);
+		} else {
+			((Player) commandSender).sendMessage(string);
+		}
+	}
+}

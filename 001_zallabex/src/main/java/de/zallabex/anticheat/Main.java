@@ -1,0 +1,251 @@
+package de.zallabex.anticheat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Main
+extends JavaPlugin
+implements Listener {
+    private static Plugin plugin;
+    public static String version;
+    public static HashMap<UUID, PlayerMenuSession> sessions;
+    public static String serverVersion;
+    public static boolean enabled;
+    private static VersionChecker checker;
+    public static List<CheckListener> checks;
+    public static StartupState monitor;
+    private static long averageLag;
+    private static long lastTickTime;
+    public static long lastActivityTime;
+    public static int tickCounter;
+    private static final String[] strings;
+
+    public static void setChecksEnabled(boolean enabled) {
+        Main.enabled = enabled;
+        CheckConfig.setBoolean(Main.strings[8], enabled);
+    }
+
+    public static boolean isChecksEnabled() {
+        return enabled;
+    }
+
+    public void onEnable() {
+        Main.plugin = this;
+        Main.version = "" + Main.getPluginInstance().getDescription().getVersion();
+        Main.serverVersion = Bukkit.getServer().getClass().getPackage().getName().replace("", "").split("")[3];
+        this.registerListeners();
+        this.loadConfig();
+        new Thread(new StartupTask(this)).start();
+        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.plugin, new EventDispatchTask(this), 20L, 1L);
+    }
+
+    public static boolean isCompatibleServer() {
+        if (Main.serverVersion.equals(Main.strings[9]) || Main.serverVersion.equals(Main.strings[12]) || Main.serverVersion.equals(Main.strings[10]) || Main.serverVersion.equals(Main.strings[1])) {
+            return true;
+        }
+        return false;
+    }
+
+    public void onDisable() {
+        if (!checker.hasFailed()) {
+            return;
+        }
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            PlayerData.getData(player).getSession().close();
+        }
+        if (this.getServer().getPluginManager().getPlugin(Main.strings[0]) == null) {
+            return;
+        }
+        CommandHandler.sendMessage(Bukkit.getConsoleSender(), Main.strings[11]);
+    }
+
+    public void registerChecks() {
+        int counter = tickCounter;
+        Main.checks = new ArrayList(Arrays.asList(new FastBowCheck(), new BedBreakCheck(), new RegenCheck(), new MovementCheck(), new PlayerLatency(), new MoveCheck(), new PitchCheck(), new SpeedCheck2(), new MovementCheck2(), new MovementCheck3(), new SneakListener(), new SprintCheck(), new CombatListener(), new AntiCheatListener(), new MovementListener(), new AntiCheatListener2(), new ActionCheck(), new BehaviorCheck(), new ConsistencyCheck(), new BlockCheck(), new ScaffoldCheck(), new StateCheck(), new SpeedCheck3(), new BlockPlaceCheck(), new SpeedCheck(), new NoSwingCheck(), new FallDamageCheck(), new PlayerCheckListener(), new InputCheck(), new MovementCheck4(), new ViolationListener(), new BlockPhaseCheck(), new MoveListener(), new CobwebMoveCheck(), new PlayerVisibility()));
+        if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
+            Main.checks.add(new PluginHookCheck());
+            if (counter == 0) {
+                return;
+            }
+            CheckListener.enabled = !CheckListener.enabled;
+        }
+        CommandHandler.sendMessage(Bukkit.getConsoleSender(), Main.strings[2]);
+    }
+
+    public static Plugin getPluginInstance() {
+        return plugin;
+    }
+
+    public void registerListeners() {
+        Bukkit.getPluginManager().registerEvents(this, Main.plugin);
+        Bukkit.getPluginManager().registerEvents(new CoreListener(), Main.plugin);
+        Bukkit.getPluginManager().registerEvents(new PlayerData(), Main.plugin);
+    }
+
+    public static String getVersion() {
+        return version;
+    }
+
+    public static void initPlayer(Player player) {
+        if (!Main.isReady()) {
+            CommandHandler.sendMessage(player, Main.strings[4]);
+            return;
+        }
+        if (sessions.containsKey(player.getUniqueId())) {
+            while (!sessions.get(player.getUniqueId()).parseBuffer()) {
+            }
+            sessions.remove(player.getUniqueId());
+        }
+        sessions.put(player.getUniqueId(), new PlayerMenuSession(player));
+    }
+
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        return CommandHandler.handleCommand(sender, cmd, label, args);
+    }
+
+    public void loadConfig() {
+        this.getConfig().options().copyDefaults(true);
+        this.saveConfig();
+        CheckConfig.initialize();
+        Main.setChecksEnabled(CheckConfig.getBoolean(Main.strings[5]));
+    }
+
+    public static void tick() {
+        // delay of the last tick beyond the regular 50 ms, in milliseconds
+        long tickTime = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
+        if (tickTime < 0L) {
+            tickTime = 0L;
+        }
+        if (lastTickTime == 0L) {
+            tickTime = 0L;
+        }
+        if (CheckConfig.isEnabled() && tickTime > 75L && tickTime >= averageLag) {
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                CommandHandler.sendMessage(player, Main.strings[6] + tickTime + Main.strings[7]);
+            }
+            lastActivityTime = System.currentTimeMillis();
+        }
+        if (tickTime > averageLag) {
+            averageLag = tickTime;
+            if (tickTime > 75L) {
+                lastActivityTime = System.currentTimeMillis();
+            }
+        } else if (System.currentTimeMillis() - lastActivityTime > 1000L) {
+            averageLag = (averageLag * 5L + tickTime) / 6L;
+        }
+        Main.lastTickTime = System.nanoTime();
+        if (CheckListener.enabled) {
+            ++tickCounter;
+        }
+    }
+
+    public static int getLagMillis() {
+        long tickTime = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
+        if (tickTime > averageLag) {
+            averageLag = tickTime;
+            if (tickTime > 75L) {
+                lastActivityTime = System.currentTimeMillis();
+            }
+        }
+        return (int)averageLag;
+    }
+
+    public static boolean isReady() {
+        return checker.isDisabled();
+    }
+
+    static VersionChecker getChecker() {
+        return checker;
+    }
+
+    static {
+        // decodes the string table
+        String[] stringArray = new String[13];
+        int n = 0;
+        String string = "";
+        int n2 = "".length();
+        int n3 = 11;
+        int n4 = -1;
+        block0: while (true) {
+            ++n4;
+            String string2 = string.substring(n4, n4 + n3);
+            int n6 = -1;
+            while (true) {
+                int n7 = n6;
+                char[] cArray = string2.toCharArray();
+                for (int n9 = 0; n9 < cArray.length; ++n9) {
+                    int n5;
+                    switch (n9 % 7) {
+                        case 0: {
+                            n5 = 60;
+                            break;
+                        }
+                        case 1: {
+                            n5 = 47;
+                            break;
+                        }
+                        case 2: {
+                            n5 = 42;
+                            break;
+                        }
+                        case 3: {
+                            n5 = 64;
+                            break;
+                        }
+                        case 4: {
+                            n5 = 80;
+                            break;
+                        }
+                        case 5: {
+                            n5 = 127;
+                            break;
+                        }
+                        default: {
+                            n5 = 53;
+                        }
+                    }
+                    cArray[n9] = (char)(cArray[n9] ^ n5);
+                }
+                string2 = new String(cArray).intern();
+                stringArray[n++] = string2;
+                n4 += n3;
+                if (n7 == 0) {
+                    if (n4 >= n2) break block0;
+                    n3 = string.charAt(n4);
+                } else {
+                    if (n4 < n2) {
+                        n3 = string.charAt(n4);
+                        continue block0;
+                    }
+                    string = "";
+                    n2 = "".length();
+                    n3 = 80;
+                    n4 = -1;
+                }
+                ++n4;
+                string2 = string.substring(n4, n4 + n3);
+                n6 = 0;
+            }
+        }
+        strings = stringArray;
+        version = null;
+        sessions = new HashMap();
+        serverVersion = "";
+        enabled = false;
+        checker = new VersionChecker();
+        checks = Arrays.asList(new CheckListener[0]);
+        averageLag = 0L;
+        lastActivityTime = 0L;
+    }
+}

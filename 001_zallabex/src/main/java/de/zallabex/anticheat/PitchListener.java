@@ -1,0 +1,76 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+public class PitchListener implements Listener {
+	
+	private static final String[] debugMessages;
+	public PitchListener() { Bukkit.getPluginManager().registerEvents(this, Main.getInstance()); }
+	
+	@EventHandler
+	public void onMove(PlayerMoveEvent e) {
+	    final Player p = e.getPlayer();
+	    boolean controlFlag = CheckManager.controlFlag;
+	    if (CheckManager.isOP(p)) return;
+        float pitch =  e.getTo().getPitch();
+        if (controlFlag) {
+        	// only a pitch of exactly 90 passes
+        	if (pitch != 90) e.setCancelled(true);
+        	return;
+        }
+        // Method 1: pitch > 90
+        boolean mode1 = (pitch > 90);
+        if (mode1) {
+        	if (CheckManager.debug(p, Check.nmr1, debugMessages[0] + Double.valueOf(Math.round(pitch * 100)) / 100.0, Status.BAN, 100)) e.setCancelled(true);
+        }
+        // Method 2: pitch < -90
+        boolean mode2 = (pitch < -90);
+        if (mode2) {
+        	if (CheckManager.debug(p, Check.nmr2, debugMessages[1] + Double.valueOf(Math.round(pitch * 100)) / 100.0, Status.BAN, 100)) e.setCancelled(true);
+        }
+    }
+	
+	static {
+		String[] mes = new String[2];
+		int count = 0;
+		String str = "";
+		final int l3 = "".length();
+		char partLength = 7;
+		int ind = -1;
+		while (true) {
+			ind++;
+			char[] s = str.substring(ind, ind + partLength).toCharArray();
+			int i = 0;
+			// each part is XOR-ed with a repeating 7-value key
+			do {
+				int key;
+				switch (i%7) {
+					case 0: key = 127; break ;
+					case 1: key = 112; break ;
+					case 2: key = 20; break ;
+					case 3: key = 127; break ;
+					case 4: key = 124; break ;
+					case 5: key = 2; break ;
+					default: key = 83; break ;
+				}
+				s[i] = (char) (s[i] ^ key);
+				i++;
+			} while (i < s.length);
+			mes[count++] = new String(s).intern();
+			if ((ind += partLength) < l3) {
+				partLength = str.charAt(ind);
+			} else {
+				break;
+			}
+		}
+		
+		debugMessages = mes;
+	}
+}

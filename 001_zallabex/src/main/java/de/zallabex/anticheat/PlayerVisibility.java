@@ -1,0 +1,318 @@
+package de.zallabex.anticheat;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+import de.zallabex.nnc.events.TickEvent;
+
+public class PlayerVisibility extends CheckListener {
+
+    private static final String strings[];
+    static {
+        String[] decoded = new String[11];
+        int y = 0;
+        String string = "";
+        int length = "".length();
+        char segmentLength = '\u0017';
+        int multiplier = -1;
+        boolean secondPart = false;
+        // every segment after the first one of a part is prefixed by its length
+        while (true) {
+            multiplier++;
+            String string1 = string.substring(multiplier, multiplier + segmentLength);
+            char[] charArray = string1.toCharArray();
+            for (int yT = 0; yT < charArray.length; yT++) {
+                char c = charArray[yT];
+                switch (yT%7) {
+                    case 0:
+                        c^=27;
+                        break;
+                    case 1:
+                        c^=104;
+                        break;
+                    case 2:
+                        c^=71;
+                        break;
+                    case 3:
+                        c^=120;
+                        break;
+                    case 4:
+                        c^=83;
+                        break;
+                    case 5:
+                        c^=3;
+                        break;
+                    default:
+                        c^=53;
+                        break;
+                }
+                charArray[yT] = c;
+            }
+            String string2 = new String(charArray).intern();
+            decoded[y++] = string2;
+            if ((multiplier += segmentLength) < length) {
+                segmentLength = string.charAt(multiplier);
+                continue;
+            }
+            if (secondPart) break;
+            secondPart = true;
+            string = "";
+            length = "".length();
+            segmentLength = '\u0016';
+            multiplier = -1;
+        }
+        strings = decoded;
+    }
+
+    @Override
+    public void onCustomEvent(TickEvent tickEvent)
+    {
+        boolean gotEnabled2 = AntiCheatListener.enabled2;
+        boolean enabledRemoteFE;
+        try
+        {
+            enabledRemoteFE = CheckConfig.getBoolean(strings[9]);
+        } catch (IllegalArgumentException e10) {
+            throw e10;
+        }
+        if(!enabledRemoteFE) return;
+        Collection<?> fAccessors = Bukkit.getOnlinePlayers();
+        Iterator<?> players = fAccessors.iterator();
+        boolean fEngaged = gotEnabled2;
+        while (true) {
+            if (!fEngaged && !players.hasNext()) {
+                if (!gotEnabled2) return;
+                continue;
+            }
+            fEngaged = false;
+            Player player = (Player)players.next();
+            player.getName();
+            if (PlayerData.isExempt(player) && !gotEnabled2) continue;
+            if (CheckConfig.getBoolean(strings[7]))
+            {
+                Collection<?> worldPlayers = player.getLocation().getWorld().getPlayers();
+                Iterator<?> players2 = worldPlayers.iterator();
+                boolean flag2 = gotEnabled2;
+                while (flag2 || players2.hasNext()) {
+                    flag2 = false;
+                    Player player2;
+                    if ((player2 = (Player)players2.next()) != player)
+                    {
+                        boolean canBeSeen = canBeSeen(player, player2);
+                        // sneaking players out of sight get hidden after 500 ms
+                        boolean checkVisible = canBeSeen || !player2.isSneaking();
+                        if (!checkVisible) {
+                            if (!PlayerData.getData(player).getHideTimes().containsKey(player2.getName()))
+                                PlayerData.getData(player).getHideTimes().put(player2.getName(), System.currentTimeMillis());
+                            if (PlayerData.getData(player).getHideTimes().containsKey(player2.getName()) && System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(player2.getName())).longValue() > 500L) {
+                                player.hidePlayer(player2);
+                                checkVisible = gotEnabled2;
+                            }
+                        }
+                        if (checkVisible && PlayerData.getData(player).getHideTimes().containsKey(player2.getName())) {
+                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(player2.getName())).longValue() > 500L)
+                                player.showPlayer(player2);
+                            PlayerData.getData(player).getHideTimes().remove(player2.getName());
+                        }
+                        // equipment of players out of sight is cleared after 500 ms and restored once visible
+                        if (!canBeSeen) {
+                            if (!PlayerData.getData(player).getShowTimes().containsKey(player2.getName())) {
+                                PlayerData.getData(player).getShowTimes().put(player2.getName(), System.currentTimeMillis());
+                                if (!gotEnabled2) continue;
+                            }
+                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getShowTimes().get(player2.getName())).longValue() <= 500L)
+                                continue;
+                            sendEquipment(player2.getEntityId(), 0, null, player);
+                            sendEquipment(player2.getEntityId(), 1, null, player);
+                            sendEquipment(player2.getEntityId(), 2, null, player);
+                            sendEquipment(player2.getEntityId(), 3, null, player);
+                            sendEquipment(player2.getEntityId(), 4, null, player);
+                            if (!gotEnabled2) continue;
+                        }
+                        if (!PlayerData.getData(player).getShowTimes().containsKey(player2.getName()))
+                            continue;
+                        PlayerData.getData(player).getShowTimes().remove(player2.getName());
+                        sendEquipment(player2.getEntityId(), 0, player2.getItemInHand(), player);
+                        sendEquipment(player2.getEntityId(), 1, player2.getInventory().getBoots(), player);
+                        sendEquipment(player2.getEntityId(), 2, player2.getInventory().getLeggings(), player);
+                        sendEquipment(player2.getEntityId(), 3, player2.getInventory().getChestplate(), player);
+                        sendEquipment(player2.getEntityId(), 4, player2.getInventory().getHelmet(), player);
+                    }
+                }
+            }
+            if (Main.getPluginInstance().getServer().getPluginManager().getPlugin(strings[1]) == null && !gotEnabled2) continue;
+            if (CheckConfig.getBoolean(strings[5])) {
+                Collection<?> entities = player.getWorld().getLivingEntities();
+                Iterator<?> entitiesIterator = entities.iterator();
+                boolean fEngaged2 = gotEnabled2;
+                while (fEngaged2 || entitiesIterator.hasNext()) {
+                    fEngaged2 = false;
+                    Entity entity = (Entity)entitiesIterator.next();
+                    if (entity instanceof Player && !gotEnabled2)
+                        continue;
+                    boolean canBeSeen2 = canBeSeen(player, entity);
+                    if (!canBeSeen2) {
+                        if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
+                            PlayerData.getData(player).getHideTimes().put(String.valueOf(entity.getEntityId()), System.currentTimeMillis());
+                        if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())) || System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() <= 1000L)
+                            continue;
+                        EntityVisibility.hideEntity(player, entity);
+                        if (!gotEnabled2) continue;
+                    }
+                    if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
+                        continue;
+                    if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() > 1000L)
+                        EntityVisibility.showEntity(player, entity);
+                    PlayerData.getData(player).getHideTimes().remove(String.valueOf(entity.getEntityId()));
+                }
+            }
+            if (CheckConfig.getBoolean(strings[6])) {
+                Collection<?> normalentities = player.getWorld().getEntities();
+                Iterator<?> normalentitiesIterator = normalentities.iterator();
+                boolean fEngaged3 = gotEnabled2;
+                while (fEngaged3 || normalentitiesIterator.hasNext()) {
+                    fEngaged3 = false;
+                    Entity entity = (Entity)normalentitiesIterator.next();
+                    if (!entity.getClass().getSimpleName().equalsIgnoreCase(strings[2]) && !gotEnabled2)
+                        continue;
+                    boolean canBeSeen2 = canBeSeen(player, entity);
+                    if (!canBeSeen2) {
+                        if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
+                            PlayerData.getData(player).getHideTimes().put(String.valueOf(entity.getEntityId()), System.currentTimeMillis());
+                        if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())) || System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() <= 200L)
+                            continue;
+                        EntityVisibility.hideEntity(player, entity);
+                        if (!gotEnabled2) continue;
+                    }
+                    if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
+                        continue;
+                    if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() > 200L)
+                        EntityVisibility.showEntity(player, entity);
+                    PlayerData.getData(player).getHideTimes().remove(String.valueOf(entity.getEntityId()));
+                }
+            }
+        }
+    }
+
+
+    public void sendEquipment(int entityId, int equipmentType, ItemStack itemStack,
+                              Player player) {
+        Class<?> packetClass = null;
+        Object packet = null;
+        try {
+            packetClass = ClassLoader.getSystemClassLoader().loadClass(StringDecryptor.decodeName(strings[4]+Main.serverVersion+strings[8]));
+            packet = packetClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | IllegalArgumentException
+                | SecurityException e) {
+            e.printStackTrace();
+        }
+        PacketSender.setField(packet, "",
+                Integer.valueOf(entityId));
+        PacketSender.setField(packet, "",
+                Integer.valueOf(equipmentType));
+        try {
+            Class<?> converterClass = ClassLoader.getSystemClassLoader().loadClass(StringDecryptor.decodeName(strings[0]+Main.serverVersion+strings[3]));
+            Class<?>[] parameterTypes = new Class[]{ItemStack.class};
+            Method convertMethod = converterClass.getMethod(StringDecryptor.lookupMethodName(strings[10], converterClass, parameterTypes), parameterTypes);
+            PacketSender.setField(packet, "",
+                    convertMethod.invoke(null, new Object[]{itemStack}));
+        } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException
+                | SecurityException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        PacketSender.sendPacket(packet, player);
+    }
+
+    public boolean canBeSeen(Player player, Entity entity) {
+        boolean flag = true;
+        boolean flag2 = true;
+        boolean flag3 = true;
+
+        double d = player.getEyeLocation().distance(entity.getLocation());
+
+
+        for (double d1 = d; ; d1 -= 1.0D) {
+            if (!(d1 > 0.0D)) {
+                // direct line is blocked: retry from points shifted forward along the view direction
+                if (!flag) {
+                    Location itemstack = player.getLocation().clone();
+
+                    itemstack.setY(player.getEyeLocation().getY());
+                    Location itemstack2;
+                    if (itemstack.getDirection().multiply(2).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(1).toLocation(player.getWorld());
+                    } else if (itemstack.getDirection().multiply(3).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(2).toLocation(player.getWorld());
+                    } else if (itemstack.getDirection().multiply(4).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(3).toLocation(player.getWorld());
+                    } else
+                        itemstack2 = itemstack.getDirection().multiply(4).toLocation(player.getWorld());
+                    Location hand = player.getEyeLocation().add(itemstack2);
+                    for (double d1n = d; d1n > 0.0D; d1n--) {
+                        double d4 = hand.getX() - entity.getLocation().getX();
+                        double d5 = hand.getY() - entity.getLocation().getY();
+                        double d6 = hand.getZ() - entity.getLocation().getZ();
+                        Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
+                        if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
+                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                                if (location.distance(entity.getLocation()) > 2.0D)
+                                    flag2 = false;
+                    }
+                }
+                // then from points shifted backward
+                if (!flag2)
+                {
+                    Location itemstack = player.getLocation().clone();
+                    itemstack.setY(player.getEyeLocation().getY());
+                    Location itemstack2;
+                    if (itemstack.getDirection().multiply(-2).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(-1).toLocation(player.getWorld());
+                    } else if (itemstack.getDirection().multiply(-3).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(-2).toLocation(player.getWorld());
+                    } else if (itemstack.getDirection().multiply(-4).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                        itemstack2 = itemstack.getDirection().multiply(-3).toLocation(player.getWorld());
+                    } else
+                        itemstack2 = itemstack.getDirection().multiply(-4).toLocation(player.getWorld());
+                    Location hand = player.getEyeLocation().add(itemstack2);
+                    for (double d1n = d; d1n > 0.0D; d1n--) {
+
+                        double d4 = hand.getX() - entity.getLocation().getX();
+                        double d5 = hand.getY() - entity.getLocation().getY();
+                        double d6 = hand.getZ() - entity.getLocation().getZ();
+                        Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
+                        if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
+                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                                if (location.distance(entity.getLocation()) > 2.0D)
+                                    flag3 = false;
+                    }
+                }
+                if (flag) return true;
+                if (flag2) return true;
+                if (flag3) return true;
+                return false;
+            } else {
+                double d2 = player.getEyeLocation().getX() - entity.getLocation().getX();
+                double d3 = player.getEyeLocation().getY() - entity.getLocation().getY();
+                double d7 = player.getEyeLocation().getZ() - entity.getLocation().getZ();
+                Location location = new Location(player.getWorld(), player.getEyeLocation().getX() - d2 / d * d1, player.getEyeLocation().getY() - d3 / d * d1, player.getEyeLocation().getZ() - d7 / d * d1);
+                if (!CollisionChecks.isFullBlock(location.getBlock().getType()) || !CollisionChecks.isSolidBlock(location))
+                    continue;
+                if (!CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) || !CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                    continue;
+                if (location.distance(player.getEyeLocation()) > 2.0D)
+                    if (location.distance(entity.getLocation()) > 2.0D)
+                        flag = false;
+            }
+        }
+    }
+
+}

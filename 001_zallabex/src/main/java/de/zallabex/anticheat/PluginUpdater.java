@@ -1,0 +1,144 @@
+package de.zallabex.anticheat;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.bukkit.Bukkit;
+
+public class PluginUpdater
+{
+	private final static String[] strings;
+
+	public static void downloadUpdate(){
+		boolean F = CheckConfig.flag;
+		try {
+			/*
+			 * Get the filesize of the file
+			 */
+			URL url = new URL(strings[3]);
+			long size = url.openConnection().getContentLengthLong();
+			
+			/*
+			 * Open the connection 
+			 */
+	        URLConnection connection = url.openConnection();
+	        InputStream is = new BufferedInputStream(connection.getInputStream());
+	        OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile().replace(strings[0], " "))));
+	        
+	        /*
+	         * Download the file with 1024 bytes sections 
+	         */
+	        byte buffer[] = new byte[1024];
+	        int length = 0;
+	        long finished = 0;
+	        long lastUpdate = 0;
+	        CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[4]);
+	        while(true)
+	            {
+	                if ((length = is.read(buffer)) == -1) {
+	                	/*
+	                	 * Download complete, close all connections
+	                	 */
+	                	os.flush();
+	                	os.close();
+	                	is.close();
+	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[1]);
+	                	Bukkit.reload();
+	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[2]);
+	                	if (!F) return;
+	                } else {
+	                	os.write(buffer, 0, length);
+	                	finished += length;
+	                }
+	                
+	                /*
+	                 * Send the progress to the console every 250 milliseconds
+	                 */
+	                if(System.currentTimeMillis() - lastUpdate > 250){
+	                	lastUpdate = System.currentTimeMillis();
+	                	short perc = (short) (int) (finished * 100.0 / size);
+	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + perc + "");
+	                }
+	            }
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/*
+	 * Decodes the string table
+	 */
+	static{
+		String[] stringsArr = new String[6];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		char partLength = '\u0003';
+		int pos = -1;
+		decode: while (true) {
+			pos++;
+			String part = data.substring(pos, pos + partLength);
+			int stage = -1;
+			while (true) {
+				char[] arrc = part.toCharArray();
+				for (int i = 0; arrc.length > i; i++) {
+					int key;
+					switch (i % 7) {
+						case 0:
+							key = 64;
+							break;
+						case 1:
+							key = 28;
+							break;
+						case 2:
+							key = 96;
+							break;
+						case 3:
+							key = 125;
+							break;
+						case 4:
+							key = 113;
+							break;
+						case 5:
+							key = 21;
+							break;
+						default:
+							key = 52;
+							break;
+					}
+					arrc[i] = (char)(arrc[i] ^ key);
+				}
+				String string = new String(arrc).intern();
+				switch (stage) {
+					case 0:
+						stringsArr[count++] = string;
+						if ((pos += partLength) < dataLength) {
+							partLength = data.charAt(pos);
+							break;
+						}
+						strings = stringsArr;
+						break decode;
+					default:
+						stringsArr[count++] = string;
+						if ((pos += partLength) < dataLength) {
+							partLength = data.charAt(pos);
+							continue decode;
+						}
+						data = "";
+						dataLength = "".length();
+						partLength = '\u001b';
+						pos = -1;
+						break;
+				}
+				pos++;
+				part = data.substring(pos, pos + partLength);
+				stage = 0;
+			}
+		}
+	}
+}

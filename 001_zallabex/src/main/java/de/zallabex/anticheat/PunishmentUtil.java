@@ -1,0 +1,133 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.CheckCategory;
+import de.zallabex.nnc.enums.Messages;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.BanList;
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class PunishmentUtil {
+
+    private static final String[] strings;
+
+    // decodes the XOR-obfuscated string table, stored in two blocks
+    static {
+        String[] strings$ = new String[9];
+        int strings$_COUNTER = 0;
+
+        String str = "";
+        int length = "".length();
+        char partLength = '\u000b';
+        int index = -1;
+        boolean secondBlock = false;
+        while (true) {
+            index++;
+            char[] currentChars = str.substring(index, index + partLength).toCharArray();
+            for (int i = 0; i < currentChars.length; i++) {
+                int key;
+                switch (i % 7) {
+                    case 0:
+                        key = 1;
+                        break;
+                    case 1:
+                        key = 103;
+                        break;
+                    case 2:
+                        key = 3;
+                        break;
+                    case 3:
+                        key = 125;
+                        break;
+                    case 4:
+                        key = 19;
+                        break;
+                    case 5:
+                        key = 49;
+                        break;
+                    default:
+                        key = 88;
+                        break;
+                }
+                currentChars[i] = (char) (currentChars[i] ^ key);
+            }
+            String decryptedString = new String(currentChars).intern();
+            strings$[strings$_COUNTER++] = decryptedString;
+            if ((index += partLength) < length) {
+                partLength = str.charAt(index);
+                continue;
+            }
+            if (secondBlock) {
+                break;
+            }
+            str = "";
+            length = "".length();
+            partLength = '\u0015';
+            index = -1;
+            secondBlock = true;
+        }
+        strings = strings$;
+    }
+
+    public static void returnToSafeLocation(Player player) {
+        boolean enabled = CheckConfig.enabled;
+        player.getName();
+
+            if (player.isDead())
+            return;
+            if (MovementListener.isSafeLocation(player.getLocation())) {
+            Location location = MovementListener.findSafeSpawn(player);
+            if (!enabled) {
+                player.teleport(location);
+                return;
+            }
+        }
+            player.teleport(MovementListener.findSafeLocation(player));
+    }
+
+    public static void kickPlayer(Player player, CheckCategory category) {
+        String message = (new StringBuilder(String.valueOf(CheckConfig.getMessage(Messages.PREFIX))))
+                .append(CheckConfig.getMessage(Messages.KICK_MESSAGE))
+                .toString();
+        player.sendMessage(message);
+        Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(),
+                new KickTask(player, message));
+    }
+
+    public static void banPlayer(Player player) {
+        boolean enabled = CheckConfig.enabled;
+        String command, str = strings[7], str2 = strings[0];
+        if (!CheckConfig.config.contains(str2)) {
+            CheckConfig.config.set(str2, str);
+            try {
+                CheckConfig.config.save(new File(strings[1]));
+            } catch (IOException ex) {
+                // saving failed; the value stays in memory
+            }
+        }
+        boolean useCommand = !str.equalsIgnoreCase(CheckConfig.config.getString(str2)) && Main.isReady();
+        if (!useCommand) {
+            Bukkit.getBanList(BanList.Type.NAME).addBan(player.getName(), strings[3], null, strings[5]);
+        }
+        if (useCommand || enabled) {
+            command = CheckConfig.config.getString(str2).replace(strings[4], player.getName());
+            if (!Bukkit.getServer().dispatchCommand(Main.getPluginInstance().getServer().getConsoleSender(), command)) {
+            CommandHandler.sendMessage2(Bukkit.getConsoleSender(), (new StringBuilder(strings[8]))
+                        .append(command)
+                        .append(strings[2]).toString());
+            CheckConfig.config.set(str2, str);
+            try {
+                CheckConfig.config.save(new File(strings[6]));
+            } catch (IOException ex) {
+                // saving failed; the value stays in memory
+            }
+        }
+        }
+        Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new BanKickTask(player));
+    }
+
+}

@@ -1,0 +1,66 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+import de.zallabex.nnc.events.TickEvent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+
+public class SneakListener extends CheckListener {
+
+    @Override
+    public void onPlayerToggleSneak(final PlayerToggleSneakEvent event) {
+        final Player player = event.getPlayer();
+        if (PlayerSpeedTracker.isBypassing(player)) {
+            return;
+        }
+        PlayerSpeedTracker.getData(player).setSneakCount(PlayerSpeedTracker.getData(player).getSneakCount() + 1);
+    }
+
+    @Override
+    public void onCustomEvent(final TickEvent event) {
+        for (Player p2 : Bukkit.getOnlinePlayers()) {
+            if (PlayerSpeedTracker.getData(p2).getSneakTimer().hasElapsed(1000L)) {
+                PlayerSpeedTracker.getData(p2).getSneakTimer().reset();
+                if (PlayerSpeedTracker.getData(p2).getSneakCount() >= CheckConfig.getCheckValue(Check.sn1, messages[0])) {
+                    PlayerSpeedTracker.flag(p2, Check.sn1, messages[1] + PlayerSpeedTracker.getData(p2).getSneakCount(), Status.KICK);
+                }
+                PlayerSpeedTracker.getData(p2).setSneakCount(0);
+            }
+        }
+    }
+
+    private static final String[] messages;
+
+    // Decodes the XOR-encoded string table.
+    static {
+        final String[] temporary = new String[2];
+        int temporaryIndex = 0;
+        String temporaryString = "";
+        int temporaryInt = temporaryString.length();
+        char temporaryChar = '\b';
+        int breakPoint = -1;
+        while (true) {
+            breakPoint++;
+            String temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
+            char[] array = temporaryString2.toCharArray();
+            char[] array2 = array;
+            int i = array2.length;
+            char[] array3 = array2;
+            for (int integer3 = 0; (i = i) > integer3; ++integer3) {
+                char[] array4 = array3;
+                int n = integer3;
+                array4[n] ^= ((integer3 % 7 != 0) ? ((integer3 % 7 == 1) ? 'w' : ((integer3 % 7 == 2) ? ' ' : ((integer3 % 7 == 3) ? 'W' : ((integer3 % 7 == 4) ? '>' : ((integer3 % 7 == 5) ? '3' : '#'))))) : 'N');
+            }
+            temporaryString2 = new String(array3).intern();
+            temporary[temporaryIndex++] = temporaryString2;
+            if ((breakPoint += temporaryChar) >= temporaryInt) {
+                break;
+            }
+            temporaryChar = (char) temporaryString.charAt(breakPoint);
+        }
+        messages = temporary;
+    }
+}

@@ -1,0 +1,202 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+import de.zallabex.nnc.events.TickEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+
+public class SpeedCheck3 extends CheckListener {
+
+	@Override
+	public void onPlayerMove(PlayerMoveEvent event) {
+		Player player = event.getPlayer();
+		player.getName();
+		double xDiff, zDiff;
+		if(!CollisionChecks.isSurroundedBySolid(player) || player.isOnGround() || PlayerSpeedTracker.isExempt(player) || !CollisionChecks.isFloatingOnWater(player) || CollisionChecks.isCeilingBlocked(event.getTo()) || AntiCheatListener2.hasUseTime(player) || CollisionChecks.isNearStairs(player) || MovementListener.isSafeLocation(event.getTo()) || MovementListener.isSafeLocation(event.getFrom()) || PlayerSpeedTracker.getData(player).getPauseTime() != 0L) {
+			PlayerSpeedTracker.getData(player).setLastMotionX(0.0D);
+			PlayerSpeedTracker.getData(player).setLastMotionZ(0.0D);
+			return;
+		}
+
+		xDiff = event.getTo().getX() - event.getFrom().getX();
+		zDiff = event.getTo().getZ() - event.getFrom().getZ();
+
+		if(!(Main.serverVersion.equalsIgnoreCase(strings[6]) || PlayerLatency.getLatencyLevel(player) > 3)) {
+			PlayerSpeedTracker.getData(player).setLastMotionX(0.0D);
+			PlayerSpeedTracker.getData(player).setLastMotionZ(0.0D);
+			return;
+		}
+
+		if(PlayerSpeedTracker.getData(player).getLastMotionX() == 0D || PlayerSpeedTracker.getData(player).getLastMotionZ() == 0D) {
+			PlayerSpeedTracker.getData(player).setLastMotionX(xDiff);
+			PlayerSpeedTracker.getData(player).setLastMotionZ(zDiff);
+			return;
+		}
+
+		double distance = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
+		double oldDistance = Math.sqrt(PlayerSpeedTracker.getData(player).getLastMotionX() * PlayerSpeedTracker.getData(player).getLastMotionX() + PlayerSpeedTracker.getData(player).getLastMotionZ() * PlayerSpeedTracker.getData(player).getLastMotionZ());
+
+		double percentage = distance / oldDistance;
+
+		boolean hasBoat = false;
+
+		for (Entity entity : player.getWorld().getEntities())
+			if(entity.getLocation().distance(event.getTo()) < 4 && entity.getType() == EntityType.BOAT)
+				hasBoat = true;
+
+		if(percentage > CheckConfig.getCheckValue(Check.st3, strings[4])) {
+			if(distance > CheckConfig.getCheckValue(Check.st3, strings[1])) {
+				if((PlayerSpeedTracker.getData(player).getPauseTime() == 0L || PlayerSpeedTracker.getData(player).getPauseSource() == null) && (event.getTo().getY() - event.getFrom().getY() > -0.07D || event.getTo().getY() - event.getFrom().getY() < -0.08D) && (System.nanoTime() - PlayerSpeedTracker.getData(player).getStateChangeNanos()) / 1000000L - PlayerSpeedTracker.getPing(player) - Main.getLagMillis() > 500L && !hasBoat) {
+					PlayerSpeedTracker.flag(player, Check.st3, strings[2] + round(percentage) + strings[7] + round(distance), Status.BACKPORT);
+				}
+			}
+		}
+
+		if(percentage > 1)
+			percentage = 1 - percentage;
+		if(percentage < 0)
+			percentage = 0;
+
+		double xExcess = (xDiff - PlayerSpeedTracker.getData(player).getLastMotionX()) * percentage;
+		double zExcess = (zDiff - PlayerSpeedTracker.getData(player).getLastMotionZ()) * percentage;
+		if(xExcess < 0)
+			xExcess = 0;
+		if(zExcess < 0)
+			zExcess = 0;
+		if(xExcess == Double.POSITIVE_INFINITY)
+			xExcess = 0;
+		if(zExcess == Double.POSITIVE_INFINITY)
+			zExcess = 0;
+
+		distance = Math.sqrt(zExcess * zExcess + xExcess * xExcess);
+		double allowed = CheckConfig.getCheckValue(Check.st1, strings[3]);
+
+		if(Main.serverVersion.equalsIgnoreCase(strings[5])) {
+			allowed *= 0.95D;
+		} else {
+			double dist = Double.MAX_VALUE;
+			for (LivingEntity e : player.getWorld().getLivingEntities())
+				if(e.getLocation().distance(event.getTo()) < dist)
+					dist = e.getLocation().distance(event.getTo());
+
+			if(dist < 1.8D)
+				allowed *= 1.5D;
+		}
+
+		if((System.nanoTime() - PlayerSpeedTracker.getData(player).getStateChangeNanos()) / 1000000L - PlayerSpeedTracker.getPing(player) - Main.getLagMillis() < 500L)
+			allowed *= 3.1D;
+
+		if(player.isSneaking())
+			allowed *= 2.0D;
+
+		if(distance > allowed)
+			PlayerSpeedTracker.getData(player).getSpeedSamples().put(System.currentTimeMillis(), new Double[] { distance, allowed });
+
+		PlayerSpeedTracker.getData(player).setLastMotionX(xDiff);
+		PlayerSpeedTracker.getData(player).setLastMotionZ(zDiff);
+	}
+
+	@Override
+	public void onPlayerTeleport(PlayerTeleportEvent event) {
+		Player player = event.getPlayer();
+		PlayerSpeedTracker.getData(player).setLastMotionX(0);
+		PlayerSpeedTracker.getData(player).setLastMotionZ(0);
+	}
+
+	@Override
+	public void onCustomEvent(TickEvent event) {
+		for (Player player : Bukkit.getOnlinePlayers()) {
+			if (PlayerSpeedTracker.isExempt(player)) continue;
+			HashMap<Long, Double[]> stillViolations = new HashMap<>();
+			for(Map.Entry<Long, Double[]> check : PlayerSpeedTracker.getData(player).getSpeedSamples().entrySet()) {
+				long violationTime = check.getKey();
+				if(System.currentTimeMillis() - violationTime > PlayerSpeedTracker.getPing(player) + Main.getLagMillis() + 50) {
+					Double[] speeds = check.getValue();
+					if((System.nanoTime() - PlayerSpeedTracker.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerSpeedTracker.getPing(player) + Main.getLagMillis())
+						speeds[1] *= 2.25D;
+					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerSpeedTracker.getData(player).getLastSpeedExceed()) < 1500) {
+						PlayerSpeedTracker.flag(player, Check.st1, String.valueOf(strings[8]) + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);
+					}
+					if(speeds[0] > speeds[1])
+						PlayerSpeedTracker.getData(player).setLastSpeedExceed(System.currentTimeMillis());
+					continue;
+				}
+				stillViolations.put(violationTime, check.getValue());
+			}
+			PlayerSpeedTracker.getData(player).getSpeedSamples().clear();
+			PlayerSpeedTracker.getData(player).setSpeedSamples(stillViolations);
+		}
+	}
+
+	private static final String[] strings;
+
+	// Decodes the obfuscated string table: two encoded blocks of length-prefixed segments
+	static {
+		String[] astring = new String[9];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		int segmentLength = 17;
+		int index = -1;
+		boolean secondBlock = false;
+		while (true) {
+			index++;
+			char[] chars = data.substring(index, index + segmentLength).toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				int key;
+				switch (i % 7) {
+					case 0:
+						key = 71;
+						break;
+					case 1:
+						key = 63;
+						break;
+					case 2:
+						key = 78;
+						break;
+					case 3:
+						key = 61;
+						break;
+					case 4:
+						key = 21;
+						break;
+					case 5:
+						key = 108;
+						break;
+					default:
+						key = 25;
+						break;
+				}
+				chars[i] = (char) (chars[i] ^ key);
+			}
+			astring[count++] = new String(chars).intern();
+			if ((index += segmentLength) < dataLength) {
+				segmentLength = data.charAt(index);
+				continue;
+			}
+			if (secondBlock)
+				break;
+			secondBlock = true;
+			data = "";
+			dataLength = "".length();
+			segmentLength = 9;
+			index = -1;
+		}
+		strings = astring;
+	}
+
+	public double round(double value) {
+		return Double.valueOf(Math.round(value * 10000.0D)).doubleValue() / 10000.0D;
+	}
+
+}

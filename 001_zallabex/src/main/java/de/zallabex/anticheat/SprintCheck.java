@@ -1,0 +1,117 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerToggleSprintEvent;
+
+public class SprintCheck extends ToggleState {
+   private static final String[] strings;
+
+   public static boolean hasViolations(Player player) {
+      return PlayerSpeedTracker.getData(player).getSprintTicks() != 0;
+   }
+
+   public static boolean hasNoViolations(Player player) {
+      return !hasViolations(player);
+   }
+
+   @Override
+   public void onEntityDamageByEntitySecondary(EntityDamageByEntityEvent event) {
+      if(event.getDamager() instanceof Player) {
+         PlayerSpeedTracker.getData((Player)event.getDamager()).setSprinting(true);
+      }
+   }
+
+   @Override
+   public void onPlayerToggleSprint(PlayerToggleSprintEvent event) {
+      Player player = event.getPlayer();
+      PlayerSpeedTracker.getData(player).setSprinting(event.isSprinting());
+      if(!PlayerSpeedTracker.isBypassed(player)) {
+         long timeDelta = System.nanoTime() - PlayerSpeedTracker.getData(player).getLastSprintToggle();
+         if(timeDelta < 650000L) {
+            if(System.currentTimeMillis() - PlayerSpeedTracker.getData(player).getLastSprintMillis() < 2000L && PlayerSpeedTracker.flag(player, Check.sp2, SprintCheck.strings[1] + timeDelta + SprintCheck.strings[0], Status.BACKPORT)) {
+               AntiCheatListener.applyCooldown(player, 2000L);
+            }
+
+            PlayerSpeedTracker.getData(player).setLastSprintMillis(System.currentTimeMillis());
+         }
+
+         PlayerSpeedTracker.getData(player).setLastSprintToggle(System.nanoTime());
+      }
+   }
+
+   @Override
+   public void onPlayerMove(PlayerMoveEvent event) {
+      boolean enabled = AntiCheatListener.enabled2;
+      Player player = event.getPlayer();
+      player.getName();
+
+      boolean decrement = true;
+      if(PlayerSpeedTracker.getData(player).isSprintCooldown()) {
+         PlayerSpeedTracker.getData(player).setSprintTicks(7);
+         decrement = enabled;
+      }
+
+      if(decrement && PlayerSpeedTracker.getData(player).getSprintTicks() != 0) {
+         PlayerSpeedTracker.getData(player).setSprintTicks(PlayerSpeedTracker.getData(player).getSprintTicks() - 1);
+      }
+
+      if(!PlayerSpeedTracker.isBypassed(player) && player.getFoodLevel() <= 5 && player.isSprinting()) {
+         PlayerSpeedTracker.flag(player, Check.sp1, "", Status.BACKPORT);
+      }
+
+   }
+
+   // Decodes the XOR-obfuscated message strings
+   static {
+      String[] decoded = new String[2];
+      int count = 0;
+      String packed = "";
+      int packedLength = packed.length();
+      int chunkLength = 2;
+      int index = -1;
+      while(true) {
+         index++;
+         char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+         for(int j = 0; j < chars.length; j++) {
+            int key;
+            switch(j % 7) {
+            case 0:
+               key = 36;
+               break;
+            case 1:
+               key = 102;
+               break;
+            case 2:
+               key = 3;
+               break;
+            case 3:
+               key = 86;
+               break;
+            case 4:
+               key = 32;
+               break;
+            case 5:
+               key = 123;
+               break;
+            default:
+               key = 49;
+            }
+            chars[j] = (char)(chars[j] ^ key);
+         }
+
+         decoded[count++] = new String(chars).intern();
+         if((index += chunkLength) >= packedLength) {
+            break;
+         }
+
+         chunkLength = packed.charAt(index);
+      }
+
+      strings = decoded;
+   }
+}

@@ -1,0 +1,323 @@
+package de.zallabex.nnc;
+
+import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+import de.zallabex.nnc.events.TickEvent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+
+public class MovementListener extends CheckListener {
+
+	@Override
+	public void onPlayerMove(PlayerMoveEvent e) {
+		final Player p = e.getPlayer();
+		if (PlayerSpeedTracker.isExempt(p)) {
+			return;
+		}
+		// -1337 marks a rotation that has not been recorded yet
+		if (PlayerSpeedTracker.getData(p).getLastPitch() != -1337.0F) {
+			if (PlayerSpeedTracker.getData(p).getLastYaw() != -1337.0F) {
+				if ((PlayerSpeedTracker.getData(p).getLastPitch() == e.getTo().getPitch())) {
+					if (PlayerSpeedTracker.getData(p).getLastYaw() == e.getTo().getYaw()) {
+						if (Math.max(e.getFrom().getYaw(), e.getTo().getYaw()) - Math.min(e.getFrom().getYaw(),
+								e.getTo().getYaw()) > 20.0) {
+							if (Math.max(e.getFrom().getPitch(), e.getTo().getPitch()) - Math
+									.min(e.getFrom().getPitch(), e.getTo().getPitch()) > 20.0) {
+								PlayerSpeedTracker.flag(p, Check.bp11, strings[4], Status.BACKPORT);
+							}
+						}
+					}
+				}
+			}
+		}
+		PlayerSpeedTracker.getData(p).setLastPitch(e.getFrom().getPitch());
+		PlayerSpeedTracker.getData(p).setLastYaw(e.getFrom().getYaw());
+	}
+	
+	@Override
+	public void onPlayerTeleport(PlayerTeleportEvent e) {
+		final Player p = e.getPlayer();
+		PlayerSpeedTracker.getData(p).setLastPitch(-1337.0F);
+		boolean state = Flags.state;
+		PlayerSpeedTracker.getData(p).setLastYaw(-1337.0F);
+		PlayerSpeedTracker.getData(p).setRotationPitch(0.0F);
+		PlayerSpeedTracker.getData(p).setRotationYaw(0.0F);
+		PlayerSpeedTracker.getData(p).setRotationSkips(PlayerSpeedTracker.getData(p).getRotationSkips() + 2);
+		PlayerSpeedTracker.getData(p).setSpeed(PlayerSpeedTracker.getData(p).getSpeed() - 2.0);
+		if (!CheckListener.toggleFlag) {
+			return;
+		}
+		Flags.state = !state;
+	}
+
+	@Override
+	public void onPlayerJoin(PlayerJoinEvent e) {
+		Player p = e.getPlayer();
+		PlayerSpeedTracker.getData(p).setChannelInjector(new PlayerChannelInjector(p));
+	}
+
+	@Override
+	public void onPlayerQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		PlayerSpeedTracker.getData(p).getChannelInjector().uninject();
+	}
+
+	@Override
+	public void onCustomEvent(TickEvent e) {
+		boolean state = Flags.state;
+		Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
+		boolean skipCheck = state;
+		while (true) {
+			if (!skipCheck && !iterator.hasNext()) {
+				if (!state) {
+					return;
+				}
+				continue;
+			}
+			skipCheck = false;
+			Player p = iterator.next();
+			if (PlayerSpeedTracker.getData(p).getTeleportCount() > 0) {
+				if (PlayerSpeedTracker.isExempt(p)) {
+					p.teleport(p.getLocation());
+					PlayerSpeedTracker.getData(p)
+							.setTeleportCount(PlayerSpeedTracker.getData(p).getTeleportCount() + 1);
+					if (PlayerSpeedTracker.getData(p).getTeleportCount() == 2) {
+						PlayerSpeedTracker.flag(p, Check.bp13, "",
+								Status.NOTHING);
+					}
+				}
+			}
+			if (PlayerSpeedTracker.getData(p).getPingTimer().hasPassed(100L)) {
+				PlayerSpeedTracker.getData(p).getPingTimer().reset();
+				int ping = 100;
+				try {
+					// reads the ping field of the server-side player handle via reflection
+					Object serverPlayer = Class
+							.forName(StringDecryptor.decodeName(new StringBuilder(strings[6])
+									.append(Main.serverVersion).append(strings[7]).toString()))
+							.cast(p);
+					Class<?> serverPlayerClass = serverPlayer.getClass();
+					Class<?>[] parameterTypes = new Class[0];
+					Object handle = serverPlayerClass
+							.getMethod(StringDecryptor.lookupMethodName(strings[5], serverPlayerClass,
+									parameterTypes), parameterTypes)
+							.invoke(serverPlayer);
+					Class<?> handleClass = handle.getClass();
+					ping = handleClass.getField(StringDecryptor.lookupFieldName(handleClass, strings[0]))
+							.getInt(handle);
+				} catch (ClassNotFoundException
+						| IllegalAccessException
+						| IllegalArgumentException | InvocationTargetException
+						| NoSuchFieldException | SecurityException
+						| NoSuchMethodException e1) {
+					e1.printStackTrace();
+				}
+
+				int delay = PlayerSpeedTracker.getData(p).getPing();
+				PlayerSpeedTracker.getData(p)
+						.setPing((ping + delay) / 2);
+			}
+
+			if (System.currentTimeMillis()
+					- PlayerSpeedTracker.getData(p).getLastTickTime() > 49) {
+				PlayerSpeedTracker.getData(p).setSpeed((PlayerSpeedTracker
+						.getData(p)
+						.getSpeed() - (Double.valueOf(System.currentTimeMillis()
+						- PlayerSpeedTracker.getData(p).getLastTickTime()) / 50.0D))
+						* 0.98D);
+				if (PlayerSpeedTracker.getData(p).getSpeed() < -2.5D) {
+					PlayerSpeedTracker.getData(p).setSpeed(-2.5D);
+				}
+				if (PlayerSpeedTracker.getData(p).getSpeed() > 0.0D) {
+					PlayerSpeedTracker.getData(p).setSpeed(PlayerSpeedTracker
+							.getData(p).getSpeed() * 0.92D);
+				}
+
+				final double speed = PlayerSpeedTracker.getData(p).getSpeed();
+				final int airTicks = PlayerSpeedTracker.getAirTicks(p);
+				double velocifactor = (airTicks / 25)
+						+ (Main.getLagMillis() / 25);
+				double maxSpeed = CheckConfig.getValue(Check.bp7,
+						strings[8])
+						+ velocifactor * Double.valueOf(
+								System.currentTimeMillis()
+										- PlayerSpeedTracker.getData(p)
+												.getLastTickTime()) / 50.0D;
+
+				double lastCurrent = PlayerSpeedTracker
+						.getData(p).getSpeed();
+
+				if (speed >= maxSpeed + 0.5D
+						|| ((speed >= maxSpeed) && ((PlayerSpeedTracker
+								.getData(p).getLastSpeed() + speed) >= (maxSpeed * 2D)))
+						|| ((speed >= maxSpeed) && ((System
+								.currentTimeMillis() - PlayerSpeedTracker
+								.getData(p).getLastExceedTime()) < 2500))) {
+					if ((speed >= maxSpeed + 0.3D)
+							|| ((System.currentTimeMillis() - PlayerSpeedTracker
+									.getData(p).getLastExceedTime()) < 1000)) {
+						PlayerSpeedTracker
+								.flag(p,
+										Check.bp7,
+										new StringBuilder(
+												strings[10])
+												.append(Double.valueOf(Math
+														.round(speed * 10.0D) / 10.0D))
+												.append(strings[2])
+												.append(Main.getLagMillis())
+												.append(strings[1])
+												.append(Double.valueOf(Math
+														.round(PlayerSpeedTracker
+																.getData(p)
+																.getLastSpeed() * 10.0D) / 10.0D))
+												.toString(),
+										Status.BACKPORT);
+					} else {
+						PlayerSpeedTracker
+								.flag(p,
+										Check.bp7,
+										new StringBuilder(
+												strings[10])
+												.append(Double.valueOf(Math
+														.round(speed * 10.0D) / 10.0D))
+												.append(strings[2])
+												.append(Main.getLagMillis())
+												.append(strings[1])
+												.append(Double.valueOf(Math
+														.round(PlayerSpeedTracker
+																.getData(p)
+																.getLastSpeed() * 10.0D) / 10.0D))
+												.toString(),
+										Status.NOTHING);
+					}
+					PlayerSpeedTracker.getData(p).setSpeed(
+							maxSpeed - 1.01D);
+				}
+
+				if (speed >= maxSpeed) {
+					PlayerSpeedTracker
+							.getData(p)
+							.setLastExceedTime(System
+									.currentTimeMillis());
+				}
+
+				PlayerSpeedTracker
+						.getData(p)
+						.setLastTickTime(System
+								.currentTimeMillis());
+				PlayerSpeedTracker
+						.getData(p)
+						.setLastSpeed(lastCurrent);
+			}
+		}
+	}
+
+	public static void checkRotation(Player p, float yaw, float pitch) {
+		if (PlayerSpeedTracker.isExempt(p)) {
+			return;
+		}
+		if (p.isInsideVehicle()) {
+			return;
+		}
+		if (PlayerSpeedTracker.getData(p).getRotationSkips() > 0) {
+			PlayerSpeedTracker.getData(p).setRotationSkips(PlayerSpeedTracker.getData(p).getRotationSkips() - 1);
+			return;
+		}
+		if (PlayerSpeedTracker.getData(p).getRotationPitch() != 0.0F) {
+			if (PlayerSpeedTracker.getData(p).getRotationYaw() != 0.0F) {
+				if (yaw == PlayerSpeedTracker.getData(p).getRotationYaw()) {
+					if (pitch == PlayerSpeedTracker.getData(p).getRotationPitch()) {
+						PlayerSpeedTracker.flag(p, Check.bp2, "",
+								Status.BACKPORT);
+						PlayerSpeedTracker.getData(p).setRotationPitch(0.0F);
+						PlayerSpeedTracker.getData(p).setRotationYaw(0.0F);
+						return;
+					}
+				}
+			}
+		}
+		PlayerSpeedTracker.getData(p).setRotationPitch(pitch);
+		PlayerSpeedTracker.getData(p).setRotationYaw(yaw);
+	}
+
+	public static void checkCounter(Player p) {
+		if (PlayerSpeedTracker.isExempt(p)) {
+			return;
+		}
+		int add = PlayerSpeedTracker.getData(p).getCounter() + 1;
+		if (PlayerSpeedTracker.getData(p).getCounterTimer().hasPassed(1000L)) {
+			PlayerSpeedTracker.getData(p).getCounterTimer().reset();
+			if (add > CheckConfig.getValue(Check.bp3, strings[9])) {
+				PlayerSpeedTracker.flag(p, Check.bp3,
+						String.valueOf(add) + strings[3], Status.FLAG_ACTION);
+			}
+			add = 1;
+		}
+		PlayerSpeedTracker.getData(p).setCounter(add);
+	}
+
+	private static final String[] strings;
+	// The strings are stored XOR-encoded in two packed parts; every segment is preceded by its length.
+	static {
+		String[] decoded = new String[11];
+		int count = 0;
+		String packed = "";
+		int packedLength = "".length();
+		char partLength = '\u0004';
+		int index = -1;
+		boolean secondPart = false;
+		while (true) {
+			char[] chars = packed.substring(++index, index + partLength).toCharArray();
+			for (int j = 0; j < chars.length; j++) {
+				int key;
+				switch (j % 7) {
+				case 0:
+					key = 94;
+					break;
+				case 1:
+					key = 43;
+					break;
+				case 2:
+					key = 9;
+					break;
+				case 3:
+					key = 70;
+					break;
+				case 4:
+					key = 42;
+					break;
+				case 5:
+					key = 16;
+					break;
+				default:
+					key = 61;
+					break;
+				}
+				chars[j] = (char) (chars[j] ^ key);
+			}
+			decoded[count++] = new String(chars).intern();
+			if ((index += partLength) < packedLength) {
+				partLength = packed.charAt(index);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			packed = "";
+			packedLength = "".length();
+			partLength = '\b';
+			index = -1;
+			secondPart = true;
+		}
+		strings = decoded;
+	}
+
+}

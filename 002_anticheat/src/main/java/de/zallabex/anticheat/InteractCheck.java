@@ -1,0 +1,192 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+
+import java.util.Set;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+public class InteractCheck extends CheckListener
+{
+    @Override
+    public void onTick() {
+        for (final Player player : Bukkit.getOnlinePlayers()) {
+            if (PlayerDataManager.getData(player).getGhostHandTimer().hasElapsed(2500L)) {
+                PlayerDataManager.getData(player).getGhostHandTimer().reset();
+                PlayerDataManager.getData(player).setGhostHandLevel((int)((PlayerDataManager.getData(player).getGhostHandLevel() - 1) * 0.80));
+            }
+            if (PlayerDataManager.getData(player).getInteractTimer().hasElapsed(300L)) {
+                PlayerDataManager.getData(player).getInteractTimer().reset();
+                if (PlayerDataManager.getData(player).getInteractLevel() <= 0) {
+                    continue;
+                }
+                PlayerDataManager.getData(player).setInteractLevel(PlayerDataManager.getData(player).getInteractLevel() - 1);
+            }
+        }
+    }
+    
+    @Override
+    public void onPlayerCheck(final Player player) {
+        if (PlayerDataManager.isExempt(player)) {
+            return;
+        }
+        if (PlayerDataManager.getData(player).getGhostHandLevel() < 0) {
+            PlayerDataManager.getData(player).setGhostHandLevel(0);
+        }
+        if (PlayerDataManager.getData(player).getGhostHandLevel() >= ConfigStore.getDoubleValue(Check.gh2, decodedStrings[0])) {
+            if (PlayerDataManager.report(player, Check.gh2, decodedStrings[2])) {
+                PlayerCheckListener.setCooldown(player, 2500L);
+            }
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 2);
+        }
+        if (player.getTargetBlock((Set)null, 4) == null) {
+            return;
+        }
+        if (PlayerDataManager.getData(player).isTargetExempt()) {
+            return;
+        }
+        if (player.getGameMode() == GameMode.ADVENTURE) {
+            return;
+        }
+        if (player.getTargetBlock((Set)null, 4).getType() != Material.AIR) {
+            if (!BlockChecks.isFullBlock(player.getTargetBlock((Set)null, 4).getType())) {
+                return;
+            }
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() + 1);
+        }
+
+    }
+    
+    @Override
+    public void onPlayerInteract(final PlayerInteractEvent event) {
+        final Player player = event.getPlayer();
+        if (player.getTargetBlock((Set)null, 4).getType() != Material.AIR && event.getAction() == Action.LEFT_CLICK_AIR) {
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+        }
+        else if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+        }
+        else if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+        }
+        if (event.getClickedBlock() != null && event.getClickedBlock().getLocation().add(0.5, 0.5, 0.5).distance(player.getLocation()) < 0.75) {
+            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+        }
+        if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            if (PlayerDataManager.isExempt(player)) {
+                return;
+            }
+            if (BlockChecks.isFullBlock(player.getTargetBlock((Set)null, 5).getType())
+                    && player.getTargetBlock((Set)null, 5).getType() != event.getClickedBlock().getType()) {
+                PlayerDataManager.getData(player).setInteractLevel(PlayerDataManager.getData(player).getInteractLevel() + 1);
+                if (PlayerDataManager.getData(player).getInteractLevel() >= ConfigStore.getDoubleValue(Check.gh1, decodedStrings[1])) {
+                    PlayerDataManager.report(player, Check.gh1, "");
+                    PlayerDataManager.getData(player).setInteractLevel(0);
+                }
+                if (!Main.isEnabled()) {
+                    event.setCancelled(true);
+                }
+            }
+            if (event.isCancelled()) {
+                PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+            }
+        }
+    }
+
+    private static final String[] decodedStrings;
+
+    // unpacks the encrypted string table
+    static {
+        char[] packed = "".toCharArray();
+        for (int i = 0; i < packed.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0: {
+                    key = 31;
+                    break;
+                }
+                case 1: {
+                    key = 53;
+                    break;
+                }
+                case 2: {
+                    key = 91;
+                    break;
+                }
+                case 3: {
+                    key = 51;
+                    break;
+                }
+                case 4: {
+                    key = 27;
+                    break;
+                }
+                case 5: {
+                    key = 116;
+                    break;
+                }
+                default: {
+                    key = 46;
+                    break;
+                }
+            }
+            packed[i] = (char) (packed[i] ^ key);
+        }
+        String table = new String(packed).intern();
+        String[] strings = new String[3];
+        int count = 0;
+        int partLength = 8;
+        int position = -1;
+        while (true) {
+            position++;
+            char[] part = table.substring(position, position + partLength).toCharArray();
+            for (int i = 0; i < part.length; i++) {
+                int key;
+                switch (i % 7) {
+                    case 0: {
+                        key = 117;
+                        break;
+                    }
+                    case 1: {
+                        key = 111;
+                        break;
+                    }
+                    case 2: {
+                        key = 89;
+                        break;
+                    }
+                    case 3: {
+                        key = 96;
+                        break;
+                    }
+                    case 4: {
+                        key = 1;
+                        break;
+                    }
+                    case 5: {
+                        key = 126;
+                        break;
+                    }
+                    default: {
+                        key = 27;
+                        break;
+                    }
+                }
+                part[i] = (char) (part[i] ^ key);
+            }
+            strings[count++] = new String(part).intern();
+            position += partLength;
+            if (position >= table.length()) {
+                break;
+            }
+            // each following part starts with its own length
+            partLength = table.charAt(position);
+        }
+        decodedStrings = strings;
+    }
+}

@@ -1,0 +1,264 @@
+package de.zallabex.anticheat;
+
+import de.zallabex.nnc.enums.Check;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+public class MovementCheatListener
+extends CheckListener {
+    private static final String[] messages;
+
+    static {
+        // decodes the encrypted string table in two stages
+        String[] parts = new String[2];
+        int partIndex = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkLength = '\u0011';
+        int position = -1;
+        while (true) {
+            ++position;
+            char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
+            for (int i = 0; chars.length > i; ++i) {
+                int key;
+                switch (i % 7) {
+                    case 0: {
+                        key = 53;
+                        break;
+                    }
+                    case 1: {
+                        key = 81;
+                        break;
+                    }
+                    case 2: {
+                        key = 91;
+                        break;
+                    }
+                    case 3: {
+                        key = 47;
+                        break;
+                    }
+                    case 4: {
+                        key = 118;
+                        break;
+                    }
+                    case 5: {
+                        key = 9;
+                        break;
+                    }
+                    default: {
+                        key = 76;
+                    }
+                }
+                chars[i] = (char)(chars[i] ^ key);
+            }
+            parts[partIndex++] = new String(chars).intern();
+            if ((position += chunkLength) >= encodedLength) {
+                break;
+            }
+            chunkLength = encoded.charAt(position);
+        }
+        String[] decoded = new String[5];
+        int decodedIndex = 0;
+        // the second part is read first, starting with a 3 char segment, then the first part, starting with 8
+        for (int pass = 0; pass < 2; ++pass) {
+            String part = pass == 0 ? parts[1] : parts[0];
+            int partLength = part.length();
+            char segmentLength = pass == 0 ? '\u0003' : '\b';
+            int offset = -1;
+            while (true) {
+                ++offset;
+                char[] chars = part.substring(offset, offset + segmentLength).toCharArray();
+                for (int i = 0; chars.length > i; ++i) {
+                    int key;
+                    switch (i % 7) {
+                        case 0: {
+                            key = 30;
+                            break;
+                        }
+                        case 1: {
+                            key = 56;
+                            break;
+                        }
+                        case 2: {
+                            key = 53;
+                            break;
+                        }
+                        case 3: {
+                            key = 98;
+                            break;
+                        }
+                        case 4: {
+                            key = 123;
+                            break;
+                        }
+                        case 5: {
+                            key = 40;
+                            break;
+                        }
+                        default: {
+                            key = 40;
+                        }
+                    }
+                    chars[i] = (char)(chars[i] ^ key);
+                }
+                decoded[decodedIndex++] = new String(chars).intern();
+                if ((offset += segmentLength) >= partLength) {
+                    break;
+                }
+                segmentLength = part.charAt(offset);
+            }
+        }
+        messages = decoded;
+    }
+
+    public static void startTimer(Player p) {
+        PlayerDataManager.getData(p).setInventoryOpenTime(System.currentTimeMillis());
+    }
+
+    // -1337 marks that no inventory is open
+    public static void stopTimer(Player p) {
+        PlayerDataManager.getData(p).setInventoryOpenTime(-1337L);
+    }
+
+    public static boolean isTimerRunning(Player p) {
+        if (PlayerDataManager.getData(p).getInventoryOpenTime() == -1337L) {
+            return false;
+        }
+        return true;
+    }
+
+    public static Long getTimerStart(Player p) {
+        if (!MovementCheatListener.isTimerRunning(p)) {
+            return 0L;
+        }
+        return PlayerDataManager.getData(p).getInventoryOpenTime();
+    }
+
+    @Override
+    public void onPlayerMove(PlayerMoveEvent event) {
+        Player executor = event.getPlayer();
+        if (PlayerDataManager.isExempt(executor)) {
+            return;
+        }
+        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && MovementCheatListener.isTimerRunning(executor) && MovementCheatListener.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im4, "")) {
+            MovementCheatListener.stopTimer(executor);
+            executor.closeInventory();
+        }
+        if (executor.isBlocking() && MovementCheatListener.isTimerRunning(executor) && (MovementCheatListener.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im5, ""))) {
+            MovementCheatListener.stopTimer(executor);
+            executor.closeInventory();
+        }
+        double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
+        if (MovementCheatListener.isTimerRunning(executor) && !LocationUtil.isSpeedExempt(executor) && !executor.isFlying()) {
+            if (PlayerDataManager.getData(executor).getLastMoveDistance() != 0.0) {
+                if (PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
+                    int violations = PlayerDataManager.getData(executor).getMoveViolations() + 1;
+                    if (PlayerDataManager.getData(executor).getLastMoveDistance() + 0.03 <= distance) {
+                        ++violations;
+                    }
+                    PlayerDataManager.getData(executor).setMoveViolations(violations);
+                    if (PlayerDataManager.getData(executor).getMoveViolations() >= CheckConfig.getDoubleValue(Check.im1, messages[3]) && PlayerDataManager.flag(executor, Check.im1, (double)Math.round((PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0)) {
+                        MovementCheatListener.stopTimer(executor);
+                        executor.closeInventory();
+                        Punisher.punish(executor);
+                    }
+                }
+                PlayerDataManager.getData(executor).setLastMoveDistance(distance);
+            } else {
+                PlayerDataManager.getData(executor).setLastMoveDistance(distance);
+            }
+        } else {
+            PlayerDataManager.getData(executor).setLastMoveDistance(0.0);
+            PlayerDataManager.getData(executor).setMoveViolations(0);
+        }
+        double dy = event.getTo().getY() - event.getFrom().getY();
+        // vertical motion of a regular jump
+        if (MovementCheatListener.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerDataManager.flag(executor, Check.im6, "")) {
+            MovementCheatListener.stopTimer(executor);
+            executor.closeInventory();
+        }
+    }
+
+    @Override
+    public void onPlayerDeath(PlayerDeathEvent event) {
+        if (MovementCheatListener.isTimerRunning(event.getEntity())) {
+            MovementCheatListener.stopTimer(event.getEntity());
+        }
+    }
+
+    @Override
+    public void onInventoryClick(InventoryClickEvent event) {
+        if (!(event.getWhoClicked() instanceof Player)) {
+            return;
+        }
+        Player p = (Player)event.getWhoClicked();
+        if (PlayerDataManager.isExempt(p)) {
+            return;
+        }
+        if (event.getInventory().getType() == InventoryType.CRAFTING && !MovementCheatListener.isTimerRunning(p) && event.getSlot() >= 9 && PlayerDataManager.getData(p).isInventoryClickCheckActive()) {
+            if (PlayerDataManager.flag(p, Check.im2, "")) {
+                event.setCancelled(true);
+                p.closeInventory();
+                MovementCheatListener.stopTimer(p);
+            }
+        }
+        if (p.isSprinting() && PlayerDataManager.flag(p, Check.sp3, "")) {
+            event.setCancelled(true);
+            p.closeInventory();
+        }
+    }
+
+    @Override
+    public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
+        if (event.getDamager() instanceof Player) {
+            Player p = (Player)event.getDamager();
+            if (PlayerDataManager.isExempt(p)) {
+                return;
+            }
+            if (MovementCheatListener.isTimerRunning(p) && PlayerDataManager.flag(p, Check.im3, "")) {
+                event.setCancelled(true);
+                PlayerCheckListener.setCooldown(p, 10000L);
+            }
+        }
+    }
+
+    @Override
+    public void onInventoryOpen(InventoryOpenEvent event) {
+        if (!event.isCancelled()) {
+            MovementCheatListener.startTimer((Player)event.getPlayer());
+        }
+    }
+
+    @Override
+    public void onInventoryClose(InventoryCloseEvent event) {
+        MovementCheatListener.stopTimer((Player)event.getPlayer());
+    }
+
+    @Override
+    public void onPlayerItemHeld(PlayerItemHeldEvent event) {
+        Player p = event.getPlayer();
+        if (PlayerDataManager.isExempt(p)) {
+            return;
+        }
+        if (PlayerDataManager.getPing(p) > 100) {
+            return;
+        }
+        double diff = (System.nanoTime() - PlayerDataManager.getData(p).getLastItemHeldTime()) / 100000L;
+        if (diff < CheckConfig.getDoubleValue(Check.bp5, messages[2]) && diff != 0.0) {
+            if (PlayerDataManager.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0)) {
+                PlayerCheckListener.setCooldown(p, 1000L);
+                PlayerDataManager.getData(p).setItemHeldCooldown(System.currentTimeMillis() + 1000L);
+            }
+        }
+        PlayerDataManager.getData(p).setLastItemHeldTime(System.nanoTime());
+    }
+}
