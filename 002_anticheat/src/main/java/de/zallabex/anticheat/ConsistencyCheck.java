@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-public class InteractCheck extends CheckListener
+public class ConsistencyCheck extends CheckListener
 {
     @Override
     public void onTick() {

@@ -28,7 +28,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
 import de.zallabex.nnc.events.PlayerCheckEvent;
 import de.zallabex.nnc.events.TickEvent;
 
-public abstract class ToggleState {
+public abstract class CheckListener {
     
     public static boolean toggled;
 

@@ -4,10 +4,10 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.ListenerPriority;
 
-public class EntityMetadataListener
+public class PluginHookCheck
   extends CheckListener
 {
-  public EntityMetadataListener()
+  public PluginHookCheck()
   {
     registerListener();
   }

@@ -1,10 +1,10 @@
 package de.zallabex.anticheat;
 
-class CheckTask implements Runnable {
+class MenuRefreshTask implements Runnable {
 
     final MenuSession target;
 
-    CheckTask(MenuSession target) {
+    MenuRefreshTask(MenuSession target) {
         this.target = target;
     }
 

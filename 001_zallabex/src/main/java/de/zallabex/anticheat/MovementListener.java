@@ -1,4 +1,4 @@
-package de.zallabex.nnc;
+package de.zallabex.anticheat;
 
 import de.zallabex.nnc.enums.Check;
 import de.zallabex.nnc.enums.Status;

@@ -12,7 +12,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 
-public class MovementCheatListener
+public class InputCheck
 extends CheckListener {
     private static final String[] messages;
 
@@ -137,7 +137,7 @@ extends CheckListener {
     }
 
     public static Long getTimerStart(Player p) {
-        if (!MovementCheatListener.isTimerRunning(p)) {
+        if (!InputCheck.isTimerRunning(p)) {
             return 0L;
         }
         return PlayerDataManager.getData(p).getInventoryOpenTime();
@@ -149,16 +149,16 @@ extends CheckListener {
         if (PlayerDataManager.isExempt(executor)) {
             return;
         }
-        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && MovementCheatListener.isTimerRunning(executor) && MovementCheatListener.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im4, "")) {
-            MovementCheatListener.stopTimer(executor);
+        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im4, "")) {
+            InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
-        if (executor.isBlocking() && MovementCheatListener.isTimerRunning(executor) && (MovementCheatListener.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im5, ""))) {
-            MovementCheatListener.stopTimer(executor);
+        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im5, ""))) {
+            InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
         double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
-        if (MovementCheatListener.isTimerRunning(executor) && !LocationUtil.isSpeedExempt(executor) && !executor.isFlying()) {
+        if (InputCheck.isTimerRunning(executor) && !LocationUtil.isSpeedExempt(executor) && !executor.isFlying()) {
             if (PlayerDataManager.getData(executor).getLastMoveDistance() != 0.0) {
                 if (PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
                     int violations = PlayerDataManager.getData(executor).getMoveViolations() + 1;
@@ -167,7 +167,7 @@ extends CheckListener {
                     }
                     PlayerDataManager.getData(executor).setMoveViolations(violations);
                     if (PlayerDataManager.getData(executor).getMoveViolations() >= CheckConfig.getDoubleValue(Check.im1, messages[3]) && PlayerDataManager.flag(executor, Check.im1, (double)Math.round((PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0)) {
-                        MovementCheatListener.stopTimer(executor);
+                        InputCheck.stopTimer(executor);
                         executor.closeInventory();
                         Punisher.punish(executor);
                     }
@@ -182,16 +182,16 @@ extends CheckListener {
         }
         double dy = event.getTo().getY() - event.getFrom().getY();
         // vertical motion of a regular jump
-        if (MovementCheatListener.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerDataManager.flag(executor, Check.im6, "")) {
-            MovementCheatListener.stopTimer(executor);
+        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerDataManager.flag(executor, Check.im6, "")) {
+            InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
     }
 
     @Override
     public void onPlayerDeath(PlayerDeathEvent event) {
-        if (MovementCheatListener.isTimerRunning(event.getEntity())) {
-            MovementCheatListener.stopTimer(event.getEntity());
+        if (InputCheck.isTimerRunning(event.getEntity())) {
+            InputCheck.stopTimer(event.getEntity());
         }
     }
 
@@ -204,11 +204,11 @@ extends CheckListener {
         if (PlayerDataManager.isExempt(p)) {
             return;
         }
-        if (event.getInventory().getType() == InventoryType.CRAFTING && !MovementCheatListener.isTimerRunning(p) && event.getSlot() >= 9 && PlayerDataManager.getData(p).isInventoryClickCheckActive()) {
+        if (event.getInventory().getType() == InventoryType.CRAFTING && !InputCheck.isTimerRunning(p) && event.getSlot() >= 9 && PlayerDataManager.getData(p).isInventoryClickCheckActive()) {
             if (PlayerDataManager.flag(p, Check.im2, "")) {
                 event.setCancelled(true);
                 p.closeInventory();
-                MovementCheatListener.stopTimer(p);
+                InputCheck.stopTimer(p);
             }
         }
         if (p.isSprinting() && PlayerDataManager.flag(p, Check.sp3, "")) {
@@ -224,7 +224,7 @@ extends CheckListener {
             if (PlayerDataManager.isExempt(p)) {
                 return;
             }
-            if (MovementCheatListener.isTimerRunning(p) && PlayerDataManager.flag(p, Check.im3, "")) {
+            if (InputCheck.isTimerRunning(p) && PlayerDataManager.flag(p, Check.im3, "")) {
                 event.setCancelled(true);
                 PlayerCheckListener.setCooldown(p, 10000L);
             }
@@ -234,13 +234,13 @@ extends CheckListener {
     @Override
     public void onInventoryOpen(InventoryOpenEvent event) {
         if (!event.isCancelled()) {
-            MovementCheatListener.startTimer((Player)event.getPlayer());
+            InputCheck.startTimer((Player)event.getPlayer());
         }
     }
 
     @Override
     public void onInventoryClose(InventoryCloseEvent event) {
-        MovementCheatListener.stopTimer((Player)event.getPlayer());
+        InputCheck.stopTimer((Player)event.getPlayer());
     }
 
     @Override

@@ -32,9 +32,9 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
 import org.bukkit.event.player.PlayerVelocityEvent;
 
-public class CheckEventListener implements Listener
+public class StartupState implements Listener
 {
-  public CheckEventListener()
+  public StartupState()
   {
     Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance());
   }
@@ -49,7 +49,7 @@ public class CheckEventListener implements Listener
           current.onPlayerMove(event);
         }
         // A move cancelled by the checks is let through again unless the setting is on
-        if (event.isCancelled() && !CheckConfig.getBooleanDefaultTrue(CheckEventListener.moveSettingKey))
+        if (event.isCancelled() && !CheckConfig.getBooleanDefaultTrue(StartupState.moveSettingKey))
         {
           event.setCancelled(false);
         }

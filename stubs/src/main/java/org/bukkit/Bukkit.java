@@ -1,0 +1,2 @@
+package org.bukkit;
+public final class Bukkit {}
