@@ -9,7 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 
-public class BedBreakCheck extends ToggleState {
+public class BedBreakCheck extends CheckListener {
   @Override
   public void onBedBreak(final BlockBreakEvent event) {
     final Player player = event.getPlayer();

@@ -13,7 +13,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-public class BlockCheck extends ToggleState {
+public class BlockCheck extends CheckListener {
     private static final String flagDetail;
 
     public static void recordLocation(Player player, Location location) {

@@ -48,7 +48,7 @@ public class BlockPhaseCheck extends CheckListener {
 
     @Override public void onPlayerMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        if (PlayerSpeedTracker.isExempt(player))
+        if (PlayerData.isExempt(player))
             return;
         // Skip if player only moved within the same block
         if (event.getFrom().getBlock().getLocation().equals(event.getTo().getBlock().getLocation()))
@@ -71,7 +71,7 @@ public class BlockPhaseCheck extends CheckListener {
             blockType = destBlockLocation.add(0, 1, 0).getBlock().getType();
         }
         if (blockType != null) {
-            if (PlayerSpeedTracker.flag(player, Check.ph1, prefix + blockType, Status.FLAG_ACTION))
+            if (PlayerData.flag(player, Check.ph1, prefix + blockType, Status.FLAG_ACTION))
                 event.setCancelled(true);
         }
     }

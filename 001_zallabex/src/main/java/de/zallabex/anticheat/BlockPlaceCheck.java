@@ -7,7 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPlaceEvent;
 
-public class BlockPlaceCheck extends ToggleState {
+public class BlockPlaceCheck extends CheckListener {
     private static final String[] placeMessages;
 
     @Override

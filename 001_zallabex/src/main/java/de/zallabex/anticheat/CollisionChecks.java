@@ -795,7 +795,7 @@ public class CollisionChecks {
         Iterator<Integer> iterator = materials.keySet().iterator();
         boolean advance;
         if (boundingBox) {
-            ToggleState.enabled = !ToggleState.enabled;
+            CheckListener.enabled = !CheckListener.enabled;
             advance = false;
         } else {
             advance = true;

@@ -19,7 +19,7 @@ public class CombatListener extends CheckListener {
     public void onEntityDamageByEntitySecondary(final EntityDamageByEntityEvent event) {
         if (event.getDamager() instanceof Player) {
             final Player player = (Player) event.getDamager();
-            if (PlayerSpeedTracker.isBypassing(player)) {
+            if (PlayerData.isBypassing(player)) {
                 return;
             }
             final Entity entity = event.getEntity();
@@ -53,14 +53,14 @@ public class CombatListener extends CheckListener {
             double distance = entity.getLocation().distance(player.getEyeLocation()) - f / 2.0;
             final double reach = CheckConfig.getCheckValue(Check.r1, reflectionNames[7]);
             final double combinedSpeed;
-            if (!(entity instanceof Player) || PlayerSpeedTracker.getData(player).getPreviousLocation() == null) {
+            if (!(entity instanceof Player) || PlayerData.getData(player).getPreviousLocation() == null) {
                 combinedSpeed = reach + 1.0;
             } else {
-                if (PlayerSpeedTracker.getData((Player) entity).getPreviousLocation() != null) {
-                    final double motionX2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getX() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getX();
-                    final double motionY2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getY() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getY();
-                    final double motionZ2 = PlayerSpeedTracker.getData(player).getPreviousLocation().getZ() - PlayerSpeedTracker.getData((Player) entity).getPreviousLocation().getZ();
-                    combinedSpeed = reach + Math.sqrt(Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) * Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) + motionY2 * motionY2) * 3.0 + PlayerSpeedTracker.getData(player).getPreviousLocation().length() * 2.0;
+                if (PlayerData.getData((Player) entity).getPreviousLocation() != null) {
+                    final double motionX2 = PlayerData.getData(player).getPreviousLocation().getX() - PlayerData.getData((Player) entity).getPreviousLocation().getX();
+                    final double motionY2 = PlayerData.getData(player).getPreviousLocation().getY() - PlayerData.getData((Player) entity).getPreviousLocation().getY();
+                    final double motionZ2 = PlayerData.getData(player).getPreviousLocation().getZ() - PlayerData.getData((Player) entity).getPreviousLocation().getZ();
+                    combinedSpeed = reach + Math.sqrt(Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) * Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) + motionY2 * motionY2) * 3.0 + PlayerData.getData(player).getPreviousLocation().length() * 2.0;
                 } else {
                     combinedSpeed = reach + 1.0;
                 }
@@ -71,8 +71,8 @@ public class CombatListener extends CheckListener {
             }
             final double fractionatedReach = (player.getLocation().getY() - entity.getLocation().getY()) / finalReach;
             distance -= entityDepth * fractionatedReach / 2.0;
-            final double allowedReach = finalReach + PlayerSpeedTracker.getLatency(player) / 1000;
-            if (distance > allowedReach && PlayerSpeedTracker.flag(player, Check.r1, reflectionNames[0] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + reflectionNames[8] + roundToThousandths(allowedReach) + reflectionNames[1] + roundToThousandths(distance), Status.FLAG_ACTION)) {
+            final double allowedReach = finalReach + PlayerData.getLatency(player) / 1000;
+            if (distance > allowedReach && PlayerData.flag(player, Check.r1, reflectionNames[0] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + reflectionNames[8] + roundToThousandths(allowedReach) + reflectionNames[1] + roundToThousandths(distance), Status.FLAG_ACTION)) {
                 if (distance > allowedReach + 0.3) {
                     AntiCheatListener.applyCooldown(player, 4000L);
                 }
@@ -87,15 +87,15 @@ public class CombatListener extends CheckListener {
 
     @Override
     public void onPlayerInteract(final PlayerInteractEvent event) {
-        PlayerSpeedTracker.isBypassing(event.getPlayer());
+        PlayerData.isBypassing(event.getPlayer());
         if (event.getClickedBlock() == null) {
             return;
         }
-        if (PlayerSpeedTracker.getData(event.getPlayer()).getSavedLocation() != null) {
+        if (PlayerData.getData(event.getPlayer()).getSavedLocation() != null) {
             final Location playerLoc = event.getPlayer().getLocation().clone();
             playerLoc.setYaw(0);
             playerLoc.setPitch(0);
-            final Location playerLoc2 = PlayerSpeedTracker.getData(event.getPlayer()).getSavedLocation().clone();
+            final Location playerLoc2 = PlayerData.getData(event.getPlayer()).getSavedLocation().clone();
             playerLoc2.setYaw(0);
             playerLoc2.setPitch(0);
             if (playerLoc2.toVector().toString().equalsIgnoreCase(playerLoc.toVector().toString())) {
@@ -111,7 +111,7 @@ public class CombatListener extends CheckListener {
         final double distance = eyeLocation.distance(blockLocation);
         final double reach = CheckConfig.getCheckValue(Check.r2, reflectionNames[2]);
         final double creativeReach = player.getGameMode() == GameMode.CREATIVE ? 1.8 : 0.0;
-        if (distance >= reach + creativeReach && PlayerSpeedTracker.flag(player, Check.r2, reflectionNames[9] + roundToThousandths(eyeLocation.distance(blockLocation)), Status.BACKPORT)) {
+        if (distance >= reach + creativeReach && PlayerData.flag(player, Check.r2, reflectionNames[9] + roundToThousandths(eyeLocation.distance(blockLocation)), Status.BACKPORT)) {
             event.setCancelled(true);
         }
     }

@@ -58,18 +58,18 @@ public class FallDamageCheck extends CheckListener {
     }
 
     public static float getFallBuffer(Player player) {
-        return PlayerSpeedTracker.getData(player).getFallBuffer();
+        return PlayerData.getData(player).getFallBuffer();
     }
 
     public static void addFallBuffer(Player player, double add) {
-        PlayerSpeedTracker.getData(player).setFallBuffer((float) (PlayerSpeedTracker.getData(player).getFallBuffer() + add));
+        PlayerData.getData(player).setFallBuffer((float) (PlayerData.getData(player).getFallBuffer() + add));
     }
 
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
         boolean enabled = AntiCheatListener.enabled2;
         Player player = event.getPlayer();
-        if (PlayerSpeedTracker.isExempt(player))
+        if (PlayerData.isExempt(player))
             return;
         double deltaY = event.getFrom().getY() - event.getTo().getY();
         if (deltaY >= 0D && !player.isDead() && CollisionChecks.isFloatingOnWater(player) && CollisionChecks.isClearOfLiquid(player) && !CollisionChecks.isInWeb(player) && !CollisionChecks.isNearStairs(player) && !MovementListener.isSafeLocation(event.getTo()) && !MovementListener.isSafeLocation(event.getFrom())) {
@@ -77,13 +77,13 @@ public class FallDamageCheck extends CheckListener {
 
             double bufferDiscrepancy = (getFallBuffer(player) - player.getFallDistance() - player.getFallDistance() * 0.06D);
             if (bufferDiscrepancy >= CheckConfig.getCheckValue(Check.nf1, messages[1])
-                    && PlayerSpeedTracker.flag(player, Check.nf1, messages[0] + (double) Math.round(bufferDiscrepancy * 1000) / 1000, Status.FLAG_ACTION)) {
+                    && PlayerData.flag(player, Check.nf1, messages[0] + (double) Math.round(bufferDiscrepancy * 1000) / 1000, Status.FLAG_ACTION)) {
                 player.setFallDistance(getFallBuffer(player));
                 if (enabled)
-                    PlayerSpeedTracker.getData(player).setFallBuffer(0);
+                    PlayerData.getData(player).setFallBuffer(0);
             }
         } else {
-            PlayerSpeedTracker.getData(player).setFallBuffer(0);
+            PlayerData.getData(player).setFallBuffer(0);
         }
     }
 }

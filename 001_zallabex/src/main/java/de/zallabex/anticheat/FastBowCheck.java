@@ -9,7 +9,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-public class FastBowCheck extends ToggleState {
+public class FastBowCheck extends CheckListener {
 	private static final String[] fb1;
 
 	// decodes the XOR-obfuscated strings, read in two passes

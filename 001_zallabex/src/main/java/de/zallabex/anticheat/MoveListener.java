@@ -15,7 +15,7 @@ public class MoveListener extends CheckListener {
     public void onPlayerMove(final PlayerMoveEvent event) {
         Player player = event.getPlayer();
         player.getName();
-        if (PlayerSpeedTracker.isExempt(player)) {
+        if (PlayerData.isExempt(player)) {
             return;
         }
         if (event.getTo().distance(event.getFrom()) > 2.0) {
@@ -31,7 +31,7 @@ public class MoveListener extends CheckListener {
             return;
         }
 
-        PlayerSpeedTracker.flag(player, Check.ph2, "", Status.BACKPORT);
+        PlayerData.flag(player, Check.ph2, "", Status.BACKPORT);
     }
 
     public static boolean isOnSolidEdge(final Location location) {

@@ -69,18 +69,18 @@ public class MovementCheck extends CheckListener {
         @Override
         public void onPlayerVelocity(PlayerVelocityEvent playerVelocityEvent) {
                 Player player = playerVelocityEvent.getPlayer();
-                if (PlayerSpeedTracker.isExempt(player)) {
+                if (PlayerData.isExempt(player)) {
                         return;
                 }
                 if (playerVelocityEvent.isCancelled()) {
                         return;
                 }
                 this.reset(player);
-                PlayerSpeedTracker.getData(player).setHorizontalVelocity(playerVelocityEvent.getVelocity());
-                PlayerSpeedTracker.getData(player).setVerticalVelocity(playerVelocityEvent.getVelocity());
-                PlayerSpeedTracker.getData(player).setVelocityTime(System.currentTimeMillis());
-                PlayerSpeedTracker.getData(player).setVelocityStartTime(System.currentTimeMillis());
-                PlayerSpeedTracker.getData(player).setVelocityLocation(player.getLocation());
+                PlayerData.getData(player).setHorizontalVelocity(playerVelocityEvent.getVelocity());
+                PlayerData.getData(player).setVerticalVelocity(playerVelocityEvent.getVelocity());
+                PlayerData.getData(player).setVelocityTime(System.currentTimeMillis());
+                PlayerData.getData(player).setVelocityStartTime(System.currentTimeMillis());
+                PlayerData.getData(player).setVelocityLocation(player.getLocation());
                 if (this.round(playerVelocityEvent.getVelocity().getY()) == 0.0) {
                         this.reset(player);
                         return;
@@ -95,87 +95,87 @@ public class MovementCheck extends CheckListener {
         }
 
         public void reset(Player player) {
-                PlayerSpeedTracker.getData(player).setHorizontalVelocity((Vector)null);
-                PlayerSpeedTracker.getData(player).setVerticalVelocity((Vector)null);
-                PlayerSpeedTracker.getData(player).setClosestHorizontalMove((Vector)null);
-                PlayerSpeedTracker.getData(player).setClosestVerticalMove(0.0);
+                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
+                PlayerData.getData(player).setVerticalVelocity((Vector)null);
+                PlayerData.getData(player).setClosestHorizontalMove((Vector)null);
+                PlayerData.getData(player).setClosestVerticalMove(0.0);
         }
 
         @Override
         public void onPlayerMove(PlayerMoveEvent playerMoveEvent) {
                 Player player = playerMoveEvent.getPlayer();
                 boolean enabled = AntiCheatListener.enabled2;
-                if (PlayerSpeedTracker.isExempt(player) || player.isDead()) {
+                if (PlayerData.isExempt(player) || player.isDead()) {
                         this.reset(player);
                         return;
                 }
-                if (PlayerSpeedTracker.getData(player).getVelocityStartTime() + (long)(2 * PlayerSpeedTracker.getPing(player)) + 2 * Main.getLagCompensation() + 500 < System.currentTimeMillis()) {
-                        PlayerSpeedTracker.getData(player).setVelocityStartTime(0);
+                if (PlayerData.getData(player).getVelocityStartTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 500 < System.currentTimeMillis()) {
+                        PlayerData.getData(player).setVelocityStartTime(0);
                 }
                 double dx = playerMoveEvent.getTo().getX() - playerMoveEvent.getFrom().getX();
                 double dy = playerMoveEvent.getTo().getY() - playerMoveEvent.getFrom().getY();
                 double dz = playerMoveEvent.getTo().getZ() - playerMoveEvent.getFrom().getZ();
                 Vector move = new Vector(dx, dy, dz);
-                if (PlayerSpeedTracker.getData(player).getAverageMove() == null) {
-                        PlayerSpeedTracker.getData(player).setAverageMove(move);
+                if (PlayerData.getData(player).getAverageMove() == null) {
+                        PlayerData.getData(player).setAverageMove(move);
                 }
-                Vector averageMove = new Vector((move.getX() + PlayerSpeedTracker.getData(player).getAverageMove().getX()) / 2.0, (move.getY() + PlayerSpeedTracker.getData(player).getAverageMove().getY()) / 2.0, (move.getZ() + PlayerSpeedTracker.getData(player).getAverageMove().getZ()) / 2.0);
-                PlayerSpeedTracker.getData(player).setAverageMove(averageMove);
-                if (PlayerSpeedTracker.getData(player).getVelocityTime() == 0) {
+                Vector averageMove = new Vector((move.getX() + PlayerData.getData(player).getAverageMove().getX()) / 2.0, (move.getY() + PlayerData.getData(player).getAverageMove().getY()) / 2.0, (move.getZ() + PlayerData.getData(player).getAverageMove().getZ()) / 2.0);
+                PlayerData.getData(player).setAverageMove(averageMove);
+                if (PlayerData.getData(player).getVelocityTime() == 0) {
                         return;
                 }
-                if (PlayerSpeedTracker.getData(player).getHorizontalVelocity() != null && !CollisionChecks.isCeilingBlocked(playerMoveEvent.getTo()) && !CollisionChecks.isAtBlockEdge(playerMoveEvent.getTo())) {
-                        Vector velocity = PlayerSpeedTracker.getData(player).getHorizontalVelocity();
+                if (PlayerData.getData(player).getHorizontalVelocity() != null && !CollisionChecks.isCeilingBlocked(playerMoveEvent.getTo()) && !CollisionChecks.isAtBlockEdge(playerMoveEvent.getTo())) {
+                        Vector velocity = PlayerData.getData(player).getHorizontalVelocity();
                         double diffX = dx - velocity.getX();
                         double diffZ = dz - velocity.getZ();
                         double tolerance = CheckConfig.getCheckValue(Check.v1, MovementCheck.strings[3]);
                         if (!(diffX > tolerance || diffX < -tolerance || diffZ > tolerance || diffZ < -tolerance)) {
-                                PlayerSpeedTracker.getData(player).setHorizontalVelocity((Vector)null);
+                                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
                         }
                         double distance = Math.sqrt(diffX * diffX + diffZ * diffZ);
-                        if (PlayerSpeedTracker.getData(player).getClosestHorizontalMove() != null) {
-                                double closestX = PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getX() - velocity.getX();
-                                double closestZ = PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getZ() - velocity.getZ();
+                        if (PlayerData.getData(player).getClosestHorizontalMove() != null) {
+                                double closestX = PlayerData.getData(player).getClosestHorizontalMove().getX() - velocity.getX();
+                                double closestZ = PlayerData.getData(player).getClosestHorizontalMove().getZ() - velocity.getZ();
                                 double closestDistance = Math.sqrt(closestX * closestX + closestZ * closestZ);
                                 if (closestDistance > distance) {
-                                        PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                        PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         if (enabled) {
-                                                PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                                PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         }
                                 }
                         } else {
-                                PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                         }
-                        if (PlayerSpeedTracker.getData(player).getAverageMove().getX() > 0.0 && diffX > 0.0) {
-                                diffX -= PlayerSpeedTracker.getData(player).getAverageMove().getX();
+                        if (PlayerData.getData(player).getAverageMove().getX() > 0.0 && diffX > 0.0) {
+                                diffX -= PlayerData.getData(player).getAverageMove().getX();
                         }
-                        if (PlayerSpeedTracker.getData(player).getAverageMove().getX() < 0.0 && diffX < 0.0) {
-                                diffX -= PlayerSpeedTracker.getData(player).getAverageMove().getX();
+                        if (PlayerData.getData(player).getAverageMove().getX() < 0.0 && diffX < 0.0) {
+                                diffX -= PlayerData.getData(player).getAverageMove().getX();
                         }
-                        if (PlayerSpeedTracker.getData(player).getAverageMove().getZ() > 0.0 && diffZ > 0.0) {
-                                diffZ -= PlayerSpeedTracker.getData(player).getAverageMove().getZ();
+                        if (PlayerData.getData(player).getAverageMove().getZ() > 0.0 && diffZ > 0.0) {
+                                diffZ -= PlayerData.getData(player).getAverageMove().getZ();
                         }
-                        if (PlayerSpeedTracker.getData(player).getAverageMove().getZ() < 0.0 && diffZ < 0.0) {
-                                diffZ -= PlayerSpeedTracker.getData(player).getAverageMove().getZ();
+                        if (PlayerData.getData(player).getAverageMove().getZ() < 0.0 && diffZ < 0.0) {
+                                diffZ -= PlayerData.getData(player).getAverageMove().getZ();
                         }
                         if (!(diffX > tolerance || diffX < -tolerance || diffZ > tolerance || diffZ < -tolerance)) {
-                                PlayerSpeedTracker.getData(player).setHorizontalVelocity((Vector)null);
+                                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
                         }
-                        if (PlayerSpeedTracker.getData(player).getClosestHorizontalMove() != null) {
-                                double closestX = PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getX() - velocity.getX();
-                                double closestZ = PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getZ() - velocity.getZ();
+                        if (PlayerData.getData(player).getClosestHorizontalMove() != null) {
+                                double closestX = PlayerData.getData(player).getClosestHorizontalMove().getX() - velocity.getX();
+                                double closestZ = PlayerData.getData(player).getClosestHorizontalMove().getZ() - velocity.getZ();
                                 double closestDistance = Math.sqrt(closestX * closestX + closestZ * closestZ);
                                 if (closestDistance > distance) {
-                                        PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                        PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         if (enabled) {
-                                                PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                                PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         }
                                 }
                         } else {
-                                PlayerSpeedTracker.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
+                                PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                         }
-                        if (PlayerSpeedTracker.getData(player).getVelocityTime() + (long)(2 * PlayerSpeedTracker.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerSpeedTracker.getData(player).getHorizontalVelocity() != null) {
-                                if (!PlayerSpeedTracker.flag(player, Check.v1, String.valueOf(MovementCheck.strings[7]) + this.round(velocity.getX()) + MovementCheck.strings[0] + this.round(velocity.getZ()) + MovementCheck.strings[6] + this.round(PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getX()) + MovementCheck.strings[5] + this.round(PlayerSpeedTracker.getData(player).getClosestHorizontalMove().getZ()), Status.FLAG_ACTION)) {
+                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getHorizontalVelocity() != null) {
+                                if (!PlayerData.flag(player, Check.v1, String.valueOf(MovementCheck.strings[7]) + this.round(velocity.getX()) + MovementCheck.strings[0] + this.round(velocity.getZ()) + MovementCheck.strings[6] + this.round(PlayerData.getData(player).getClosestHorizontalMove().getX()) + MovementCheck.strings[5] + this.round(PlayerData.getData(player).getClosestHorizontalMove().getZ()), Status.FLAG_ACTION)) {
                                         this.reset(player);
                                         return;
                                 }
@@ -183,26 +183,26 @@ public class MovementCheck extends CheckListener {
                                 this.reset(player);
                         }
                 }
-                if (PlayerSpeedTracker.getData(player).getVerticalVelocity() != null && !CollisionChecks.isCeilingBlocked(playerMoveEvent.getTo())) {
-                        Vector velocity = PlayerSpeedTracker.getData(player).getVerticalVelocity();
+                if (PlayerData.getData(player).getVerticalVelocity() != null && !CollisionChecks.isCeilingBlocked(playerMoveEvent.getTo())) {
+                        Vector velocity = PlayerData.getData(player).getVerticalVelocity();
                         double diffY = dy - velocity.getY();
                         double tolerance = CheckConfig.getCheckValue(Check.v2, MovementCheck.strings[1]) * 1.2;
                         // Clear the expected velocity unless it differs by more than the tolerance, except on a jump from a half block
                         if (!(diffY > tolerance && velocity.getY() > 0.0 || diffY < -tolerance) || playerMoveEvent.getFrom().getY() % 0.5 == 0.0 && dy > 0.3 && dy < 0.44) {
-                                PlayerSpeedTracker.getData(player).setVerticalVelocity((Vector)null);
+                                PlayerData.getData(player).setVerticalVelocity((Vector)null);
                         }
-                        if (PlayerSpeedTracker.getData(player).getClosestVerticalMove() != 0.0) {
-                                if (PlayerSpeedTracker.getData(player).getClosestVerticalMove() - velocity.getX() > diffY && diffY > 0.0 || PlayerSpeedTracker.getData(player).getClosestVerticalMove() - velocity.getX() < diffY && diffY < 0.0) {
-                                        PlayerSpeedTracker.getData(player).setClosestVerticalMove(dy);
+                        if (PlayerData.getData(player).getClosestVerticalMove() != 0.0) {
+                                if (PlayerData.getData(player).getClosestVerticalMove() - velocity.getX() > diffY && diffY > 0.0 || PlayerData.getData(player).getClosestVerticalMove() - velocity.getX() < diffY && diffY < 0.0) {
+                                        PlayerData.getData(player).setClosestVerticalMove(dy);
                                         if (enabled) {
-                                                PlayerSpeedTracker.getData(player).setClosestVerticalMove(dy);
+                                                PlayerData.getData(player).setClosestVerticalMove(dy);
                                         }
                                 }
                         } else {
-                                PlayerSpeedTracker.getData(player).setClosestVerticalMove(dy);
+                                PlayerData.getData(player).setClosestVerticalMove(dy);
                         }
-                        if (PlayerSpeedTracker.getData(player).getVelocityTime() + (long)(2 * PlayerSpeedTracker.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerSpeedTracker.getData(player).getVerticalVelocity() != null) {
-                                if (!PlayerSpeedTracker.flag(player, Check.v2, String.valueOf(MovementCheck.strings[4]) + this.round(velocity.getY()) + MovementCheck.strings[2] + this.round(PlayerSpeedTracker.getData(player).getClosestVerticalMove()), Status.FLAG_ACTION)) {
+                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getVerticalVelocity() != null) {
+                                if (!PlayerData.flag(player, Check.v2, String.valueOf(MovementCheck.strings[4]) + this.round(velocity.getY()) + MovementCheck.strings[2] + this.round(PlayerData.getData(player).getClosestVerticalMove()), Status.FLAG_ACTION)) {
                                         this.reset(player);
                                         return;
                                 }
@@ -210,11 +210,11 @@ public class MovementCheck extends CheckListener {
                                 this.reset(player);
                         }
                 }
-                if (PlayerSpeedTracker.getData(player).getVelocityTime() == 0) {
+                if (PlayerData.getData(player).getVelocityTime() == 0) {
                         return;
                 }
-                if (PlayerSpeedTracker.getData(player).getVelocityTime() + (long)(2 * PlayerSpeedTracker.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis()) {
-                        PlayerSpeedTracker.getData(player).setVelocityTime(0);
+                if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis()) {
+                        PlayerData.getData(player).setVelocityTime(0);
                         return;
                 }
         }

@@ -14,32 +14,32 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.potion.PotionEffectType;
 
-public class MovementCheck3 extends ToggleState {
+public class MovementCheck3 extends CheckListener {
    private static final String[] strings;
 
    @Override
    public void onPlayerMove(PlayerMoveEvent event) {
       Player player = event.getPlayer();
       boolean enabled = AntiCheatListener.enabled2;
-      if(PlayerSpeedTracker.isExempt(player)) {
+      if(PlayerData.isExempt(player)) {
          return;
       }
 
       if(player.getLocation().getBlock().getType() == Material.LADDER || player.getLocation().getBlock().getType() == Material.VINE) {
-         if((PlayerSpeedTracker.getData(player).getLastYVelocity() != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
-               && (event.getTo().getY() - event.getFrom().getY() > CheckConfig.getCheckValue(Check.sl1, MovementCheck3.strings[0]) && PlayerSpeedTracker.getData(player).getLastYVelocity() > 0.12D || event.getTo().getY() - event.getFrom().getY() > 0.2D)
-               && PlayerSpeedTracker.getData(player).getLastYVelocity() - 0.007D < event.getTo().getY() - event.getFrom().getY()
+         if((PlayerData.getData(player).getLastYVelocity() != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
+               && (event.getTo().getY() - event.getFrom().getY() > CheckConfig.getCheckValue(Check.sl1, MovementCheck3.strings[0]) && PlayerData.getData(player).getLastYVelocity() > 0.12D || event.getTo().getY() - event.getFrom().getY() > 0.2D)
+               && PlayerData.getData(player).getLastYVelocity() - 0.007D < event.getTo().getY() - event.getFrom().getY()
                && (event.getFrom().getY() % 0.5D != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
-               && PlayerSpeedTracker.getData(player).getLastJumpTime() == 0L) {
-            PlayerSpeedTracker.flag(player, Check.sl1, MovementCheck3.strings[4] + (double)Math.round((event.getFrom().getY() - event.getTo().getY()) * 100.0D) / 100.0D * -1.0D, Status.BACKPORT);
+               && PlayerData.getData(player).getLastJumpTime() == 0L) {
+            PlayerData.flag(player, Check.sl1, MovementCheck3.strings[4] + (double)Math.round((event.getFrom().getY() - event.getTo().getY()) * 100.0D) / 100.0D * -1.0D, Status.BACKPORT);
          }
 
-         PlayerSpeedTracker.getData(player).setLastDeltaY(event.getTo().getY() - event.getFrom().getY());
+         PlayerData.getData(player).setLastDeltaY(event.getTo().getY() - event.getFrom().getY());
          if(enabled) {
-            PlayerSpeedTracker.getData(player).setLastDeltaY(0.0D);
+            PlayerData.getData(player).setLastDeltaY(0.0D);
          }
       } else {
-         PlayerSpeedTracker.getData(player).setLastDeltaY(0.0D);
+         PlayerData.getData(player).setLastDeltaY(0.0D);
       }
 
       // A boat close to the target location skips the swim check
@@ -50,30 +50,30 @@ public class MovementCheck3 extends ToggleState {
          Entity nearbyEntity = iterator.next();
          if(nearbyEntity.getLocation().distance(event.getTo()) < 4.0D && nearbyEntity.getType() == EntityType.BOAT) {
             if(enabled) {
-               PlayerSpeedTracker.getData(player).setHorizontalDelta(0.0D);
+               PlayerData.getData(player).setHorizontalDelta(0.0D);
             }
             return;
          }
       }
 
-      if(!player.hasPotionEffect(PotionEffectType.SPEED) && PlayerSpeedTracker.getData(player).getLastJumpTime() == 0L && CollisionChecks.isNearWater(player.getLocation()) && !CollisionChecks.isAtBlockEdge(event.getTo()) && !CollisionChecks.isAtBlockEdge(event.getFrom())) {
+      if(!player.hasPotionEffect(PotionEffectType.SPEED) && PlayerData.getData(player).getLastJumpTime() == 0L && CollisionChecks.isNearWater(player.getLocation()) && !CollisionChecks.isAtBlockEdge(event.getTo()) && !CollisionChecks.isAtBlockEdge(event.getFrom())) {
          Location fromXZ = new Location(player.getWorld(), event.getFrom().getX(), event.getFrom().getY() > event.getTo().getY()?event.getTo().getY():event.getFrom().getY(), event.getFrom().getZ());
          Location toXZ = new Location(player.getWorld(), event.getTo().getX(), event.getTo().getY(), event.getTo().getZ());
-         if(PlayerSpeedTracker.getData(player).getHorizontalMovement() != 0.0D && toXZ.distance(fromXZ) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerSpeedTracker.getData(player).getHorizontalMovement() - 0.003D <= toXZ.distance(fromXZ)) {
+         if(PlayerData.getData(player).getHorizontalMovement() != 0.0D && toXZ.distance(fromXZ) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerData.getData(player).getHorizontalMovement() - 0.003D <= toXZ.distance(fromXZ)) {
             if(player.getInventory().getBoots() != null && player.getInventory().getBoots().containsEnchantment(Enchantment.DEPTH_STRIDER) && toXZ.distance(fromXZ) < CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[2]) + 0.2D * (double)player.getInventory().getBoots().getEnchantmentLevel(Enchantment.DEPTH_STRIDER) / 3.0D) {
-               PlayerSpeedTracker.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
+               PlayerData.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
                return;
             }
 
             double rounded = (double)Math.round(toXZ.distance(fromXZ) * 100.0D) / 100.0D;
-            PlayerSpeedTracker.flag(player, Check.sw1, MovementCheck3.strings[3] + rounded, Status.BACKPORT);
+            PlayerData.flag(player, Check.sw1, MovementCheck3.strings[3] + rounded, Status.BACKPORT);
          }
 
-         PlayerSpeedTracker.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
+         PlayerData.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
          return;
       }
 
-      PlayerSpeedTracker.getData(player).setHorizontalDelta(0.0D);
+      PlayerData.getData(player).setHorizontalDelta(0.0D);
    }
 
    // Decodes the XOR-obfuscated message strings

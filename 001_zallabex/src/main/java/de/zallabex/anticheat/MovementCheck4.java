@@ -12,7 +12,7 @@ import org.bukkit.entity.Zombie;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.util.Vector;
 
-public class MovementCheck4 extends ToggleState {
+public class MovementCheck4 extends CheckListener {
 
     private static final String[] Amplifier;
 

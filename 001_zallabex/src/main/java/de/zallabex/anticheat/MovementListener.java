@@ -19,39 +19,39 @@ public class MovementListener extends CheckListener {
 	@Override
 	public void onPlayerMove(PlayerMoveEvent e) {
 		final Player p = e.getPlayer();
-		if (PlayerSpeedTracker.isExempt(p)) {
+		if (PlayerData.isExempt(p)) {
 			return;
 		}
 		// -1337 marks a rotation that has not been recorded yet
-		if (PlayerSpeedTracker.getData(p).getLastPitch() != -1337.0F) {
-			if (PlayerSpeedTracker.getData(p).getLastYaw() != -1337.0F) {
-				if ((PlayerSpeedTracker.getData(p).getLastPitch() == e.getTo().getPitch())) {
-					if (PlayerSpeedTracker.getData(p).getLastYaw() == e.getTo().getYaw()) {
+		if (PlayerData.getData(p).getLastPitch() != -1337.0F) {
+			if (PlayerData.getData(p).getLastYaw() != -1337.0F) {
+				if ((PlayerData.getData(p).getLastPitch() == e.getTo().getPitch())) {
+					if (PlayerData.getData(p).getLastYaw() == e.getTo().getYaw()) {
 						if (Math.max(e.getFrom().getYaw(), e.getTo().getYaw()) - Math.min(e.getFrom().getYaw(),
 								e.getTo().getYaw()) > 20.0) {
 							if (Math.max(e.getFrom().getPitch(), e.getTo().getPitch()) - Math
 									.min(e.getFrom().getPitch(), e.getTo().getPitch()) > 20.0) {
-								PlayerSpeedTracker.flag(p, Check.bp11, strings[4], Status.BACKPORT);
+								PlayerData.flag(p, Check.bp11, strings[4], Status.BACKPORT);
 							}
 						}
 					}
 				}
 			}
 		}
-		PlayerSpeedTracker.getData(p).setLastPitch(e.getFrom().getPitch());
-		PlayerSpeedTracker.getData(p).setLastYaw(e.getFrom().getYaw());
+		PlayerData.getData(p).setLastPitch(e.getFrom().getPitch());
+		PlayerData.getData(p).setLastYaw(e.getFrom().getYaw());
 	}
 	
 	@Override
 	public void onPlayerTeleport(PlayerTeleportEvent e) {
 		final Player p = e.getPlayer();
-		PlayerSpeedTracker.getData(p).setLastPitch(-1337.0F);
+		PlayerData.getData(p).setLastPitch(-1337.0F);
 		boolean state = Flags.state;
-		PlayerSpeedTracker.getData(p).setLastYaw(-1337.0F);
-		PlayerSpeedTracker.getData(p).setRotationPitch(0.0F);
-		PlayerSpeedTracker.getData(p).setRotationYaw(0.0F);
-		PlayerSpeedTracker.getData(p).setRotationSkips(PlayerSpeedTracker.getData(p).getRotationSkips() + 2);
-		PlayerSpeedTracker.getData(p).setSpeed(PlayerSpeedTracker.getData(p).getSpeed() - 2.0);
+		PlayerData.getData(p).setLastYaw(-1337.0F);
+		PlayerData.getData(p).setRotationPitch(0.0F);
+		PlayerData.getData(p).setRotationYaw(0.0F);
+		PlayerData.getData(p).setRotationSkips(PlayerData.getData(p).getRotationSkips() + 2);
+		PlayerData.getData(p).setSpeed(PlayerData.getData(p).getSpeed() - 2.0);
 		if (!CheckListener.toggleFlag) {
 			return;
 		}
@@ -61,13 +61,13 @@ public class MovementListener extends CheckListener {
 	@Override
 	public void onPlayerJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		PlayerSpeedTracker.getData(p).setChannelInjector(new PlayerChannelInjector(p));
+		PlayerData.getData(p).setChannelInjector(new PlayerChannelInjector(p));
 	}
 
 	@Override
 	public void onPlayerQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
-		PlayerSpeedTracker.getData(p).getChannelInjector().uninject();
+		PlayerData.getData(p).getChannelInjector().uninject();
 	}
 
 	@Override
@@ -84,19 +84,19 @@ public class MovementListener extends CheckListener {
 			}
 			skipCheck = false;
 			Player p = iterator.next();
-			if (PlayerSpeedTracker.getData(p).getTeleportCount() > 0) {
-				if (PlayerSpeedTracker.isExempt(p)) {
+			if (PlayerData.getData(p).getTeleportCount() > 0) {
+				if (PlayerData.isExempt(p)) {
 					p.teleport(p.getLocation());
-					PlayerSpeedTracker.getData(p)
-							.setTeleportCount(PlayerSpeedTracker.getData(p).getTeleportCount() + 1);
-					if (PlayerSpeedTracker.getData(p).getTeleportCount() == 2) {
-						PlayerSpeedTracker.flag(p, Check.bp13, "",
+					PlayerData.getData(p)
+							.setTeleportCount(PlayerData.getData(p).getTeleportCount() + 1);
+					if (PlayerData.getData(p).getTeleportCount() == 2) {
+						PlayerData.flag(p, Check.bp13, "",
 								Status.NOTHING);
 					}
 				}
 			}
-			if (PlayerSpeedTracker.getData(p).getPingTimer().hasPassed(100L)) {
-				PlayerSpeedTracker.getData(p).getPingTimer().reset();
+			if (PlayerData.getData(p).getPingTimer().hasPassed(100L)) {
+				PlayerData.getData(p).getPingTimer().reset();
 				int ping = 100;
 				try {
 					// reads the ping field of the server-side player handle via reflection
@@ -121,50 +121,50 @@ public class MovementListener extends CheckListener {
 					e1.printStackTrace();
 				}
 
-				int delay = PlayerSpeedTracker.getData(p).getPing();
-				PlayerSpeedTracker.getData(p)
+				int delay = PlayerData.getData(p).getPing();
+				PlayerData.getData(p)
 						.setPing((ping + delay) / 2);
 			}
 
 			if (System.currentTimeMillis()
-					- PlayerSpeedTracker.getData(p).getLastTickTime() > 49) {
-				PlayerSpeedTracker.getData(p).setSpeed((PlayerSpeedTracker
+					- PlayerData.getData(p).getLastTickTime() > 49) {
+				PlayerData.getData(p).setSpeed((PlayerData
 						.getData(p)
 						.getSpeed() - (Double.valueOf(System.currentTimeMillis()
-						- PlayerSpeedTracker.getData(p).getLastTickTime()) / 50.0D))
+						- PlayerData.getData(p).getLastTickTime()) / 50.0D))
 						* 0.98D);
-				if (PlayerSpeedTracker.getData(p).getSpeed() < -2.5D) {
-					PlayerSpeedTracker.getData(p).setSpeed(-2.5D);
+				if (PlayerData.getData(p).getSpeed() < -2.5D) {
+					PlayerData.getData(p).setSpeed(-2.5D);
 				}
-				if (PlayerSpeedTracker.getData(p).getSpeed() > 0.0D) {
-					PlayerSpeedTracker.getData(p).setSpeed(PlayerSpeedTracker
+				if (PlayerData.getData(p).getSpeed() > 0.0D) {
+					PlayerData.getData(p).setSpeed(PlayerData
 							.getData(p).getSpeed() * 0.92D);
 				}
 
-				final double speed = PlayerSpeedTracker.getData(p).getSpeed();
-				final int airTicks = PlayerSpeedTracker.getAirTicks(p);
+				final double speed = PlayerData.getData(p).getSpeed();
+				final int airTicks = PlayerData.getAirTicks(p);
 				double velocifactor = (airTicks / 25)
 						+ (Main.getLagMillis() / 25);
 				double maxSpeed = CheckConfig.getValue(Check.bp7,
 						strings[8])
 						+ velocifactor * Double.valueOf(
 								System.currentTimeMillis()
-										- PlayerSpeedTracker.getData(p)
+										- PlayerData.getData(p)
 												.getLastTickTime()) / 50.0D;
 
-				double lastCurrent = PlayerSpeedTracker
+				double lastCurrent = PlayerData
 						.getData(p).getSpeed();
 
 				if (speed >= maxSpeed + 0.5D
-						|| ((speed >= maxSpeed) && ((PlayerSpeedTracker
+						|| ((speed >= maxSpeed) && ((PlayerData
 								.getData(p).getLastSpeed() + speed) >= (maxSpeed * 2D)))
 						|| ((speed >= maxSpeed) && ((System
-								.currentTimeMillis() - PlayerSpeedTracker
+								.currentTimeMillis() - PlayerData
 								.getData(p).getLastExceedTime()) < 2500))) {
 					if ((speed >= maxSpeed + 0.3D)
-							|| ((System.currentTimeMillis() - PlayerSpeedTracker
+							|| ((System.currentTimeMillis() - PlayerData
 									.getData(p).getLastExceedTime()) < 1000)) {
-						PlayerSpeedTracker
+						PlayerData
 								.flag(p,
 										Check.bp7,
 										new StringBuilder(
@@ -175,13 +175,13 @@ public class MovementListener extends CheckListener {
 												.append(Main.getLagMillis())
 												.append(strings[1])
 												.append(Double.valueOf(Math
-														.round(PlayerSpeedTracker
+														.round(PlayerData
 																.getData(p)
 																.getLastSpeed() * 10.0D) / 10.0D))
 												.toString(),
 										Status.BACKPORT);
 					} else {
-						PlayerSpeedTracker
+						PlayerData
 								.flag(p,
 										Check.bp7,
 										new StringBuilder(
@@ -192,28 +192,28 @@ public class MovementListener extends CheckListener {
 												.append(Main.getLagMillis())
 												.append(strings[1])
 												.append(Double.valueOf(Math
-														.round(PlayerSpeedTracker
+														.round(PlayerData
 																.getData(p)
 																.getLastSpeed() * 10.0D) / 10.0D))
 												.toString(),
 										Status.NOTHING);
 					}
-					PlayerSpeedTracker.getData(p).setSpeed(
+					PlayerData.getData(p).setSpeed(
 							maxSpeed - 1.01D);
 				}
 
 				if (speed >= maxSpeed) {
-					PlayerSpeedTracker
+					PlayerData
 							.getData(p)
 							.setLastExceedTime(System
 									.currentTimeMillis());
 				}
 
-				PlayerSpeedTracker
+				PlayerData
 						.getData(p)
 						.setLastTickTime(System
 								.currentTimeMillis());
-				PlayerSpeedTracker
+				PlayerData
 						.getData(p)
 						.setLastSpeed(lastCurrent);
 			}
@@ -221,47 +221,47 @@ public class MovementListener extends CheckListener {
 	}
 
 	public static void checkRotation(Player p, float yaw, float pitch) {
-		if (PlayerSpeedTracker.isExempt(p)) {
+		if (PlayerData.isExempt(p)) {
 			return;
 		}
 		if (p.isInsideVehicle()) {
 			return;
 		}
-		if (PlayerSpeedTracker.getData(p).getRotationSkips() > 0) {
-			PlayerSpeedTracker.getData(p).setRotationSkips(PlayerSpeedTracker.getData(p).getRotationSkips() - 1);
+		if (PlayerData.getData(p).getRotationSkips() > 0) {
+			PlayerData.getData(p).setRotationSkips(PlayerData.getData(p).getRotationSkips() - 1);
 			return;
 		}
-		if (PlayerSpeedTracker.getData(p).getRotationPitch() != 0.0F) {
-			if (PlayerSpeedTracker.getData(p).getRotationYaw() != 0.0F) {
-				if (yaw == PlayerSpeedTracker.getData(p).getRotationYaw()) {
-					if (pitch == PlayerSpeedTracker.getData(p).getRotationPitch()) {
-						PlayerSpeedTracker.flag(p, Check.bp2, "",
+		if (PlayerData.getData(p).getRotationPitch() != 0.0F) {
+			if (PlayerData.getData(p).getRotationYaw() != 0.0F) {
+				if (yaw == PlayerData.getData(p).getRotationYaw()) {
+					if (pitch == PlayerData.getData(p).getRotationPitch()) {
+						PlayerData.flag(p, Check.bp2, "",
 								Status.BACKPORT);
-						PlayerSpeedTracker.getData(p).setRotationPitch(0.0F);
-						PlayerSpeedTracker.getData(p).setRotationYaw(0.0F);
+						PlayerData.getData(p).setRotationPitch(0.0F);
+						PlayerData.getData(p).setRotationYaw(0.0F);
 						return;
 					}
 				}
 			}
 		}
-		PlayerSpeedTracker.getData(p).setRotationPitch(pitch);
-		PlayerSpeedTracker.getData(p).setRotationYaw(yaw);
+		PlayerData.getData(p).setRotationPitch(pitch);
+		PlayerData.getData(p).setRotationYaw(yaw);
 	}
 
 	public static void checkCounter(Player p) {
-		if (PlayerSpeedTracker.isExempt(p)) {
+		if (PlayerData.isExempt(p)) {
 			return;
 		}
-		int add = PlayerSpeedTracker.getData(p).getCounter() + 1;
-		if (PlayerSpeedTracker.getData(p).getCounterTimer().hasPassed(1000L)) {
-			PlayerSpeedTracker.getData(p).getCounterTimer().reset();
+		int add = PlayerData.getData(p).getCounter() + 1;
+		if (PlayerData.getData(p).getCounterTimer().hasPassed(1000L)) {
+			PlayerData.getData(p).getCounterTimer().reset();
 			if (add > CheckConfig.getValue(Check.bp3, strings[9])) {
-				PlayerSpeedTracker.flag(p, Check.bp3,
+				PlayerData.flag(p, Check.bp3,
 						String.valueOf(add) + strings[3], Status.FLAG_ACTION);
 			}
 			add = 1;
 		}
-		PlayerSpeedTracker.getData(p).setCounter(add);
+		PlayerData.getData(p).setCounter(add);
 	}
 
 	private static final String[] strings;

@@ -58,7 +58,7 @@ public class PacketSender {
       while (true) {
          if (checkNext) {
             if (!iterator.hasNext()) {
-               if (ToggleState.enabled) {
+               if (CheckListener.enabled) {
                   currentCounter++;
                   counter = currentCounter;
                }
@@ -80,7 +80,7 @@ public class PacketSender {
       boolean checkNext;
 
       if (currentCounter != 0) {
-         ToggleState.enabled = !ToggleState.enabled;
+         CheckListener.enabled = !CheckListener.enabled;
          checkNext = false;
       } else {
          checkNext = true;

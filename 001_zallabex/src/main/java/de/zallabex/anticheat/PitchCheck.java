@@ -60,12 +60,12 @@ public class PitchCheck extends CheckListener {
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        if (PlayerSpeedTracker.isBypassed(player))
+        if (PlayerData.isBypassed(player))
             return;
         float pitch = event.getTo().getPitch();
-        if (pitch > 90f && PlayerSpeedTracker.flag(player, Check.nmr1, messages[1] + Math.round(pitch * 100) / 100d, Status.BAN))
+        if (pitch > 90f && PlayerData.flag(player, Check.nmr1, messages[1] + Math.round(pitch * 100) / 100d, Status.BAN))
             event.setCancelled(true);
-        else if (pitch < -90f && PlayerSpeedTracker.flag(player, Check.nmr2, messages[0] + Math.round(pitch * 100) / 100d, Status.BAN))
+        else if (pitch < -90f && PlayerData.flag(player, Check.nmr2, messages[0] + Math.round(pitch * 100) / 100d, Status.BAN))
             event.setCancelled(true);
     }
 }

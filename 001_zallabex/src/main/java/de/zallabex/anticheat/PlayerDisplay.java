@@ -58,7 +58,7 @@ public class PlayerDisplay extends PacketSender {
       this.removeFromTab();
 
       if (wasShown) {
-         ToggleState.enabled = !ToggleState.enabled;
+         CheckListener.enabled = !CheckListener.enabled;
       }
    }
 
@@ -79,7 +79,7 @@ public class PlayerDisplay extends PacketSender {
          throw e;
       }
 
-      if (ToggleState.enabled) {
+      if (CheckListener.enabled) {
          shown = !wasShown;
       }
 

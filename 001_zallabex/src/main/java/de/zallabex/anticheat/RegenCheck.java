@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.potion.PotionEffectType;
 
-public class RegenCheck extends ToggleState {
+public class RegenCheck extends CheckListener {
     private static final String[] regenMessages;
 
     @Override

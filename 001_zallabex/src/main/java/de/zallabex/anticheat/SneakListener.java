@@ -13,21 +13,21 @@ public class SneakListener extends CheckListener {
     @Override
     public void onPlayerToggleSneak(final PlayerToggleSneakEvent event) {
         final Player player = event.getPlayer();
-        if (PlayerSpeedTracker.isBypassing(player)) {
+        if (PlayerData.isBypassing(player)) {
             return;
         }
-        PlayerSpeedTracker.getData(player).setSneakCount(PlayerSpeedTracker.getData(player).getSneakCount() + 1);
+        PlayerData.getData(player).setSneakCount(PlayerData.getData(player).getSneakCount() + 1);
     }
 
     @Override
     public void onCustomEvent(final TickEvent event) {
         for (Player p2 : Bukkit.getOnlinePlayers()) {
-            if (PlayerSpeedTracker.getData(p2).getSneakTimer().hasElapsed(1000L)) {
-                PlayerSpeedTracker.getData(p2).getSneakTimer().reset();
-                if (PlayerSpeedTracker.getData(p2).getSneakCount() >= CheckConfig.getCheckValue(Check.sn1, messages[0])) {
-                    PlayerSpeedTracker.flag(p2, Check.sn1, messages[1] + PlayerSpeedTracker.getData(p2).getSneakCount(), Status.KICK);
+            if (PlayerData.getData(p2).getSneakTimer().hasElapsed(1000L)) {
+                PlayerData.getData(p2).getSneakTimer().reset();
+                if (PlayerData.getData(p2).getSneakCount() >= CheckConfig.getCheckValue(Check.sn1, messages[0])) {
+                    PlayerData.flag(p2, Check.sn1, messages[1] + PlayerData.getData(p2).getSneakCount(), Status.KICK);
                 }
-                PlayerSpeedTracker.getData(p2).setSneakCount(0);
+                PlayerData.getData(p2).setSneakCount(0);
             }
         }
     }

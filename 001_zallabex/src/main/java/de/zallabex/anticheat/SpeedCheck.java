@@ -11,7 +11,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public
-class SpeedCheck extends ToggleState {
+class SpeedCheck extends CheckListener {
 
     private static final String[] keys;
 

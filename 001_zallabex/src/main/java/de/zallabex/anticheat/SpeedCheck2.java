@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.potion.PotionEffectType;
 
-public class SpeedCheck2 extends ToggleState {
+public class SpeedCheck2 extends CheckListener {
     private static final String[] strings = decode();
 
     @Override

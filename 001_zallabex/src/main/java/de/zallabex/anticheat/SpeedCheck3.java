@@ -22,9 +22,9 @@ public class SpeedCheck3 extends CheckListener {
 		Player player = event.getPlayer();
 		player.getName();
 		double xDiff, zDiff;
-		if(!CollisionChecks.isSurroundedBySolid(player) || player.isOnGround() || PlayerSpeedTracker.isExempt(player) || !CollisionChecks.isFloatingOnWater(player) || CollisionChecks.isCeilingBlocked(event.getTo()) || AntiCheatListener2.hasUseTime(player) || CollisionChecks.isNearStairs(player) || MovementListener.isSafeLocation(event.getTo()) || MovementListener.isSafeLocation(event.getFrom()) || PlayerSpeedTracker.getData(player).getPauseTime() != 0L) {
-			PlayerSpeedTracker.getData(player).setLastMotionX(0.0D);
-			PlayerSpeedTracker.getData(player).setLastMotionZ(0.0D);
+		if(!CollisionChecks.isSurroundedBySolid(player) || player.isOnGround() || PlayerData.isExempt(player) || !CollisionChecks.isFloatingOnWater(player) || CollisionChecks.isCeilingBlocked(event.getTo()) || AntiCheatListener2.hasUseTime(player) || CollisionChecks.isNearStairs(player) || MovementListener.isSafeLocation(event.getTo()) || MovementListener.isSafeLocation(event.getFrom()) || PlayerData.getData(player).getPauseTime() != 0L) {
+			PlayerData.getData(player).setLastMotionX(0.0D);
+			PlayerData.getData(player).setLastMotionZ(0.0D);
 			return;
 		}
 
@@ -32,19 +32,19 @@ public class SpeedCheck3 extends CheckListener {
 		zDiff = event.getTo().getZ() - event.getFrom().getZ();
 
 		if(!(Main.serverVersion.equalsIgnoreCase(strings[6]) || PlayerLatency.getLatencyLevel(player) > 3)) {
-			PlayerSpeedTracker.getData(player).setLastMotionX(0.0D);
-			PlayerSpeedTracker.getData(player).setLastMotionZ(0.0D);
+			PlayerData.getData(player).setLastMotionX(0.0D);
+			PlayerData.getData(player).setLastMotionZ(0.0D);
 			return;
 		}
 
-		if(PlayerSpeedTracker.getData(player).getLastMotionX() == 0D || PlayerSpeedTracker.getData(player).getLastMotionZ() == 0D) {
-			PlayerSpeedTracker.getData(player).setLastMotionX(xDiff);
-			PlayerSpeedTracker.getData(player).setLastMotionZ(zDiff);
+		if(PlayerData.getData(player).getLastMotionX() == 0D || PlayerData.getData(player).getLastMotionZ() == 0D) {
+			PlayerData.getData(player).setLastMotionX(xDiff);
+			PlayerData.getData(player).setLastMotionZ(zDiff);
 			return;
 		}
 
 		double distance = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
-		double oldDistance = Math.sqrt(PlayerSpeedTracker.getData(player).getLastMotionX() * PlayerSpeedTracker.getData(player).getLastMotionX() + PlayerSpeedTracker.getData(player).getLastMotionZ() * PlayerSpeedTracker.getData(player).getLastMotionZ());
+		double oldDistance = Math.sqrt(PlayerData.getData(player).getLastMotionX() * PlayerData.getData(player).getLastMotionX() + PlayerData.getData(player).getLastMotionZ() * PlayerData.getData(player).getLastMotionZ());
 
 		double percentage = distance / oldDistance;
 
@@ -56,8 +56,8 @@ public class SpeedCheck3 extends CheckListener {
 
 		if(percentage > CheckConfig.getCheckValue(Check.st3, strings[4])) {
 			if(distance > CheckConfig.getCheckValue(Check.st3, strings[1])) {
-				if((PlayerSpeedTracker.getData(player).getPauseTime() == 0L || PlayerSpeedTracker.getData(player).getPauseSource() == null) && (event.getTo().getY() - event.getFrom().getY() > -0.07D || event.getTo().getY() - event.getFrom().getY() < -0.08D) && (System.nanoTime() - PlayerSpeedTracker.getData(player).getStateChangeNanos()) / 1000000L - PlayerSpeedTracker.getPing(player) - Main.getLagMillis() > 500L && !hasBoat) {
-					PlayerSpeedTracker.flag(player, Check.st3, strings[2] + round(percentage) + strings[7] + round(distance), Status.BACKPORT);
+				if((PlayerData.getData(player).getPauseTime() == 0L || PlayerData.getData(player).getPauseSource() == null) && (event.getTo().getY() - event.getFrom().getY() > -0.07D || event.getTo().getY() - event.getFrom().getY() < -0.08D) && (System.nanoTime() - PlayerData.getData(player).getStateChangeNanos()) / 1000000L - PlayerData.getPing(player) - Main.getLagMillis() > 500L && !hasBoat) {
+					PlayerData.flag(player, Check.st3, strings[2] + round(percentage) + strings[7] + round(distance), Status.BACKPORT);
 				}
 			}
 		}
@@ -67,8 +67,8 @@ public class SpeedCheck3 extends CheckListener {
 		if(percentage < 0)
 			percentage = 0;
 
-		double xExcess = (xDiff - PlayerSpeedTracker.getData(player).getLastMotionX()) * percentage;
-		double zExcess = (zDiff - PlayerSpeedTracker.getData(player).getLastMotionZ()) * percentage;
+		double xExcess = (xDiff - PlayerData.getData(player).getLastMotionX()) * percentage;
+		double zExcess = (zDiff - PlayerData.getData(player).getLastMotionZ()) * percentage;
 		if(xExcess < 0)
 			xExcess = 0;
 		if(zExcess < 0)
@@ -93,48 +93,48 @@ public class SpeedCheck3 extends CheckListener {
 				allowed *= 1.5D;
 		}
 
-		if((System.nanoTime() - PlayerSpeedTracker.getData(player).getStateChangeNanos()) / 1000000L - PlayerSpeedTracker.getPing(player) - Main.getLagMillis() < 500L)
+		if((System.nanoTime() - PlayerData.getData(player).getStateChangeNanos()) / 1000000L - PlayerData.getPing(player) - Main.getLagMillis() < 500L)
 			allowed *= 3.1D;
 
 		if(player.isSneaking())
 			allowed *= 2.0D;
 
 		if(distance > allowed)
-			PlayerSpeedTracker.getData(player).getSpeedSamples().put(System.currentTimeMillis(), new Double[] { distance, allowed });
+			PlayerData.getData(player).getSpeedSamples().put(System.currentTimeMillis(), new Double[] { distance, allowed });
 
-		PlayerSpeedTracker.getData(player).setLastMotionX(xDiff);
-		PlayerSpeedTracker.getData(player).setLastMotionZ(zDiff);
+		PlayerData.getData(player).setLastMotionX(xDiff);
+		PlayerData.getData(player).setLastMotionZ(zDiff);
 	}
 
 	@Override
 	public void onPlayerTeleport(PlayerTeleportEvent event) {
 		Player player = event.getPlayer();
-		PlayerSpeedTracker.getData(player).setLastMotionX(0);
-		PlayerSpeedTracker.getData(player).setLastMotionZ(0);
+		PlayerData.getData(player).setLastMotionX(0);
+		PlayerData.getData(player).setLastMotionZ(0);
 	}
 
 	@Override
 	public void onCustomEvent(TickEvent event) {
 		for (Player player : Bukkit.getOnlinePlayers()) {
-			if (PlayerSpeedTracker.isExempt(player)) continue;
+			if (PlayerData.isExempt(player)) continue;
 			HashMap<Long, Double[]> stillViolations = new HashMap<>();
-			for(Map.Entry<Long, Double[]> check : PlayerSpeedTracker.getData(player).getSpeedSamples().entrySet()) {
+			for(Map.Entry<Long, Double[]> check : PlayerData.getData(player).getSpeedSamples().entrySet()) {
 				long violationTime = check.getKey();
-				if(System.currentTimeMillis() - violationTime > PlayerSpeedTracker.getPing(player) + Main.getLagMillis() + 50) {
+				if(System.currentTimeMillis() - violationTime > PlayerData.getPing(player) + Main.getLagMillis() + 50) {
 					Double[] speeds = check.getValue();
-					if((System.nanoTime() - PlayerSpeedTracker.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerSpeedTracker.getPing(player) + Main.getLagMillis())
+					if((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerData.getPing(player) + Main.getLagMillis())
 						speeds[1] *= 2.25D;
-					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerSpeedTracker.getData(player).getLastSpeedExceed()) < 1500) {
-						PlayerSpeedTracker.flag(player, Check.st1, String.valueOf(strings[8]) + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);
+					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerData.getData(player).getLastSpeedExceed()) < 1500) {
+						PlayerData.flag(player, Check.st1, String.valueOf(strings[8]) + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);
 					}
 					if(speeds[0] > speeds[1])
-						PlayerSpeedTracker.getData(player).setLastSpeedExceed(System.currentTimeMillis());
+						PlayerData.getData(player).setLastSpeedExceed(System.currentTimeMillis());
 					continue;
 				}
 				stillViolations.put(violationTime, check.getValue());
 			}
-			PlayerSpeedTracker.getData(player).getSpeedSamples().clear();
-			PlayerSpeedTracker.getData(player).setSpeedSamples(stillViolations);
+			PlayerData.getData(player).getSpeedSamples().clear();
+			PlayerData.getData(player).setSpeedSamples(stillViolations);
 		}
 	}
 

@@ -8,11 +8,11 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
 
-public class SprintCheck extends ToggleState {
+public class SprintCheck extends CheckListener {
    private static final String[] strings;
 
    public static boolean hasViolations(Player player) {
-      return PlayerSpeedTracker.getData(player).getSprintTicks() != 0;
+      return PlayerData.getData(player).getSprintTicks() != 0;
    }
 
    public static boolean hasNoViolations(Player player) {
@@ -22,25 +22,25 @@ public class SprintCheck extends ToggleState {
    @Override
    public void onEntityDamageByEntitySecondary(EntityDamageByEntityEvent event) {
       if(event.getDamager() instanceof Player) {
-         PlayerSpeedTracker.getData((Player)event.getDamager()).setSprinting(true);
+         PlayerData.getData((Player)event.getDamager()).setSprinting(true);
       }
    }
 
    @Override
    public void onPlayerToggleSprint(PlayerToggleSprintEvent event) {
       Player player = event.getPlayer();
-      PlayerSpeedTracker.getData(player).setSprinting(event.isSprinting());
-      if(!PlayerSpeedTracker.isBypassed(player)) {
-         long timeDelta = System.nanoTime() - PlayerSpeedTracker.getData(player).getLastSprintToggle();
+      PlayerData.getData(player).setSprinting(event.isSprinting());
+      if(!PlayerData.isBypassed(player)) {
+         long timeDelta = System.nanoTime() - PlayerData.getData(player).getLastSprintToggle();
          if(timeDelta < 650000L) {
-            if(System.currentTimeMillis() - PlayerSpeedTracker.getData(player).getLastSprintMillis() < 2000L && PlayerSpeedTracker.flag(player, Check.sp2, SprintCheck.strings[1] + timeDelta + SprintCheck.strings[0], Status.BACKPORT)) {
+            if(System.currentTimeMillis() - PlayerData.getData(player).getLastSprintMillis() < 2000L && PlayerData.flag(player, Check.sp2, SprintCheck.strings[1] + timeDelta + SprintCheck.strings[0], Status.BACKPORT)) {
                AntiCheatListener.applyCooldown(player, 2000L);
             }
 
-            PlayerSpeedTracker.getData(player).setLastSprintMillis(System.currentTimeMillis());
+            PlayerData.getData(player).setLastSprintMillis(System.currentTimeMillis());
          }
 
-         PlayerSpeedTracker.getData(player).setLastSprintToggle(System.nanoTime());
+         PlayerData.getData(player).setLastSprintToggle(System.nanoTime());
       }
    }
 
@@ -51,17 +51,17 @@ public class SprintCheck extends ToggleState {
       player.getName();
 
       boolean decrement = true;
-      if(PlayerSpeedTracker.getData(player).isSprintCooldown()) {
-         PlayerSpeedTracker.getData(player).setSprintTicks(7);
+      if(PlayerData.getData(player).isSprintCooldown()) {
+         PlayerData.getData(player).setSprintTicks(7);
          decrement = enabled;
       }
 
-      if(decrement && PlayerSpeedTracker.getData(player).getSprintTicks() != 0) {
-         PlayerSpeedTracker.getData(player).setSprintTicks(PlayerSpeedTracker.getData(player).getSprintTicks() - 1);
+      if(decrement && PlayerData.getData(player).getSprintTicks() != 0) {
+         PlayerData.getData(player).setSprintTicks(PlayerData.getData(player).getSprintTicks() - 1);
       }
 
-      if(!PlayerSpeedTracker.isBypassed(player) && player.getFoodLevel() <= 5 && player.isSprinting()) {
-         PlayerSpeedTracker.flag(player, Check.sp1, "", Status.BACKPORT);
+      if(!PlayerData.isBypassed(player) && player.getFoodLevel() <= 5 && player.isSprinting()) {
+         PlayerData.flag(player, Check.sp1, "", Status.BACKPORT);
       }
 
    }

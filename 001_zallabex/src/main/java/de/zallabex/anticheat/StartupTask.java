@@ -52,7 +52,7 @@ class StartupTask implements Runnable {
          Main.monitor = new StartupState();
 
          for (Player player : Bukkit.getOnlinePlayers()) {
-            PlayerRegistry.get(player).setTracker(new PlayerTracker(player));
+            PlayerData.get(player).setTracker(new PlayerTracker(player));
          }
 
          CommandSender sender = Bukkit.getConsoleSender();

@@ -16,48 +16,48 @@ public class ConsistencyCheck extends CheckListener
     @Override
     public void onTick() {
         for (final Player player : Bukkit.getOnlinePlayers()) {
-            if (PlayerDataManager.getData(player).getGhostHandTimer().hasElapsed(2500L)) {
-                PlayerDataManager.getData(player).getGhostHandTimer().reset();
-                PlayerDataManager.getData(player).setGhostHandLevel((int)((PlayerDataManager.getData(player).getGhostHandLevel() - 1) * 0.80));
+            if (PlayerData.getData(player).getGhostHandTimer().hasElapsed(2500L)) {
+                PlayerData.getData(player).getGhostHandTimer().reset();
+                PlayerData.getData(player).setGhostHandLevel((int)((PlayerData.getData(player).getGhostHandLevel() - 1) * 0.80));
             }
-            if (PlayerDataManager.getData(player).getInteractTimer().hasElapsed(300L)) {
-                PlayerDataManager.getData(player).getInteractTimer().reset();
-                if (PlayerDataManager.getData(player).getInteractLevel() <= 0) {
+            if (PlayerData.getData(player).getInteractTimer().hasElapsed(300L)) {
+                PlayerData.getData(player).getInteractTimer().reset();
+                if (PlayerData.getData(player).getInteractLevel() <= 0) {
                     continue;
                 }
-                PlayerDataManager.getData(player).setInteractLevel(PlayerDataManager.getData(player).getInteractLevel() - 1);
+                PlayerData.getData(player).setInteractLevel(PlayerData.getData(player).getInteractLevel() - 1);
             }
         }
     }
     
     @Override
     public void onPlayerCheck(final Player player) {
-        if (PlayerDataManager.isExempt(player)) {
+        if (PlayerData.isExempt(player)) {
             return;
         }
-        if (PlayerDataManager.getData(player).getGhostHandLevel() < 0) {
-            PlayerDataManager.getData(player).setGhostHandLevel(0);
+        if (PlayerData.getData(player).getGhostHandLevel() < 0) {
+            PlayerData.getData(player).setGhostHandLevel(0);
         }
-        if (PlayerDataManager.getData(player).getGhostHandLevel() >= ConfigStore.getDoubleValue(Check.gh2, decodedStrings[0])) {
-            if (PlayerDataManager.report(player, Check.gh2, decodedStrings[2])) {
+        if (PlayerData.getData(player).getGhostHandLevel() >= CheckConfig.getDoubleValue(Check.gh2, decodedStrings[0])) {
+            if (PlayerData.report(player, Check.gh2, decodedStrings[2])) {
                 PlayerCheckListener.setCooldown(player, 2500L);
             }
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 2);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 2);
         }
         if (player.getTargetBlock((Set)null, 4) == null) {
             return;
         }
-        if (PlayerDataManager.getData(player).isTargetExempt()) {
+        if (PlayerData.getData(player).isTargetExempt()) {
             return;
         }
         if (player.getGameMode() == GameMode.ADVENTURE) {
             return;
         }
         if (player.getTargetBlock((Set)null, 4).getType() != Material.AIR) {
-            if (!BlockChecks.isFullBlock(player.getTargetBlock((Set)null, 4).getType())) {
+            if (!CollisionChecks.isFullBlock(player.getTargetBlock((Set)null, 4).getType())) {
                 return;
             }
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() + 1);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() + 1);
         }
 
     }
@@ -66,34 +66,34 @@ public class ConsistencyCheck extends CheckListener
     public void onPlayerInteract(final PlayerInteractEvent event) {
         final Player player = event.getPlayer();
         if (player.getTargetBlock((Set)null, 4).getType() != Material.AIR && event.getAction() == Action.LEFT_CLICK_AIR) {
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 1);
         }
         else if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 1);
         }
         else if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 1);
         }
         if (event.getClickedBlock() != null && event.getClickedBlock().getLocation().add(0.5, 0.5, 0.5).distance(player.getLocation()) < 0.75) {
-            PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+            PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 1);
         }
         if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-            if (PlayerDataManager.isExempt(player)) {
+            if (PlayerData.isExempt(player)) {
                 return;
             }
-            if (BlockChecks.isFullBlock(player.getTargetBlock((Set)null, 5).getType())
+            if (CollisionChecks.isFullBlock(player.getTargetBlock((Set)null, 5).getType())
                     && player.getTargetBlock((Set)null, 5).getType() != event.getClickedBlock().getType()) {
-                PlayerDataManager.getData(player).setInteractLevel(PlayerDataManager.getData(player).getInteractLevel() + 1);
-                if (PlayerDataManager.getData(player).getInteractLevel() >= ConfigStore.getDoubleValue(Check.gh1, decodedStrings[1])) {
-                    PlayerDataManager.report(player, Check.gh1, "");
-                    PlayerDataManager.getData(player).setInteractLevel(0);
+                PlayerData.getData(player).setInteractLevel(PlayerData.getData(player).getInteractLevel() + 1);
+                if (PlayerData.getData(player).getInteractLevel() >= CheckConfig.getDoubleValue(Check.gh1, decodedStrings[1])) {
+                    PlayerData.report(player, Check.gh1, "");
+                    PlayerData.getData(player).setInteractLevel(0);
                 }
                 if (!Main.isEnabled()) {
                     event.setCancelled(true);
                 }
             }
             if (event.isCancelled()) {
-                PlayerDataManager.getData(player).setGhostHandLevel(PlayerDataManager.getData(player).getGhostHandLevel() - 1);
+                PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 1);
             }
         }
     }

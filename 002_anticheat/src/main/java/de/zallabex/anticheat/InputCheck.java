@@ -121,16 +121,16 @@ extends CheckListener {
     }
 
     public static void startTimer(Player p) {
-        PlayerDataManager.getData(p).setInventoryOpenTime(System.currentTimeMillis());
+        PlayerData.getData(p).setInventoryOpenTime(System.currentTimeMillis());
     }
 
     // -1337 marks that no inventory is open
     public static void stopTimer(Player p) {
-        PlayerDataManager.getData(p).setInventoryOpenTime(-1337L);
+        PlayerData.getData(p).setInventoryOpenTime(-1337L);
     }
 
     public static boolean isTimerRunning(Player p) {
-        if (PlayerDataManager.getData(p).getInventoryOpenTime() == -1337L) {
+        if (PlayerData.getData(p).getInventoryOpenTime() == -1337L) {
             return false;
         }
         return true;
@@ -140,49 +140,49 @@ extends CheckListener {
         if (!InputCheck.isTimerRunning(p)) {
             return 0L;
         }
-        return PlayerDataManager.getData(p).getInventoryOpenTime();
+        return PlayerData.getData(p).getInventoryOpenTime();
     }
 
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
         Player executor = event.getPlayer();
-        if (PlayerDataManager.isExempt(executor)) {
+        if (PlayerData.isExempt(executor)) {
             return;
         }
-        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im4, "")) {
+        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im4, "")) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
-        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerDataManager.flag(executor, Check.im5, ""))) {
+        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im5, ""))) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
         double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
         if (InputCheck.isTimerRunning(executor) && !LocationUtil.isSpeedExempt(executor) && !executor.isFlying()) {
-            if (PlayerDataManager.getData(executor).getLastMoveDistance() != 0.0) {
-                if (PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
-                    int violations = PlayerDataManager.getData(executor).getMoveViolations() + 1;
-                    if (PlayerDataManager.getData(executor).getLastMoveDistance() + 0.03 <= distance) {
+            if (PlayerData.getData(executor).getLastMoveDistance() != 0.0) {
+                if (PlayerData.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
+                    int violations = PlayerData.getData(executor).getMoveViolations() + 1;
+                    if (PlayerData.getData(executor).getLastMoveDistance() + 0.03 <= distance) {
                         ++violations;
                     }
-                    PlayerDataManager.getData(executor).setMoveViolations(violations);
-                    if (PlayerDataManager.getData(executor).getMoveViolations() >= CheckConfig.getDoubleValue(Check.im1, messages[3]) && PlayerDataManager.flag(executor, Check.im1, (double)Math.round((PlayerDataManager.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0)) {
+                    PlayerData.getData(executor).setMoveViolations(violations);
+                    if (PlayerData.getData(executor).getMoveViolations() >= CheckConfig.getDoubleValue(Check.im1, messages[3]) && PlayerData.flag(executor, Check.im1, (double)Math.round((PlayerData.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0)) {
                         InputCheck.stopTimer(executor);
                         executor.closeInventory();
                         Punisher.punish(executor);
                     }
                 }
-                PlayerDataManager.getData(executor).setLastMoveDistance(distance);
+                PlayerData.getData(executor).setLastMoveDistance(distance);
             } else {
-                PlayerDataManager.getData(executor).setLastMoveDistance(distance);
+                PlayerData.getData(executor).setLastMoveDistance(distance);
             }
         } else {
-            PlayerDataManager.getData(executor).setLastMoveDistance(0.0);
-            PlayerDataManager.getData(executor).setMoveViolations(0);
+            PlayerData.getData(executor).setLastMoveDistance(0.0);
+            PlayerData.getData(executor).setMoveViolations(0);
         }
         double dy = event.getTo().getY() - event.getFrom().getY();
         // vertical motion of a regular jump
-        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerDataManager.flag(executor, Check.im6, "")) {
+        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerData.flag(executor, Check.im6, "")) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
@@ -201,17 +201,17 @@ extends CheckListener {
             return;
         }
         Player p = (Player)event.getWhoClicked();
-        if (PlayerDataManager.isExempt(p)) {
+        if (PlayerData.isExempt(p)) {
             return;
         }
-        if (event.getInventory().getType() == InventoryType.CRAFTING && !InputCheck.isTimerRunning(p) && event.getSlot() >= 9 && PlayerDataManager.getData(p).isInventoryClickCheckActive()) {
-            if (PlayerDataManager.flag(p, Check.im2, "")) {
+        if (event.getInventory().getType() == InventoryType.CRAFTING && !InputCheck.isTimerRunning(p) && event.getSlot() >= 9 && PlayerData.getData(p).isInventoryClickCheckActive()) {
+            if (PlayerData.flag(p, Check.im2, "")) {
                 event.setCancelled(true);
                 p.closeInventory();
                 InputCheck.stopTimer(p);
             }
         }
-        if (p.isSprinting() && PlayerDataManager.flag(p, Check.sp3, "")) {
+        if (p.isSprinting() && PlayerData.flag(p, Check.sp3, "")) {
             event.setCancelled(true);
             p.closeInventory();
         }
@@ -221,10 +221,10 @@ extends CheckListener {
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         if (event.getDamager() instanceof Player) {
             Player p = (Player)event.getDamager();
-            if (PlayerDataManager.isExempt(p)) {
+            if (PlayerData.isExempt(p)) {
                 return;
             }
-            if (InputCheck.isTimerRunning(p) && PlayerDataManager.flag(p, Check.im3, "")) {
+            if (InputCheck.isTimerRunning(p) && PlayerData.flag(p, Check.im3, "")) {
                 event.setCancelled(true);
                 PlayerCheckListener.setCooldown(p, 10000L);
             }
@@ -246,19 +246,19 @@ extends CheckListener {
     @Override
     public void onPlayerItemHeld(PlayerItemHeldEvent event) {
         Player p = event.getPlayer();
-        if (PlayerDataManager.isExempt(p)) {
+        if (PlayerData.isExempt(p)) {
             return;
         }
-        if (PlayerDataManager.getPing(p) > 100) {
+        if (PlayerData.getPing(p) > 100) {
             return;
         }
-        double diff = (System.nanoTime() - PlayerDataManager.getData(p).getLastItemHeldTime()) / 100000L;
+        double diff = (System.nanoTime() - PlayerData.getData(p).getLastItemHeldTime()) / 100000L;
         if (diff < CheckConfig.getDoubleValue(Check.bp5, messages[2]) && diff != 0.0) {
-            if (PlayerDataManager.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0)) {
+            if (PlayerData.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0)) {
                 PlayerCheckListener.setCooldown(p, 1000L);
-                PlayerDataManager.getData(p).setItemHeldCooldown(System.currentTimeMillis() + 1000L);
+                PlayerData.getData(p).setItemHeldCooldown(System.currentTimeMillis() + 1000L);
             }
         }
-        PlayerDataManager.getData(p).setLastItemHeldTime(System.nanoTime());
+        PlayerData.getData(p).setLastItemHeldTime(System.nanoTime());
     }
 }

@@ -19,10 +19,10 @@ public class PlayerCheckListener extends CheckListener {
 	 * Pushes the player's attack cooldown to at least now plus the given delay.
 	 */
 	public static void setCooldown(Player player, long milliseconds) {
-		if(System.currentTimeMillis() + milliseconds < PlayerDataManager.getData(player).getCooldownUntil()) {
+		if(System.currentTimeMillis() + milliseconds < PlayerData.getData(player).getCooldownUntil()) {
 			return;
 		}
-		PlayerDataManager.getData(player).setCooldownUntil(System.currentTimeMillis() + milliseconds);
+		PlayerData.getData(player).setCooldownUntil(System.currentTimeMillis() + milliseconds);
 	}
 
 	/*
@@ -36,21 +36,21 @@ public class PlayerCheckListener extends CheckListener {
 			Entity entity = e.getEntity();
 			
 			if(e.isCancelled()) {
-				PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
-				PlayerDataManager.getData(player).setLastTargetId(entity.getEntityId());
+				PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
+				PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 				return;
 			}
 			
-			if(PlayerDataManager.isExempt(player)) return;
+			if(PlayerData.isExempt(player)) return;
 			
-			if(PlayerDataManager.getData(player).getTotalHits() == 0) {
-				PlayerDataManager.getData(player).setTotalHits(1);
+			if(PlayerData.getData(player).getTotalHits() == 0) {
+				PlayerData.getData(player).setTotalHits(1);
 			}
-			final double blockHitRatio = (Double.valueOf(PlayerDataManager.getData(player).getBlockHits()) / Double.valueOf(PlayerDataManager.getData(player).getTotalHits())) * 100.0;
-			if(blockHitRatio >= ConfigStore.getDoubleValue(Check.ka8, strings[15])) {
-				if(PlayerDataManager.getData(player).getBlockHits() > ConfigStore.getDoubleValue(Check.ka8, strings[11])) {
-					if(PlayerDataManager.getPing(player) < 200) {
-						if(PlayerDataManager.flag(player, Check.ka8, strings[7])) {
+			final double blockHitRatio = (Double.valueOf(PlayerData.getData(player).getBlockHits()) / Double.valueOf(PlayerData.getData(player).getTotalHits())) * 100.0;
+			if(blockHitRatio >= CheckConfig.getDoubleValue(Check.ka8, strings[15])) {
+				if(PlayerData.getData(player).getBlockHits() > CheckConfig.getDoubleValue(Check.ka8, strings[11])) {
+					if(PlayerData.getPing(player) < 200) {
+						if(PlayerData.flag(player, Check.ka8, strings[7])) {
 							e.setDamage(0.0D);
 						}
 					}
@@ -58,16 +58,16 @@ public class PlayerCheckListener extends CheckListener {
 			}
 			
 			if(!Main.isEnabled()) {
-				if(PlayerDataManager.getData(player).getCooldownUntil() > System.currentTimeMillis()) {
+				if(PlayerData.getData(player).getCooldownUntil() > System.currentTimeMillis()) {
 					e.setCancelled(true);
 				}
 			}
 			
 			if(player.getFallDistance() > 0) {
-				if(!player.isOnGround() && !player.isInsideVehicle() && !BlockChecks.isInWeb(player)) {
-					if(BlockChecks.isOnLand(player)) {
+				if(!player.isOnGround() && !player.isInsideVehicle() && !CollisionChecks.isInWeb(player)) {
+					if(CollisionChecks.isOnLand(player)) {
 						if((player.getLocation().getY()) % 1 == 0) {
-							if(PlayerDataManager.flag(player, Check.bp6, "")) {
+							if(PlayerData.flag(player, Check.bp6, "")) {
 								setCooldown(player, 3000L);
 								e.setCancelled(true);
 							}
@@ -107,8 +107,8 @@ public class PlayerCheckListener extends CheckListener {
 				yc = yc + Math.sqrt(yawDifference * yawDifference + pitchDifference * pitchDifference);
 				double distance = l2.distance(l1);
 				double viewAlignment = ViewAlignment(l2, l1);
-				double max = (ConfigStore.getDoubleValue(Check.ka2, strings[10]) - (yc / 2.0D));
-				double threshold = PlayerDataManager.getData(player).getAimFactor() * 4.0D;
+				double max = (CheckConfig.getDoubleValue(Check.ka2, strings[10]) - (yc / 2.0D));
+				double threshold = PlayerData.getData(player).getAimFactor() * 4.0D;
 				if(threshold > 1.5D) {
 					threshold = 1.5D;
 				}
@@ -119,11 +119,11 @@ public class PlayerCheckListener extends CheckListener {
 				double value = viewAlignment - (0.25D / distance);
 				
 				if(value < max) {
-					if(PlayerDataManager.flag(player, Check.ka2, strings[13] + (Math.round(yc * 100.0D) / 100.0D) + strings[8] + (Math.round(max * 100.0D) / 100.0D) + strings[2] + (Math.round(value * 100.0D) / 100.0D))) {
+					if(PlayerData.flag(player, Check.ka2, strings[13] + (Math.round(yc * 100.0D) / 100.0D) + strings[8] + (Math.round(max * 100.0D) / 100.0D) + strings[2] + (Math.round(value * 100.0D) / 100.0D))) {
 						setCooldown(player, 1000L);
 						e.setCancelled(true);
-						PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
-						PlayerDataManager.getData(player).setLastTargetId(entity.getEntityId());
+						PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
+						PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 						return;
 					}
 				}
@@ -131,13 +131,13 @@ public class PlayerCheckListener extends CheckListener {
 			
 			if(player.getTargetBlock(null, 3) != null) {
 				if(player.getTargetBlock(null, 3).getLocation().distance(player.getEyeLocation()) + 1 < player.getEyeLocation().distance(e.getEntity().getLocation())) {
-					if(BlockChecks.isFullBlock(player.getTargetBlock(null, 3).getType())) {
+					if(CollisionChecks.isFullBlock(player.getTargetBlock(null, 3).getType())) {
 						if(player.getTargetBlock(null, 3).getType() != Material.AIR) {
-							if(PlayerDataManager.flag(player, Check.ka1, strings[6] + player.getTargetBlock(null, 3).getType())) {
+							if(PlayerData.flag(player, Check.ka1, strings[6] + player.getTargetBlock(null, 3).getType())) {
 								setCooldown(player, 2500L);
 								e.setCancelled(true);
-								PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
-								PlayerDataManager.getData(player).setLastTargetId(entity.getEntityId());
+								PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
+								PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 								return;
 							}
 						}
@@ -145,33 +145,33 @@ public class PlayerCheckListener extends CheckListener {
 				}
 			}
 			
-			final long timeElapsed = (System.nanoTime() - PlayerDataManager.getData(player).getLastAttackNanos()) / 1000000L;
-			if(timeElapsed <= ConfigStore.getDoubleValue(Check.ka6, strings[3])) {
-				if(PlayerDataManager.getPing(player) < 60 && Main.getAverageTickMs() < 50) {
-					if(PlayerDataManager.getData(player).getLastTargetId() != entity.getEntityId()) {
-						if(PlayerDataManager.flag(player, Check.ka6, strings[5])) {
+			final long timeElapsed = (System.nanoTime() - PlayerData.getData(player).getLastAttackNanos()) / 1000000L;
+			if(timeElapsed <= CheckConfig.getDoubleValue(Check.ka6, strings[3])) {
+				if(PlayerData.getPing(player) < 60 && Main.getAverageTickMs() < 50) {
+					if(PlayerData.getData(player).getLastTargetId() != entity.getEntityId()) {
+						if(PlayerData.flag(player, Check.ka6, strings[5])) {
 							e.setCancelled(true);
 							setCooldown(player, 1000L);
-							PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
-							PlayerDataManager.getData(player).setLastTargetId(entity.getEntityId());
+							PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
+							PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 							return;
 						}
 					}
 				}
 			}
 			
-			PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
-			PlayerDataManager.getData(player).setLastTargetId(entity.getEntityId());
+			PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
+			PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 			
-			if(PlayerDataManager.getPing(player) + Main.getAverageTickMs() < 60) {
-				if(((System.nanoTime() - PlayerDataManager.getData(player).getLastRotationNanos()) / 1000000L) < ConfigStore.getDoubleValue(Check.ka7, strings[3])) {
-					if(System.currentTimeMillis() - PlayerDataManager.getData(player).getLastHitMillis() < 1000L) {
-						if(PlayerDataManager.flag(player, Check.ka7, strings[5])) {
+			if(PlayerData.getPing(player) + Main.getAverageTickMs() < 60) {
+				if(((System.nanoTime() - PlayerData.getData(player).getLastRotationNanos()) / 1000000L) < CheckConfig.getDoubleValue(Check.ka7, strings[3])) {
+					if(System.currentTimeMillis() - PlayerData.getData(player).getLastHitMillis() < 1000L) {
+						if(PlayerData.flag(player, Check.ka7, strings[5])) {
 							setCooldown(player, 1500L);
 							e.setCancelled(true);
 						}
 					}
-					PlayerDataManager.getData(player).setLastHitMillis(System.currentTimeMillis());
+					PlayerData.getData(player).setLastHitMillis(System.currentTimeMillis());
 				}
 			}
 				
@@ -186,22 +186,22 @@ public class PlayerCheckListener extends CheckListener {
 			return;
 		}
 		
-		if(PlayerDataManager.isExempt(player)) return;
+		if(PlayerData.isExempt(player)) return;
 
 		if(e.getTo().getPitch() == e.getFrom().getPitch() && !player.isInsideVehicle()) {
 			if(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) > 5 || angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) < -5) {
 				if(e.getTo().getPitch() != 90 && e.getFrom().getPitch() != -90) {
-			        PlayerDataManager.getData(player).setNoPitchMoves(PlayerDataManager.getData(player).getNoPitchMoves() + 1);
-			        if(PlayerDataManager.getData(player).getNoPitchMoves() > ConfigStore.getDoubleValue(Check.ka4, strings[9])) {
+			        PlayerData.getData(player).setNoPitchMoves(PlayerData.getData(player).getNoPitchMoves() + 1);
+			        if(PlayerData.getData(player).getNoPitchMoves() > CheckConfig.getDoubleValue(Check.ka4, strings[9])) {
 			        	if(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) > 10 || angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) < -10) {
-			        			if(PlayerDataManager.flag(player, Check.ka4, strings[1])) {
+			        			if(PlayerData.flag(player, Check.ka4, strings[1])) {
 			        				setCooldown(player, 2000L);
 			        			}}}}}} else if(e.getTo().getPitch() != e.getFrom().getPitch()) {
-			        PlayerDataManager.getData(player).setNoPitchMoves(0);
+			        PlayerData.getData(player).setNoPitchMoves(0);
 			}
 
-        PlayerDataManager.getData(player).setLastYawChange(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()));
-        PlayerDataManager.getData(player).setLastRotationNanos(System.nanoTime());
+        PlayerData.getData(player).setLastYawChange(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()));
+        PlayerData.getData(player).setLastRotationNanos(System.nanoTime());
 	}
 
 	private double angleDifference(double yaw1, double yaw2) {
@@ -219,10 +219,10 @@ public class PlayerCheckListener extends CheckListener {
 	@Override
 	public void onTick() {
 	    for(final Player player : Bukkit.getOnlinePlayers()) {
-	    	if(PlayerDataManager.getData(player).getHitDecayTimer().hasPassed(750L)) {
-	    		PlayerDataManager.getData(player).getHitDecayTimer().reset();
-	    		PlayerDataManager.getData(player).setBlockHits((int) (PlayerDataManager.getData(player).getBlockHits() * 0.8));
-	    		PlayerDataManager.getData(player).setTotalHits((int) (PlayerDataManager.getData(player).getTotalHits() * 0.8));
+	    	if(PlayerData.getData(player).getHitDecayTimer().hasPassed(750L)) {
+	    		PlayerData.getData(player).getHitDecayTimer().reset();
+	    		PlayerData.getData(player).setBlockHits((int) (PlayerData.getData(player).getBlockHits() * 0.8));
+	    		PlayerData.getData(player).setTotalHits((int) (PlayerData.getData(player).getTotalHits() * 0.8));
 	        }
 	    }
     }
