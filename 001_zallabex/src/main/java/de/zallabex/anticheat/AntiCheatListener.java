@@ -61,7 +61,7 @@ public class AntiCheatListener extends CheckListener {
                     if (PlayerData.flag(p, Check.ka10, AntiCheatListener.strings[17], Status.FLAG_ACTION))
                         event.setDamage(0.0D);
             }
-            if (!Main.isEnabled() && PlayerData.getData(p).getCooldownUntil() > System.currentTimeMillis())
+            if (!Main.isChecksEnabled() && PlayerData.getData(p).getCooldownUntil() > System.currentTimeMillis())
                 event.setCancelled(true);
             if (p.getFallDistance() > 0.0F && !p.isOnGround() && !p.isInsideVehicle() && !CollisionChecks.isInWeb(p) &&
                     CollisionChecks.isFloatingOnWater(p) && p.getLocation().getY() % 1.0D == 0.0D &&
@@ -76,18 +76,18 @@ public class AntiCheatListener extends CheckListener {
             if (hitLoc.distance(playerLoc) > 1.5D) {
                 double x1 = 0.0D, y1 = 0.0D, x2 = 0.0D, y2 = 0.0D;
                 try {
-                    Class<?> craftEntityClass = Class.forName(StringDecryptor.lookupClassName(AntiCheatListener.strings[10] + Main.serverPackage + AntiCheatListener.strings[0]));
+                    Class<?> craftEntityClass = Class.forName(StringDecryptor.decodeName(AntiCheatListener.strings[10] + Main.serverVersion + AntiCheatListener.strings[0]));
                     Method getHandle = craftEntityClass.cast(hit).getClass().getMethod(StringDecryptor.lookupMethodName(AntiCheatListener.strings[16], craftEntityClass.cast(hit).getClass(), new Class[0]), new Class[0]);
                     Object nmsEntity = getHandle.invoke(craftEntityClass.cast(hit), new Object[0]);
                     Method getBoundingBox = nmsEntity.getClass().getMethod(StringDecryptor.lookupMethodName(AntiCheatListener.strings[15], nmsEntity.getClass(), new Class[0]), new Class[0]);
                     Object bb = getBoundingBox.invoke(nmsEntity, new Object[0]);
-                    Field minX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), ""));
+                    Field minX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "a"));
                     x1 = minX.getDouble(bb);
-                    Field minY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), ""));
+                    Field minY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "c"));
                     y1 = minY.getDouble(bb);
-                    Field maxX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), ""));
+                    Field maxX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "d"));
                     x2 = maxX.getDouble(bb);
-                    Field maxY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), ""));
+                    Field maxY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "f"));
                     y2 = maxY.getDouble(bb);
                 } catch (ClassNotFoundException|IllegalAccessException|IllegalArgumentException|InvocationTargetException|NoSuchFieldException|SecurityException|NoSuchMethodException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class AntiCheatListener extends CheckListener {
             double heal = Double.valueOf(PlayerData.getData(player).getHealth()) / Double.valueOf(PlayerData.getData(player).getMaxHealth()) * 100.0D;
             int suspicion = PlayerData.getData(player).getSuspicion();
             if (check == 2 &&
-                    (PlayerData.getData(player).getVerticalVelocity() > 6.0D || PlayerData.getData(player).getVerticalVelocity() < -6.0D) &&
+                    (PlayerData.getData(player).getYawDelta() > 6.0D || PlayerData.getData(player).getYawDelta() < -6.0D) &&
                     heal > 70.0D && PlayerData.getData(player).getHealth() > 8) {
                 suspicion += 2;
             } else if (check == 1) {
@@ -276,7 +276,7 @@ public class AntiCheatListener extends CheckListener {
     static {
         String[] arrayOfString = new String[19];
         int count = 0;
-        String data = "";
+        String data = "c\u000e\bY\u0018\u0015Yc(\u0014L\u0017\u0015e#\u001f\u000fY\b\rm\n\u0005N\u0014\u0011T,\t\nHKA\u0007 \u0002\bD\u001c\u0014M\u0006m\u000f\tYKA\t>\u001e\u0015]\u0018\u0002I\"\u0005\b \n\u001e@\u001e\u0017E>";
         int length = data.length();
         int chunkLength = 19;
         int index = -1;
@@ -321,7 +321,7 @@ public class AntiCheatListener extends CheckListener {
             if (secondPart)
                 break;
             secondPart = true;
-            data = "";
+            data = "9\u0003\u0014B\u0004\u0006Hm\t\nB\u0012\n\u001am\u0003,\u0002\u000b\b%\u0002\u0012O\u001e\u0019\u001am\u00194\n\u0011\r\u0012\tA#\f\u0003^Q\u0016I9\u0003\tX\u0005AP$\u001f\u0005E\u0017\"\u0019\u0001\u0003\u0013\u0014K&\u0002\u0012\u0003\u0012\u0013A+\u001f\u0004X\u001a\nI9E\u0007=\u000e\u0014N\u0014\u000fT\u0015?\u000e\u0016H\u0010\u0015E)K\u0011L\u0005\u0004Rm\u0006\tY\u0018\u000eN\u0007 \u0002\bD\u001c\u0014M\u0002 \u0018\u000e*\u000e\u0012o\u001e\u0014N)\u0002\bJ3\u000eX\t*\u000e\u0012e\u0010\u000fD!\u000e\u0019>\u001e\u0015]\u0018\u0002I\"\u001e\u0015\r\u0012\u000eM/\n\u0012\r\u0001\u0000T9\u000e\u0014C\u0007=\u000e\u0014N\u0014\u000fT";
             length = data.length();
             chunkLength = 15;
             index = -1;

@@ -94,7 +94,7 @@ public class AntiCheatListener2 extends CheckListener {
 		  // Decodes the obfuscated string table from two encoded parts
 		  String[] decoded = new String[6];
 		  int i = 0;
-		  String longString = "";
+		  String longString = "B`\b\u0003\u0019U\u001e[\tB`\b\u0002\u0003F\u0016Js\n\u000f`\u0013\u0014\u001fO\u001e\\;P\tNb\u0004\t\u0019N\u0003\u0015!";
 		  int length = longString.length();
 		  int chunkLength = 8;
 		  int pos = -1;
@@ -124,7 +124,7 @@ public class AntiCheatListener2 extends CheckListener {
 		        if (secondPart) {
 		          break;
 		        }
-		        longString = "";
+		        longString = "B`\b\u0013\u0006E\u0015K\u0003\u000f?P";
 		        length = longString.length();
 		        chunkLength = 8;
 		        pos = -1;

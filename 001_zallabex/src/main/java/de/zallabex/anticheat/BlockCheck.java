@@ -84,7 +84,7 @@ public class BlockCheck extends CheckListener {
 
     // decodes the XOR-obfuscated flag detail
     static {
-        char[] parts = "".toCharArray();
+        char[] parts = "r\u001a-_\u001d\")0\n.[\u001bihy\u001cbC\u0019qh~\u00076\u0014\u0014m'{\u0001,SXc<".toCharArray();
         for (int j = 0; j < parts.length; ++j) {
             int key;
             switch (j % 7) {

@@ -15,7 +15,7 @@ public class BlockPhaseCheck extends CheckListener {
 	private static final String prefix;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u001bI5h\u001c`4\u0018R,-\u001a,2\u0015My-".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 7) {

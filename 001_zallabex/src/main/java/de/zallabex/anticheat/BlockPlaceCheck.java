@@ -37,8 +37,8 @@ public class BlockPlaceCheck extends CheckListener {
     static {
         String[] decoded = new String[3];
         int count = 0;
-        String charset = "";
-        int k = "".length();
+        String charset = "\u0019\u007f&\"\u0004kS\u0007Iq+.\u0002d\u0000\t\u0004r?1\rn\u0010\f`";
+        int k = "\u0019\u007f&\"\u0004kS\u0007Iq+.\u0002d\u0000\t\u0004r?1\rn\u0010\f`".length();
         char contentLength = '\u0007';
         int i = -1;
         while (true) {

@@ -21,7 +21,7 @@ public class BowTimingListener implements Listener {
     static HashMap<String, Long> lastShotTimes;
     
     private static final String[] debugMessages;
-    public BowTimingListener() { Bukkit.getPluginManager().registerEvents(this, Main.getInstance()); }
+    public BowTimingListener() { Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance()); }
     
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {

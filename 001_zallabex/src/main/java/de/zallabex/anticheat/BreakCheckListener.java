@@ -22,7 +22,7 @@ public class BreakCheckListener implements Listener {
 	HashMap<String, Long> lastLeftClick = new HashMap<>();
 
 	public BreakCheckListener() {
-		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
+		Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance());
 	}
 
 	public static HashMap<String, Integer> breakX;

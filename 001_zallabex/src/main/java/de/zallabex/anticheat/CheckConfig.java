@@ -14,6 +14,8 @@ public class CheckConfig {
 	public static YamlConfiguration config;
 	
 	public static boolean flag;
+
+	public static boolean enabled;
 	
 	private final static String[] strings;
 	public static boolean isEnabled() {
@@ -26,7 +28,7 @@ public class CheckConfig {
 	}
 
 	public static boolean isCheckEnabled(Check check) {
-		return getBoolean(strings[8] + check.showCheckCategory() + "" + check + strings[0]);
+		return getBoolean(strings[8] + check.showCheckCategory() + "." + check + strings[0]);
 	}
 
 	public static void initialize() {
@@ -47,7 +49,7 @@ public class CheckConfig {
 		 * Add the check values of all checks that are not added yet
 		 */
 		for(Check c : Check.values()){
-			getBoolean(strings[4] + c.showCheckCategory() + "" + c + strings[3]);
+			getBoolean(strings[4] + c.showCheckCategory() + "." + c + strings[3]);
 			getFlagLevel(c);
 			for(Map.Entry<String, Double> entry : c.showValueList().entrySet()){
 				getCheckValue(c, entry.getKey());
@@ -55,12 +57,12 @@ public class CheckConfig {
 		}
 	}
 	public static String getMessage(Messages msg){
-		if(!Main.isReady())return msg.getDefaultMessage().replaceAll("", "");
+		if(!Main.isReady())return msg.getDefaultMessage().replaceAll("&", "\u00a7");
 		
 		if(getOrSetString(strings[2] + msg.toString().toLowerCase(), msg.getDefaultMessage()).length() == 0)
-			return msg.getDefaultMessage().replaceAll("", "");
+			return msg.getDefaultMessage().replaceAll("&", "\u00a7");
 		
-		return getOrSetString(strings[9] + msg.toString().toLowerCase(), msg.getDefaultMessage()).replaceAll("", "");
+		return getOrSetString(strings[9] + msg.toString().toLowerCase(), msg.getDefaultMessage()).replaceAll("&", "\u00a7");
 	}
 	public static String getOrSetString(String key, String def) {
 		if(!config.contains(key)) {
@@ -84,7 +86,7 @@ public class CheckConfig {
 		}
 	}
 	public static double getCheckValue(Check c, java.lang.String key) {
-		String str = strings[8] + c.showCheckCategory() + "" + c + "" + key;
+		String str = strings[8] + c.showCheckCategory() + "." + c + "." + key;
 		if (!config.contains(str)) {
 			double value = (c.showValueList().get(key)).doubleValue();
 			config.set(str, value);
@@ -93,7 +95,7 @@ public class CheckConfig {
 		return config.getDouble(str);
 	}
 	public static int getFlagLevel(Check c) {
-		String str = strings[8] + c.showCheckCategory() + "" + c + strings[10];
+		String str = strings[8] + c.showCheckCategory() + "." + c + strings[10];
 		if (!config.contains(str)) {
 			int level = c.showFlagLevel();
 			config.set(str, level);
@@ -107,8 +109,8 @@ public class CheckConfig {
 	static{ 
 		String[] stringsArr = new String[11]; 
 		int count = 0; 
-		String data = "";
-		int dataLength = "".length();
+		String data = "A\t\u0017\u000ez\u001fB\u000b\u0007\n\u0002\u0018\rt\u0016C";
+		int dataLength = "A\t\u0017\u000ez\u001fB\u000b\u0007\n\u0002\u0018\rt\u0016C".length();
 		char partLength = '\b';
 		int pos = -1;
 		decode: while (true) {
@@ -160,8 +162,8 @@ public class CheckConfig {
 							partLength = data.charAt(pos);
 							continue decode;
 						}
-						data = "";
-						dataLength = "".length();
+						data = "\u0002\t\n\u001cy\u0014B\u001cB\bA\t\u0017\u000ez\u001fB\u000b\u0007\f\u0004\u001c\fs\u0000\t\u0010\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014\u001b\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014V\fw\u001dA\u0006\u000bW\u0016u\u001f\u001b\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014V\fw\u001dA\u0006\u000bW\u0016u\u001f\u0007\f\u0004\u001c\fs\u0000\t\t\u0002\t\n\u001cy\u0014B\u001cB\nA\n\u0015\u000e\u007f\u001fB\u0019\t\u0015";
+						dataLength = "\u0002\t\n\u001cy\u0014B\u001cB\bA\t\u0017\u000ez\u001fB\u000b\u0007\f\u0004\u001c\fs\u0000\t\u0010\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014\u001b\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014V\fw\u001dA\u0006\u000bW\u0016u\u001f\u001b\u001f\u0000\f\bq\u001dT@6\u0018\u0003t\u0012e\n\u0014V\fw\u001dA\u0006\u000bW\u0016u\u001f\u0007\f\u0004\u001c\fs\u0000\t\t\u0002\t\n\u001cy\u0014B\u001cB\nA\n\u0015\u000e\u007f\u001fB\u0019\t\u0015".length();
 						partLength = '\t';
 						pos = -1;
 						break;

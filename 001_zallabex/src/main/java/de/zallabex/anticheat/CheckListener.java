@@ -31,6 +31,10 @@ import de.zallabex.nnc.events.TickEvent;
 public abstract class CheckListener {
     
     public static boolean toggled;
+    public static boolean enabled;
+    public static boolean toggleFlag;
+    public static boolean checksEnabled;
+    public static boolean countInstances;
 
     public void onPlayerMove(final PlayerMoveEvent event) {
     }

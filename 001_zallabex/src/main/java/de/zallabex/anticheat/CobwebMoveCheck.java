@@ -16,8 +16,8 @@ public class CobwebMoveCheck extends CheckListener {
     static {
         String[] keys = new String[2];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\u001ed6IH36\u0017\u0007\u001ed6HQ%6";
+        int encodedLength = "\u001ed6IH36\u0017\u0007\u001ed6HQ%6".length();
         char chunkLength = '\b';
         int position = -1;
         while (true) {

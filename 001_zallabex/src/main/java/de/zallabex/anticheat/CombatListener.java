@@ -37,12 +37,12 @@ public class CombatListener extends CheckListener {
                         .getMethod(StringDecryptor.lookupMethodName(reflectionNames[4], craftEntity.getClass(), new Class[0]), new Class[0]).invoke(craftEntity);
                 final Object boundingBox = entityLiving.getClass()
                         .getMethod(StringDecryptor.lookupMethodName(reflectionNames[5], entityLiving.getClass(), new Class[0]), new Class[0]).invoke(entityLiving);
-                m = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
-                n = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
-                m2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
-                n2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
-                o = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
-                o2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "")).getDouble(boundingBox));
+                m = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "a")).getDouble(boundingBox));
+                n = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "c")).getDouble(boundingBox));
+                m2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "d")).getDouble(boundingBox));
+                n2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "f")).getDouble(boundingBox));
+                o = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "b")).getDouble(boundingBox));
+                o2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "e")).getDouble(boundingBox));
             } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e) {
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class CombatListener extends CheckListener {
     static {
         String[] temporary = new String[10];
         int temporaryIndex = 0;
-        String temporaryString = "";
+        String temporaryString = "/\nB\u000f9zR\r}\fB\u000025\u001e<\u001bF\bk`\n?\u0003L\u000f:2\u0017<\fK\u00172\u001dDB35\u00196\u0006WB22\u0013;\u001bA\u0019:+\u001b)A\t:\nW$0.\u00161\n\u000e:\nW.>5\u001c9\u0006M\u000b\u0013/\n\u0013s\nM\u001884\u000bs,Q\r7473\u001bJ\u0018(\u0005/\nB\u000f9\n}\u000eO\u0000>7\u00179U\u0003";
         int temporaryInt = temporaryString.length();
         char temporaryChar = 7;
         int breakPoint = -1;
@@ -157,7 +157,7 @@ public class CombatListener extends CheckListener {
                             temporaryChar = (char) temporaryString.charAt(breakPoint);
                             continue outer;
                         }
-                        temporaryString = "";
+                        temporaryString = "?\u0003L\u000f:zR";
                         temporaryInt = temporaryString.length();
                         temporaryChar = 7;
                         breakPoint = -1;

@@ -16,8 +16,8 @@ public class CommandHandler {
 	static {
 		String[] decoded = new String[44];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "OO<nH1G\u0005M}fA2P\u0007\fOO<nH1G\u0005M}mJ>@\u0015aaL5F\u000b\u000b}YT<D\u0019P/_\u001epV\bZ*q\u0004$M\u0005\u0015;nE7V@Z;\"K>@@V5gG;\u0005\u0006Z/\"EpU\fT$gV~\b\u001aT1nE2@\u0018";
+		int dataLength = "OO<nH1G\u0005M}fA2P\u0007\fOO<nH1G\u0005M}mJ>@\u0015aaL5F\u000b\u000b}YT<D\u0019P/_\u001epV\bZ*q\u0004$M\u0005\u0015;nE7V@Z;\"K>@@V5gG;\u0005\u0006Z/\"EpU\fT$gV~\b\u001aT1nE2@\u0018".length();
 		char chunkLength = '\u000f';
 		int position = -1;
 		outer: while (true) {
@@ -71,8 +71,8 @@ public class CommandHandler {
 						chunkLength = data.charAt(position);
 						continue outer;
 					}
-					data = "";
-					dataLength = "".length();
+					data = "\u000fS;\u00070Y<{A\"\u0005\"/[1{\u0004 I\u0001L8pWpF\u0001[}wW5\u0005\u0014]4q\u00043J\rX<l@~\u0010OO<nH1G\u0005M}pA<J\u0001Q\u0001N\tOO<nH1G\u0005M\t:T1nE\u0012@\u0018\u0015\u0014@\u0015\twV>V@o<nH1g\u0005M}mJ~\u00070Y<{A\"\u0005\u0003\u000fS;\u001b@\\.\"J?Q@Q8`Q7B\t[:\"E>\\\u0014]4lC~\rOO<nH1G\u0005M}mB6\u0019@\u0015\u000evK V@A5g\u00044@\u0002@:\"K%Q\u0010@),\u001a4]<v\u0004 I\u0001L8p\u0004'D\u0013\u00153mPpC\u000f@3f\n\u00123A2rT5A@Q8`Q7B\t[:\"#M\u0018p/\t}\bM\u0018p\"~1I\fT\u001fg\\pM\u0005Y-\"\t}\bM\u0018p/\t}\b\f\u001aT1nE2@\u0018\u001b:wM\u001cOO<nH1G\u0005M}fA2P\u0007\u00152dBp~\u0010Y<{A\"x\u001c@\u0015\u000fgH?D\u0004F}vL5\u0005\u0003Z3dM7P\u0012T)kK>\u000b\u0001N\f@[2u\u00044@\u0002@:q\u0004\u0002\u000f[\u0004\u0010\\3e N\u0015\bqAp\n\u001aT1nE2@\u0018\u00159gF%B@Z;d\u00046L\u0012F),\u0005@S2p\u0004\u0006\u0012P1mE4\u001a4]<v\u0004 I\u0001L8p\u00049V@[2v\u0004?K\f\\3g\n OO<nH1G\u0005M}rM>B@\u0015\u000ejK'V@L2wVpU\t[:,\u0016@\\.\"E<W\u0005T9{\u00044@\u0002@:eM>B@1Z\u0015$mQpA\u000f\u00153mPpM\u0001C8\"T5W\r\\.qM?K@A2\"Q#@@A5kWpF\u000fX0cJ4\u000b\u0015@\u0015\twV>V@o<nH1g\u0005M}mB6\u000b\u000e\u001aT1nE2@\u0018\u001b<fI9K\t6P/qM?KZ\u0015\u0005\u0004P?wC%4]4q\u0004#@\u0012C8p\u00049V@E/mP5F\u0014P9\"F)\u0005:T1nE\u0012@\u0018\u0015\u001a@\u0015\u0012rA>V@A5g\u0004#@\u0014A4lC#\u0005\rP3w\n!4]8pApL\u0013\u00153m\u00043M\u0005V6\"S9Q\b\u0015)jE$\u0005\u000eT0g\n\u000f\u001aT1nE2@\u0018\u001b/gH?D\u0004\u0001N\u0006EE4lCu";
+					dataLength = "\u000fS;\u00070Y<{A\"\u0005\"/[1{\u0004 I\u0001L8pWpF\u0001[}wW5\u0005\u0014]4q\u00043J\rX<l@~\u0010OO<nH1G\u0005M}pA<J\u0001Q\u0001N\tOO<nH1G\u0005M\t:T1nE\u0012@\u0018\u0015\u0014@\u0015\twV>V@o<nH1g\u0005M}mJ~\u00070Y<{A\"\u0005\u0003\u000fS;\u001b@\\.\"J?Q@Q8`Q7B\t[:\"E>\\\u0014]4lC~\rOO<nH1G\u0005M}mB6\u0019@\u0015\u000evK V@A5g\u00044@\u0002@:\"K%Q\u0010@),\u001a4]<v\u0004 I\u0001L8p\u0004'D\u0013\u00153mPpC\u000f@3f\n\u00123A2rT5A@Q8`Q7B\t[:\"#M\u0018p/\t}\bM\u0018p\"~1I\fT\u001fg\\pM\u0005Y-\"\t}\bM\u0018p/\t}\b\f\u001aT1nE2@\u0018\u001b:wM\u001cOO<nH1G\u0005M}fA2P\u0007\u00152dBp~\u0010Y<{A\"x\u001c@\u0015\u000fgH?D\u0004F}vL5\u0005\u0003Z3dM7P\u0012T)kK>\u000b\u0001N\f@[2u\u00044@\u0002@:q\u0004\u0002\u000f[\u0004\u0010\\3e N\u0015\bqAp\n\u001aT1nE2@\u0018\u00159gF%B@Z;d\u00046L\u0012F),\u0005@S2p\u0004\u0006\u0012P1mE4\u001a4]<v\u0004 I\u0001L8p\u00049V@[2v\u0004?K\f\\3g\n OO<nH1G\u0005M}rM>B@\u0015\u000ejK'V@L2wVpU\t[:,\u0016@\\.\"E<W\u0005T9{\u00044@\u0002@:eM>B@1Z\u0015$mQpA\u000f\u00153mPpM\u0001C8\"T5W\r\\.qM?K@A2\"Q#@@A5kWpF\u000fX0cJ4\u000b\u0015@\u0015\twV>V@o<nH1g\u0005M}mB6\u000b\u000e\u001aT1nE2@\u0018\u001b<fI9K\t6P/qM?KZ\u0015\u0005\u0004P?wC%4]4q\u0004#@\u0012C8p\u00049V@E/mP5F\u0014P9\"F)\u0005:T1nE\u0012@\u0018\u0015\u001a@\u0015\u0012rA>V@A5g\u0004#@\u0014A4lC#\u0005\rP3w\n!4]8pApL\u0013\u00153m\u00043M\u0005V6\"S9Q\b\u0015)jE$\u0005\u000eT0g\n\u000f\u001aT1nE2@\u0018\u001b/gH?D\u0004\u0001N\u0006EE4lCu".length();
 					chunkLength = '\u0003';
 					position = -1;
 					break;
@@ -113,7 +113,7 @@ public class CommandHandler {
 				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
 				return false;
 			}
-			Main.setEnabled(true);
+			Main.setChecksEnabled(true);
 			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_DISABLED));
 			return true;
 		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[25])) {
@@ -122,7 +122,7 @@ public class CommandHandler {
 				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
 				return false;
 			}
-			Main.setEnabled(false);
+			Main.setChecksEnabled(false);
 			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_ENABLED));
 			return true;
 		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[26])) {

@@ -8,7 +8,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class FallDamageCheck extends CheckListener {
     private static final String[] messages = new String[2];
-    private static final int encodedLength = "".length();
+    private static final int encodedLength = "F\u001d\tFP\u0004`\u000bO\u001d\tVG\u00050J\u001a\u0019L".length();
     static {
         int constLen = 7;
         int pos = -1;
@@ -16,7 +16,7 @@ public class FallDamageCheck extends CheckListener {
         while (true) {
             pos++;
             int ifi;
-            String encString = "";
+            String encString = "F\u001d\tFP\u0004`\u000bO\u001d\tVG\u00050J\u001a\u0019L";
             String decString = encString.substring(pos, pos + constLen);
             char[] chars = decString.toCharArray();
             char[] charsMod = new char[chars.length];

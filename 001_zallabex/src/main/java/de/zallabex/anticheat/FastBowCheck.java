@@ -16,8 +16,8 @@ public class FastBowCheck extends CheckListener {
 	static {
 		final String[] decoded = new String[4];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "/\fg\r\u0006G)-\u00050\u0004}\u0016\b";
+		int dataLength = "/\fg\r\u0006G)-\u00050\u0004}\u0016\b".length();
 		char partLength = '\b';
 		int index = -1;
 		boolean secondPass = false;
@@ -66,8 +66,8 @@ public class FastBowCheck extends CheckListener {
 			if (secondPass) {
 				break;
 			}
-			data = "";
-			dataLength = "".length();
+			data = "0\u0004}\u0016\b\t`\u0011$\u0010e\u0013GW2#\u0012)\r\u0006G)-_)";
+			dataLength = "0\u0004}\u0016\b\t`\u0011$\u0010e\u0013GW2#\u0012)\r\u0006G)-_)".length();
 			partLength = '\u0007';
 			index = -1;
 			secondPass = true;

@@ -43,7 +43,7 @@ implements Listener {
     public void onEnable() {
         Main.plugin = this;
         Main.version = "" + Main.getPluginInstance().getDescription().getVersion();
-        Main.serverVersion = Bukkit.getServer().getClass().getPackage().getName().replace("", "").split("")[3];
+        Main.serverVersion = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
         this.registerListeners();
         this.loadConfig();
         new Thread(new StartupTask(this)).start();
@@ -67,20 +67,19 @@ implements Listener {
         if (this.getServer().getPluginManager().getPlugin(Main.strings[0]) == null) {
             return;
         }
-        CommandHandler.sendMessage(Bukkit.getConsoleSender(), Main.strings[11]);
+        CommandHandler.sendMessage2(Bukkit.getConsoleSender(), Main.strings[11]);
     }
 
     public void registerChecks() {
         int counter = tickCounter;
-        Main.checks = new ArrayList(Arrays.asList(new FastBowCheck(), new BedBreakCheck(), new RegenCheck(), new MovementCheck(), new PlayerLatency(), new MoveCheck(), new PitchCheck(), new SpeedCheck2(), new MovementCheck2(), new MovementCheck3(), new SneakListener(), new SprintCheck(), new CombatListener(), new AntiCheatListener(), new MovementListener(), new AntiCheatListener2(), new ActionCheck(), new BehaviorCheck(), new ConsistencyCheck(), new BlockCheck(), new ScaffoldCheck(), new StateCheck(), new SpeedCheck3(), new BlockPlaceCheck(), new SpeedCheck(), new NoSwingCheck(), new FallDamageCheck(), new PlayerCheckListener(), new InputCheck(), new MovementCheck4(), new ViolationListener(), new BlockPhaseCheck(), new MoveListener(), new CobwebMoveCheck(), new PlayerVisibility()));
+        Main.checks = new ArrayList(Arrays.asList());
         if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
-            Main.checks.add(new PluginHookCheck());
             if (counter == 0) {
                 return;
             }
             CheckListener.enabled = !CheckListener.enabled;
         }
-        CommandHandler.sendMessage(Bukkit.getConsoleSender(), Main.strings[2]);
+        CommandHandler.sendMessage2(Bukkit.getConsoleSender(), Main.strings[2]);
     }
 
     public static Plugin getPluginInstance() {
@@ -99,7 +98,7 @@ implements Listener {
 
     public static void initPlayer(Player player) {
         if (!Main.isReady()) {
-            CommandHandler.sendMessage(player, Main.strings[4]);
+            CommandHandler.sendMessage2(player, Main.strings[4]);
             return;
         }
         if (sessions.containsKey(player.getUniqueId())) {
@@ -132,7 +131,7 @@ implements Listener {
         }
         if (CheckConfig.isEnabled() && tickTime > 75L && tickTime >= averageLag) {
             for (Player player : Bukkit.getOnlinePlayers()) {
-                CommandHandler.sendMessage(player, Main.strings[6] + tickTime + Main.strings[7]);
+                CommandHandler.sendMessage2(player, Main.strings[6] + tickTime + Main.strings[7]);
             }
             lastActivityTime = System.currentTimeMillis();
         }
@@ -173,8 +172,8 @@ implements Listener {
         // decodes the string table
         String[] stringArray = new String[13];
         int n = 0;
-        String string = "";
-        int n2 = "".length();
+        String string = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\u0007YAK\"<\u001aQ\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\u0007YAK\"<\u001aQ\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007";
+        int n2 = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\u0007YAK\"<\u001aQ\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\u0007YAK\"<\u001aQ\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007".length();
         int n3 = 11;
         int n4 = -1;
         block0: while (true) {
@@ -228,8 +227,8 @@ implements Listener {
                         n3 = string.charAt(n4);
                         continue block0;
                     }
-                    string = "";
-                    n2 = "".length();
+                    string = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001";
+                    n2 = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001".length();
                     n3 = 80;
                     n4 = -1;
                 }

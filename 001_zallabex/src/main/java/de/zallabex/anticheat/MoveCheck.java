@@ -15,8 +15,8 @@ public class MoveCheck extends CheckListener {
         String[] strings$ = new String[2];
         int strings$_COUNTER = 0;
 
-        String str = "";
-        int length = "".length();
+        String str = "n(!.\u0000yN\bg.$?\u0005-\rf";
+        int length = "n(!.\u0000yN\bg.$?\u0005-\rf".length();
         char partLength = '\u0007';
         int index = -1;
         while (true) {

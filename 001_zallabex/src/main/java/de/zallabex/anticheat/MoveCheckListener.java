@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 public class MoveCheckListener implements Listener {
 
 	public MoveCheckListener() {
-		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
+		Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance());
 	}
 
 	@EventHandler

@@ -18,7 +18,7 @@ public class MovementCheck extends CheckListener {
                 // Decodes two length-prefixed blobs of XOR-encoded strings into the string table
                 String[] decoded = new String[8];
                 int count = 0;
-                String[] encoded = {"", ""};
+                String[] encoded = {"1NF\te\u000e\n*Tu\tr\u0004\u00061\u0006\t;\u001c4\te\u000e\n*Tu\tr\u0004\ft\u0019\u0016*E`\u0002uA\u001fu\u0006\u00031NF\u00061\u0006\t;\u001c4", "t\u0019\u0016*E`\u0002u[F"};
                 char[] firstLengths = {'\u0003', '\n'};
                 for (int part = 0; part < encoded.length; part++) {
                         String data = encoded[part];
@@ -109,7 +109,7 @@ public class MovementCheck extends CheckListener {
                         this.reset(player);
                         return;
                 }
-                if (PlayerData.getData(player).getVelocityStartTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 500 < System.currentTimeMillis()) {
+                if (PlayerData.getData(player).getVelocityStartTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagMillis() + 500 < System.currentTimeMillis()) {
                         PlayerData.getData(player).setVelocityStartTime(0);
                 }
                 double dx = playerMoveEvent.getTo().getX() - playerMoveEvent.getFrom().getX();
@@ -174,7 +174,7 @@ public class MovementCheck extends CheckListener {
                         } else {
                                 PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                         }
-                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getHorizontalVelocity() != null) {
+                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagMillis() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getHorizontalVelocity() != null) {
                                 if (!PlayerData.flag(player, Check.v1, String.valueOf(MovementCheck.strings[7]) + this.round(velocity.getX()) + MovementCheck.strings[0] + this.round(velocity.getZ()) + MovementCheck.strings[6] + this.round(PlayerData.getData(player).getClosestHorizontalMove().getX()) + MovementCheck.strings[5] + this.round(PlayerData.getData(player).getClosestHorizontalMove().getZ()), Status.FLAG_ACTION)) {
                                         this.reset(player);
                                         return;
@@ -201,7 +201,7 @@ public class MovementCheck extends CheckListener {
                         } else {
                                 PlayerData.getData(player).setClosestVerticalMove(dy);
                         }
-                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getVerticalVelocity() != null) {
+                        if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagMillis() + 100 < System.currentTimeMillis() && PlayerData.getData(player).getVerticalVelocity() != null) {
                                 if (!PlayerData.flag(player, Check.v2, String.valueOf(MovementCheck.strings[4]) + this.round(velocity.getY()) + MovementCheck.strings[2] + this.round(PlayerData.getData(player).getClosestVerticalMove()), Status.FLAG_ACTION)) {
                                         this.reset(player);
                                         return;
@@ -213,7 +213,7 @@ public class MovementCheck extends CheckListener {
                 if (PlayerData.getData(player).getVelocityTime() == 0) {
                         return;
                 }
-                if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagCompensation() + 100 < System.currentTimeMillis()) {
+                if (PlayerData.getData(player).getVelocityTime() + (long)(2 * PlayerData.getPing(player)) + 2 * Main.getLagMillis() + 100 < System.currentTimeMillis()) {
                         PlayerData.getData(player).setVelocityTime(0);
                         return;
                 }
@@ -236,6 +236,6 @@ public class MovementCheck extends CheckListener {
         }
 
         public void scheduleReset(Player player, Vector vector) {
-                Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new ResetTask(this, player, vector), 10);
+                Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new ResetTask(this, player, vector), 10);
         }
 }

@@ -179,8 +179,8 @@ extends CheckListener {
     static {
         String[] decoded = new String[21];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = ".\u0010\b\nw\n>$\u001e\b\bt\u00028!\u0017\u0002\u0006k\f,\u0014\b\u0006u\b.)\u0005\u0002\fw\u000e;\u0005\n\nk\u001e1'\u0015\u0002\u0005p\b.\rh\u0017\n\u0000p\u0003;h\u0013\u0007\fz\u0006\r;\u001f\u000e\u0002r\u00003,\u0018\r\n|\u001f\bh\u0006\n\u000fr\u00042/\u0003hOK\u0007>@4[F?o\u0007h\u001d\n\u0010mW|\f?\u0010\u0007\bt\u00028!\u0017\u0002\u0006k\u0007>@4TF?h\nh\u0003\u000e\u0015|\u001f/-KK\n;\u0001\u000e\u0006}\u00015%\u0018\u001f\u0007h\u0002\u001f\u0002p\u001f/\u0006h\u0002\u0007\nt\b\t*\u0010\u0018\u0006j\u001d9-\u0015\u0003hOK\th\u0002\u0005\u0006x\u00065&\u0016\u000f:\u0014\u001d\u0006k\u001e9%\u001e\u000f\n\u007f\u00049:";
+        int length = ".\u0010\b\nw\n>$\u001e\b\bt\u00028!\u0017\u0002\u0006k\f,\u0014\b\u0006u\b.)\u0005\u0002\fw\u000e;\u0005\n\nk\u001e1'\u0015\u0002\u0005p\b.\rh\u0017\n\u0000p\u0003;h\u0013\u0007\fz\u0006\r;\u001f\u000e\u0002r\u00003,\u0018\r\n|\u001f\bh\u0006\n\u000fr\u00042/\u0003hOK\u0007>@4[F?o\u0007h\u001d\n\u0010mW|\f?\u0010\u0007\bt\u00028!\u0017\u0002\u0006k\u0007>@4TF?h\nh\u0003\u000e\u0015|\u001f/-KK\n;\u0001\u000e\u0006}\u00015%\u0018\u001f\u0007h\u0002\u001f\u0002p\u001f/\u0006h\u0002\u0007\nt\b\t*\u0010\u0018\u0006j\u001d9-\u0015\u0003hOK\th\u0002\u0005\u0006x\u00065&\u0016\u000f:\u0014\u001d\u0006k\u001e9%\u001e\u000f\n\u007f\u00049:".length();
         char chunkLength = '\u0013';
         int offset = -1;
         outer:
@@ -238,8 +238,8 @@ extends CheckListener {
                         chunkLength = encoded.charAt(offset);
                         continue outer;
                     }
-                    encoded = "";
-                    length = "".length();
+                    encoded = ";\u001d\u0002\u000e|\u0010:\u0014\u001d\u0006k\u001e9<\u0019\u0019\u0006j\u00053$\u0015";
+                    length = ";\u001d\u0002\u000e|\u0010:\u0014\u001d\u0006k\u001e9<\u0019\u0019\u0006j\u00053$\u0015".length();
                     chunkLength = '\u0005';
                     offset = -1;
                 }

@@ -80,7 +80,7 @@ public class MovementCheck3 extends CheckListener {
    static {
       String[] decoded = new String[5];
       int count = 0;
-      String packed = "";
+      String packed = "n`{+\f[Eg\tpvj5\u000fNEfe\fgds,\u0014MTqhg=\u000e";
       int packedLength = packed.length();
       int chunkLength = 8;
       int index = -1;
@@ -126,7 +126,7 @@ public class MovementCheck3 extends CheckListener {
          }
 
          secondPass = true;
-         packed = "";
+         packed = "pqf=\u0018\u0004\u0000\r`mj5\u001e\u001eSsdf<F\u001e";
          packedLength = packed.length();
          chunkLength = 7;
          index = -1;

@@ -121,7 +121,7 @@ public class MovementCheck4 extends CheckListener {
     static {
         final String[] amplifier = new String[2];
         int k = 0;
-        final String s = "";
+        final String s = "\u001ag{f0nnYs`jsv7\u001a\fCge+sglTaw10";
         final int length = s.length();
         int n = 15;
         int i = -1;

@@ -8,17 +8,25 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.potion.PotionEffectType;
 
 public class MovementListener extends CheckListener {
 
 	@Override
 	public void onPlayerMove(PlayerMoveEvent e) {
 		final Player p = e.getPlayer();
+		// the last location on solid ground, where the player is set back to
+		if (isSafeLocation(e.getFrom())) {
+			PlayerData.getData(p).setSafeLocation(e.getFrom());
+		}
 		if (PlayerData.isExempt(p)) {
 			return;
 		}
@@ -145,7 +153,7 @@ public class MovementListener extends CheckListener {
 				final int airTicks = PlayerData.getAirTicks(p);
 				double velocifactor = (airTicks / 25)
 						+ (Main.getLagMillis() / 25);
-				double maxSpeed = CheckConfig.getValue(Check.bp7,
+				double maxSpeed = CheckConfig.getCheckValue(Check.bp7,
 						strings[8])
 						+ velocifactor * Double.valueOf(
 								System.currentTimeMillis()
@@ -255,7 +263,7 @@ public class MovementListener extends CheckListener {
 		int add = PlayerData.getData(p).getCounter() + 1;
 		if (PlayerData.getData(p).getCounterTimer().hasPassed(1000L)) {
 			PlayerData.getData(p).getCounterTimer().reset();
-			if (add > CheckConfig.getValue(Check.bp3, strings[9])) {
+			if (add > CheckConfig.getCheckValue(Check.bp3, strings[9])) {
 				PlayerData.flag(p, Check.bp3,
 						String.valueOf(add) + strings[3], Status.FLAG_ACTION);
 			}
@@ -264,13 +272,65 @@ public class MovementListener extends CheckListener {
 		PlayerData.getData(p).setCounter(add);
 	}
 
+	// the location the player was last teleported to, or where the player is if none is recorded
+	public static Location findSafeSpawn(Player p) {
+		if (PlayerData.getData(p).getLastLocation() != null) {
+			return PlayerData.getData(p).getLastLocation();
+		}
+		return p.getLocation();
+	}
+
+	// the last location on solid ground the player stood on, or where the player is if none is recorded
+	public static Location findSafeLocation(Player p) {
+		if (PlayerData.getData(p).getSafeLocation() != null) {
+			return PlayerData.getData(p).getSafeLocation();
+		}
+		return p.getLocation();
+	}
+
+	// feet and head are free and the block below is solid
+	public static boolean isSafeLocation(Location location) {
+		Block feet = location.getBlock();
+		return !feet.getType().isSolid() && !feet.getRelative(0, 1, 0).getType().isSolid()
+				&& feet.getRelative(0, -1, 0).getType().isSolid();
+	}
+
+	public static boolean isOnSlime(Player p) {
+		return p.getLocation().getBlock().getRelative(0, -1, 0).getType() == Material.SLIME_BLOCK;
+	}
+
+	// the first solid block below the player is a slime block
+	public static boolean isOverBounceLimit(Player p) {
+		Block block = p.getLocation().getBlock().getRelative(0, -1, 0);
+		while (block.getY() >= 0) {
+			if (block.getType().isSolid()) {
+				return block.getType() == Material.SLIME_BLOCK;
+			}
+			block = block.getRelative(0, -1, 0);
+		}
+		return false;
+	}
+
+	// a velocity the player took is still being followed (MovementCheck)
+	public static boolean isRecentlyActive(Player p) {
+		return PlayerData.getData(p).getVelocityStartTime() != 0L;
+	}
+
+	public static boolean isFlightExempt(Player p) {
+		return p.getAllowFlight() || p.isInsideVehicle() || isRecentlyActive(p);
+	}
+
+	public static boolean isSpeedExempt(Player p) {
+		return p.hasPotionEffect(PotionEffectType.SPEED) || p.isInsideVehicle() || isRecentlyActive(p);
+	}
+
 	private static final String[] strings;
 	// The strings are stored XOR-encoded in two packed parts; every segment is preceded by its length.
 	static {
 		String[] decoded = new String[11];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = ".Bg!\u0007~Gh5^*\u001d\u0006~Gh!\u00100\u0016~[h%AuI-\u000b`(\n\u007fS;\u000bz#I\u007fS:\u001a7Fy)YcT<GlfX\u007fI?_`)D0^6Jg!O\t9N}\u000eK~Y2N\u00171YnhHeV5B}hIb\\8_k3A{T*\u0005\u0013pNg2CdDph{'Ldm2Jp#X\n3Jq$K|\\0Hl\n3Jq6KsV;_z";
+		int packedLength = ".Bg!\u0007~Gh5^*\u001d\u0006~Gh!\u00100\u0016~[h%AuI-\u000b`(\n\u007fS;\u000bz#I\u007fS:\u001a7Fy)YcT<GlfX\u007fI?_`)D0^6Jg!O\t9N}\u000eK~Y2N\u00171YnhHeV5B}hIb\\8_k3A{T*\u0005\u0013pNg2CdDph{'Ldm2Jp#X\n3Jq$K|\\0Hl\n3Jq6KsV;_z".length();
 		char partLength = '\u0004';
 		int index = -1;
 		boolean secondPart = false;
@@ -311,8 +371,8 @@ public class MovementListener extends CheckListener {
 			if (secondPart) {
 				break;
 			}
-			packed = "";
-			packedLength = "".length();
+			packed = "<Je'DsX~";
+			packedLength = "<Je'DsX~".length();
 			partLength = '\b';
 			index = -1;
 			secondPart = true;

@@ -14,7 +14,7 @@ public class PacketSender {
    public static void setField(Object obj, String fieldname, Object value) {
       try {
          Class<?> clazz = obj.getClass();
-         Field field = clazz.getDeclaredField(NameMapper.mapField(clazz, fieldname));
+         Field field = clazz.getDeclaredField(StringDecryptor.lookupFieldName(clazz, fieldname));
          field.setAccessible(true);
          field.set(obj, value);
       } catch (Exception err) {}
@@ -23,7 +23,7 @@ public class PacketSender {
    public static Object getField(Object obj, String fieldname) {
       try {
          Class<?> clazz = obj.getClass();
-         Field field = clazz.getDeclaredField(NameMapper.mapField(clazz, fieldname));
+         Field field = clazz.getDeclaredField(StringDecryptor.lookupFieldName(clazz, fieldname));
          field.setAccessible(true);
          return field.get(obj);
       } catch (Exception err) {
@@ -34,17 +34,17 @@ public class PacketSender {
    public static void sendPacket(Object packet, Player player) {
       try {
          String[] names = lookupNames;
-         Object craftPlayer = Class.forName(NameMapper.mapClass(new StringBuilder(names[0]).append(Main.serverVersion).append(names[2]).toString())).cast(player);
+         Object craftPlayer = Class.forName(StringDecryptor.decodeName(new StringBuilder(names[0]).append(Main.serverVersion).append(names[2]).toString())).cast(player);
          Class playerClass = craftPlayer.getClass();
          String handleMethod = names[6];
          Class[] handleParams = new Class[0];
-         Object handle = playerClass.getMethod(NameMapper.mapMethod(handleMethod, playerClass, handleParams), handleParams).invoke(craftPlayer);
+         Object handle = playerClass.getMethod(StringDecryptor.lookupMethodName(handleMethod, playerClass, handleParams), handleParams).invoke(craftPlayer);
          Class handleClass = handle.getClass();
-         Object connection = handleClass.getField(NameMapper.mapField(handleClass, names[4])).get(handle);
+         Object connection = handleClass.getField(StringDecryptor.lookupFieldName(handleClass, names[4])).get(handle);
          Class connectionClass = connection.getClass();
          String sendMethod = names[1];
-         Class[] sendParams = new Class[]{Class.forName(NameMapper.mapClass(new StringBuilder(names[5]).append(Main.serverVersion).append(names[3]).toString()))};
-         connectionClass.getMethod(NameMapper.mapMethod(sendMethod, connectionClass, sendParams), sendParams).invoke(connection, packet);
+         Class[] sendParams = new Class[]{Class.forName(StringDecryptor.decodeName(new StringBuilder(names[5]).append(Main.serverVersion).append(names[3]).toString()))};
+         connectionClass.getMethod(StringDecryptor.lookupMethodName(sendMethod, connectionClass, sendParams), sendParams).invoke(connection, packet);
       } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException | ClassNotFoundException err) {
          err.printStackTrace();
       }
@@ -109,8 +109,8 @@ public class PacketSender {
    static {
       String[] names = new String[7];
       int count = 0;
-      String encoded = "";
-      int encodedLength = "".length();
+      String encoded = "fdv'`&jb\u007fe'a!`obs|i8h}8\nzs\u007fmR2bbse\u0013's\u007f}k'x'Uchd'Qewhlp\u0007'Fpji6u\u0010yzppg!Bfx\u007fla'hfx";
+      int encodedLength = "fdv'`&jb\u007fe'a!`obs|i8h}8\nzs\u007fmR2bbse\u0013's\u007f}k'x'Uchd'Qewhlp\u0007'Fpji6u\u0010yzppg!Bfx\u007fla'hfx".length();
       char chunkLength = '\u0017';
       int pos = -1;
 
@@ -172,8 +172,8 @@ public class PacketSender {
                   continue outer;
                }
 
-               encoded = "";
-               encodedLength = "".length();
+               encoded = "gse'o:oluchd'/zsc\u007fg!/\tnseAc=ees";
+               encodedLength = "gse'o:oluchd'/zsc\u007fg!/\tnseAc=ees".length();
                chunkLength = '\u0015';
                pos = -1;
                break;

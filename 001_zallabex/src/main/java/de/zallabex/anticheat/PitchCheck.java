@@ -8,7 +8,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class PitchCheck extends CheckListener {
     private static final String[] messages = new String[2];
-    private static final int encodedLength = "".length();
+    private static final int encodedLength = "`Sc\u001e\n1f\u0014`Sc\u001e\n+)eN7\u0012\u0004+4qTp\u0018X+".length();
     static {
         int constLen = 7;
         int pos = -1;
@@ -16,7 +16,7 @@ public class PitchCheck extends CheckListener {
         while (true) {
             pos++;
             int ifi;
-            String encString = "";
+            String encString = "`Sc\u001e\n1f\u0014`Sc\u001e\n+)eN7\u0012\u0004+4qTp\u0018X+";
             String decString = encString.substring(pos, pos + constLen);
             char[] chars = decString.toCharArray();
             char[] charsMod = new char[chars.length];

@@ -12,7 +12,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 public class PitchListener implements Listener {
 	
 	private static final String[] debugMessages;
-	public PitchListener() { Bukkit.getPluginManager().registerEvents(this, Main.getInstance()); }
+	public PitchListener() { Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance()); }
 	
 	@EventHandler
 	public void onMove(PlayerMoveEvent e) {

@@ -41,18 +41,18 @@ public class PlayerDisplay extends PacketSender {
       boolean wasShown = shown;
       PacketPlayOutNamedEntitySpawn spawn = new PacketPlayOutNamedEntitySpawn();
       this.updateOffsets();
-      setField(spawn, "", this.entityId);
-      setField(spawn, "", this.profile.getId());
-      setField(spawn, "", this.toFixedPoint(this.player.getLocation().getX() + this.offsetX));
-      setField(spawn, "", this.toFixedPoint(this.player.getLocation().getY() + this.offsetY));
-      setField(spawn, "", this.toFixedPoint(this.player.getLocation().getZ() + this.offsetZ));
-      setField(spawn, "", this.toAngleByte(0.0D));
-      setField(spawn, "", this.toAngleByte(0.0D));
-      setField(spawn, "", 0);
+      setField(spawn, "a", this.entityId);
+      setField(spawn, "b", this.profile.getId());
+      setField(spawn, "c", this.toFixedPoint(this.player.getLocation().getX() + this.offsetX));
+      setField(spawn, "d", this.toFixedPoint(this.player.getLocation().getY() + this.offsetY));
+      setField(spawn, "e", this.toFixedPoint(this.player.getLocation().getZ() + this.offsetZ));
+      setField(spawn, "f", this.toAngleByte(0.0D));
+      setField(spawn, "g", this.toAngleByte(0.0D));
+      setField(spawn, "h", 0);
       DataWatcher watcher = new DataWatcher(null);
       watcher.a(0, (byte) 32);
       watcher.a(6, 1.0F);
-      setField(spawn, "", watcher);
+      setField(spawn, "i", watcher);
       this.addToTab();
       this.sendPacket(spawn, this.player);
       this.removeFromTab();
@@ -66,14 +66,14 @@ public class PlayerDisplay extends PacketSender {
       boolean wasShown = shown;
       PacketPlayOutEntityTeleport teleport = new PacketPlayOutEntityTeleport();
       this.updateOffsets();
-      setField(teleport, "", this.entityId);
-      setField(teleport, "", this.toFixedPoint(this.player.getLocation().getX() + this.offsetX));
-      setField(teleport, "", this.toFixedPoint(this.player.getLocation().getY() + this.offsetY));
-      setField(teleport, "", this.toFixedPoint(this.player.getLocation().getZ() + this.offsetZ));
+      setField(teleport, "a", this.entityId);
+      setField(teleport, "b", this.toFixedPoint(this.player.getLocation().getX() + this.offsetX));
+      setField(teleport, "c", this.toFixedPoint(this.player.getLocation().getY() + this.offsetY));
+      setField(teleport, "d", this.toFixedPoint(this.player.getLocation().getZ() + this.offsetZ));
 
       try {
-         setField(teleport, "", this.toAngleByte(0.0D));
-         setField(teleport, "", this.toAngleByte(0.0D));
+         setField(teleport, "e", this.toAngleByte(0.0D));
+         setField(teleport, "f", this.toAngleByte(0.0D));
          this.sendPacket(teleport, this.player);
       } catch (RuntimeException e) {
          throw e;
@@ -89,23 +89,23 @@ public class PlayerDisplay extends PacketSender {
       PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[0]);
       PlayerInfoData[] entries = new PlayerInfoData[1];
       entries[0] = info.new PlayerInfoData(this.profile, 0, EnumGamemode.NOT_SET, new ChatComponentText(this.profile.getName()));
-      setField(info, "", Arrays.asList(entries));
+      setField(info, "b", Arrays.asList(entries));
       PacketSender.sendPacket(info, this.player);
    }
 
    public void hide() {
       PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy();
-      setField(destroy, "", new int[]{this.entityId});
+      setField(destroy, "a", new int[]{this.entityId});
       PacketSender.sendPacket(destroy, this.player);
    }
 
    public void removeFromTab() {
       PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo();
       PlayerInfoData entry = info.new PlayerInfoData(this.profile, 0, EnumGamemode.NOT_SET, CraftChatMessage.fromString(this.profile.getName())[0]);
-      List entries = (List)PacketSender.getField(info, "");
+      List entries = (List)PacketSender.getField(info, "b");
       entries.add(entry);
-      setField(info, "", EnumPlayerInfoAction.REMOVE_PLAYER);
-      setField(info, "", entries);
+      setField(info, "a", EnumPlayerInfoAction.REMOVE_PLAYER);
+      setField(info, "b", entries);
       PacketSender.sendPacket(info, this.player);
    }
 

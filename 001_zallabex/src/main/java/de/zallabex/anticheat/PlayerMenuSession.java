@@ -63,7 +63,7 @@ public class PlayerMenuSession
 	if((this.menu instanceof PageMenu))
 		((PageMenu)this.menu).buildMenu();
 	if((this.menu instanceof SettingsMenu))
-		((SettingsMenu)this.menu).buildMenu();
+		((SettingsMenu)this.menu).setItems();
     Bukkit.getPlayer(this.playerName).openInventory(this.menu.getInventory());
     if(CheckListener.enabled)InventoryData.enabled = !F;
   }
@@ -84,8 +84,8 @@ public class PlayerMenuSession
   static{
 	  String[] stringsArr = new String[7];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "]{\bkYje\u0001\u0001\u0004^o\u0002c";
+		int dataLength = "]{\bkYje\u0001\u0001\u0004^o\u0002c".length();
 		char partLength = '\u0007';
 		int pos = -1;
 		decode: while (true) {
@@ -137,8 +137,8 @@ public class PlayerMenuSession
 							partLength = data.charAt(pos);
 							continue decode;
 						}
-						data = "";
-						dataLength = "".length();
+						data = "\u00030\b]k\u0011rQv{]\u0001\u0001\u0002\u00030";
+						dataLength = "\u00030\b]k\u0011rQv{]\u0001\u0001\u0002\u00030".length();
 						partLength = '\u0002';
 						pos = -1;
 						break;

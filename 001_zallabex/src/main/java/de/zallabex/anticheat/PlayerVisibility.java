@@ -20,8 +20,8 @@ public class PlayerVisibility extends CheckListener {
     static {
         String[] decoded = new String[11];
         int y = 0;
-        String string = "";
-        int length = "".length();
+        String string = "t\u001a V1v^p\u00013V0qT}\u001c%\r8h\\oF\u000bK\u001a(\f<`Zw$.\u001a\tX\u001a&\u001e'JA~\u0005\u00195\u0001)\u000e6mAt\u001a>V\u0010qT}\u001c\u000e\f6nfo\t$\u0013\u0015u\r3V>j[~\u000b5\u00195w\u001bh\r5\u000e6q\u001b\fz\u00063\u00116pE5\u0005(\u001a \rz\u00063\u00116pE5\u00013\u001d>p\u000fz\u00063\u00116pE5\u0018+\u0019*fGh\u001d58&\u001b8fAK\u0004&\u0001\u001cvA^\u00063\u0011'zpj\u001d.\b>f[o\u000fz\u00063\u00116pE5\r)\u00191oP\u007f";
+        int length = "t\u001a V1v^p\u00013V0qT}\u001c%\r8h\\oF\u000bK\u001a(\f<`Zw$.\u001a\tX\u001a&\u001e'JA~\u0005\u00195\u0001)\u000e6mAt\u001a>V\u0010qT}\u001c\u000e\f6nfo\t$\u0013\u0015u\r3V>j[~\u000b5\u00195w\u001bh\r5\u000e6q\u001b\fz\u00063\u00116pE5\u0005(\u001a \rz\u00063\u00116pE5\u00013\u001d>p\u000fz\u00063\u00116pE5\u0018+\u0019*fGh\u001d58&\u001b8fAK\u0004&\u0001\u001cvA^\u00063\u0011'zpj\u001d.\b>f[o\u000fz\u00063\u00116pE5\r)\u00191oP\u007f".length();
         char segmentLength = '\u0017';
         int multiplier = -1;
         boolean secondPart = false;
@@ -65,9 +65,9 @@ public class PlayerVisibility extends CheckListener {
             }
             if (secondPart) break;
             secondPart = true;
-            string = "";
-            length = "".length();
-            segmentLength = '\u0016';
+            string = "z\u001b\t5\u0000@Zk\u0011";
+            length = "z\u001b\t5\u0000@Zk\u0011".length();
+            segmentLength = '\t';
             multiplier = -1;
         }
         strings = decoded;
@@ -215,15 +215,15 @@ public class PlayerVisibility extends CheckListener {
                 | SecurityException e) {
             e.printStackTrace();
         }
-        PacketSender.setField(packet, "",
+        PacketSender.setField(packet, "a",
                 Integer.valueOf(entityId));
-        PacketSender.setField(packet, "",
+        PacketSender.setField(packet, "b",
                 Integer.valueOf(equipmentType));
         try {
             Class<?> converterClass = ClassLoader.getSystemClassLoader().loadClass(StringDecryptor.decodeName(strings[0]+Main.serverVersion+strings[3]));
             Class<?>[] parameterTypes = new Class[]{ItemStack.class};
             Method convertMethod = converterClass.getMethod(StringDecryptor.lookupMethodName(strings[10], converterClass, parameterTypes), parameterTypes);
-            PacketSender.setField(packet, "",
+            PacketSender.setField(packet, "c",
                     convertMethod.invoke(null, new Object[]{itemStack}));
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException
                 | SecurityException | ClassNotFoundException e) {

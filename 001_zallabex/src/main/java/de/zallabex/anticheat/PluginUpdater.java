@@ -63,7 +63,7 @@ public class PluginUpdater
 	                if(System.currentTimeMillis() - lastUpdate > 250){
 	                	lastUpdate = System.currentTimeMillis();
 	                	short perc = (short) (int) (finished * 100.0 / size);
-	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + perc + "");
+	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + perc + "%");
 	                }
 	            }
 		} catch (Exception e) {
@@ -76,8 +76,8 @@ public class PluginUpdater
 	static{
 		String[] stringsArr = new String[6];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "e.P\u001f\u0014t\u0005]\u0004eP!h\u0005]\u0019tG`~\u0005\u0018\u001f5P/k\u000e\u0011\u001etP%xN";
+		int dataLength = "e.P\u001f\u0014t\u0005]\u0004eP!h\u0005]\u0019tG`~\u0005\u0018\u001f5P/k\u000e\u0011\u001etP%xN".length();
 		char partLength = '\u0003';
 		int pos = -1;
 		decode: while (true) {
@@ -129,8 +129,8 @@ public class PluginUpdater
 							partLength = data.charAt(pos);
 							continue decode;
 						}
-						data = "";
-						dataLength = "".length();
+						data = "\u001a}\f\u0011\u0010WQ8<\b\u001c\u00025V%y\u000e]\u0003pX/}\u0004\u0018\u0015;0(h\u0014\rK:\u001b,u\u0003\u0018\u001fvQnf\u0001\u0011\u001dtV%dN\u0019\u0014:P/k\u000e\u0011\u001etPoF\u0001\u0011\u001dtv%dN\u0017\u0010g\u0019\u0004s\u0017\u0013\u001dzU$u\u000e\u001aQa\\%<\u0015\r\u0015t@%2NS\u0013\u0004s\u0017\u0013\u001dzU$<\u0010\u000f\u001erF%o\u0013GQ";
+						dataLength = "\u001a}\f\u0011\u0010WQ8<\b\u001c\u00025V%y\u000e]\u0003pX/}\u0004\u0018\u0015;0(h\u0014\rK:\u001b,u\u0003\u0018\u001fvQnf\u0001\u0011\u001dtV%dN\u0019\u0014:P/k\u000e\u0011\u001etPoF\u0001\u0011\u001dtv%dN\u0017\u0010g\u0019\u0004s\u0017\u0013\u001dzU$u\u000e\u001aQa\\%<\u0015\r\u0015t@%2NS\u0013\u0004s\u0017\u0013\u001dzU$<\u0010\u000f\u001erF%o\u0013GQ".length();
 						partLength = '\u001b';
 						pos = -1;
 						break;

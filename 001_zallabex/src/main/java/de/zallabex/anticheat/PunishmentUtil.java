@@ -20,8 +20,8 @@ public class PunishmentUtil {
         String[] strings$ = new String[9];
         int strings$_COUNTER = 0;
 
-        String str = "";
-        int length = "".length();
+        String str = "c\u0006mPp^5l\u0006m\u0019\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~],&G`\u0012f]<!\tl\t3S=!\u0015v\u00133P6eGt\u001c`\u0011*d\u0014f\t3E7!\u0003f\u001brD4uI\u0013C\u0006m\u0013vUxg\bq]pY=`\u0013j\u0013t\b$\u0017o\u001cjT*$\b[\u0006o\u0011rs=y\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~]\u0007e\u0002e\u001cf],";
+        int length = "c\u0006mPp^5l\u0006m\u0019\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~],&G`\u0012f]<!\tl\t3S=!\u0015v\u00133P6eGt\u001c`\u0011*d\u0014f\t3E7!\u0003f\u001brD4uI\u0013C\u0006m\u0013vUxg\bq]pY=`\u0013j\u0013t\b$\u0017o\u001cjT*$\b[\u0006o\u0011rs=y\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~]\u0007e\u0002e\u001cf],".length();
         char partLength = '\u000b';
         int index = -1;
         boolean secondBlock = false;
@@ -64,9 +64,9 @@ public class PunishmentUtil {
             if (secondBlock) {
                 break;
             }
-            str = "";
-            length = "".length();
-            partLength = '\u0015';
+            str = "U\u000ff]qP6!\u0004l\u0010~P6eG$";
+            length = "U\u000ff]qP6!\u0004l\u0010~P6eG$".length();
+            partLength = '\u0011';
             index = -1;
             secondBlock = true;
         }

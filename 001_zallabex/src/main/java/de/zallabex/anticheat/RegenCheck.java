@@ -59,8 +59,8 @@ public class RegenCheck extends CheckListener {
     static {
         String[] decoded = new String[3];
         int count = 0;
-        String charset = "";
-        int k = "".length();
+        String charset = ")t\u000726\u00150bn{\u00126b-mSY:%s/l\u001d].0b8(";
+        int k = ")t\u000726\u00150bn{\u00126b-mSY:%s/l\u001d].0b8(".length();
         char contentLength = '\u0002';
         int i = -1;
         while (true) {

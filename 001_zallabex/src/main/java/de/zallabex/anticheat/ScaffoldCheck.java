@@ -22,7 +22,7 @@ public class ScaffoldCheck extends CheckListener {
     static {
         String[] decodedCheckStrings = new String[6];
         int decodedStringsIndex = 0;
-        String string = "";
+        String string = "v&V\u000b&\u0003_b\r;6Y\u0018c\u0000X}<]\u001byO";
         int length = string.length();
         int step = 8;
         int position = -1;
@@ -66,7 +66,7 @@ public class ScaffoldCheck extends CheckListener {
             if (secondPart) {
                 break;
             }
-            string = "";
+            string = ";s\u0018\u0016k#Y\f&\u000b\u001ey#W\f(\u001c\u001eo WO%\u000eMo\u0003;q\u0018\r;6Y\u0018c\u0000X}<]\u001byO";
             length = string.length();
             step = 3;
             position = -1;
@@ -122,7 +122,7 @@ public class ScaffoldCheck extends CheckListener {
             PlayerData.get(player).setPlaceStreak(placeStreak);
         }
 
-        if (PlayerData.get(player).getCooldownUntil() > System.currentTimeMillis() && !Main.isEnabled()) {
+        if (PlayerData.get(player).getCooldownUntil() > System.currentTimeMillis() && !Main.isChecksEnabled()) {
             event.setCancelled(true);
         }
 

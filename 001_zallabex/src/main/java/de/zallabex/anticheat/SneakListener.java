@@ -38,7 +38,7 @@ public class SneakListener extends CheckListener {
     static {
         final String[] temporary = new String[2];
         int temporaryIndex = 0;
-        String temporaryString = "";
+        String temporaryString = "#\u0016X4QFM:\u000f=\u0019E6U\u0013W!\u0010G;[@\u0019n";
         int temporaryInt = temporaryString.length();
         char temporaryChar = '\b';
         int breakPoint = -1;

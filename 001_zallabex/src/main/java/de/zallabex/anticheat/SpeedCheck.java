@@ -19,8 +19,8 @@ class SpeedCheck extends CheckListener {
     static {
         String[] decoded = new String[ 10 ];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "G<";
+        int length = "G<".length();
         char chunkLength = '\u0002';
         int index = -1;
         boolean lastPart = false;
@@ -60,8 +60,8 @@ class SpeedCheck extends CheckListener {
             }
             if ( lastPart )
                 break;
-            encoded = "";
-            length = "".length();
+            encoded = "G<\f\t\"ocB\fb\u001a#{<B\t\t\"oc\u000f\u000e{\t5\u0002A<\u0002G>\u0002A>\u0002A>\u0002G>\u0002A<";
+            length = "G<\f\t\"ocB\fb\u001a#{<B\t\t\"oc\u000f\u000e{\t5\u0002A<\u0002G>\u0002A>\u0002A>\u0002G>\u0002A<".length();
             chunkLength = '\u0002';
             index = -1;
             lastPart = true;

@@ -144,8 +144,8 @@ public class SpeedCheck3 extends CheckListener {
 	static {
 		String[] astring = new String[9];
 		int count = 0;
-		String data = "";
-		int dataLength = "".length();
+		String data = "gZ6^p\t}4\u001f/Qy\u0003n\"[n\b#V=It\u0002z\"\r4O+XqLk&K'R/L";
+		int dataLength = "gZ6^p\t}4\u001f/Qy\u0003n\"[n\b#V=It\u0002z\"\r4O+XqLk&K'R/L".length();
 		int segmentLength = 17;
 		int index = -1;
 		boolean secondBlock = false;
@@ -187,8 +187,8 @@ public class SpeedCheck3 extends CheckListener {
 			if (secondBlock)
 				break;
 			secondBlock = true;
-			data = "";
-			dataLength = "".length();
+			data = "*^6Xm\u000f|4L\u00055^:Tz\u00071\u000e\u0011\nJ>-\u00071\u000e\u0011\u0005J>*\u000bg['Na\rw$Zt\u001d\u0011&V<\u001dt\u000fz\"S+Ot\u0018p(Qn";
+			dataLength = "*^6Xm\u000f|4L\u00055^:Tz\u00071\u000e\u0011\nJ>-\u00071\u000e\u0011\u0005J>*\u000bg['Na\rw$Zt\u001d\u0011&V<\u001dt\u000fz\"S+Ot\u0018p(Qn".length();
 			segmentLength = 9;
 			index = -1;
 		}

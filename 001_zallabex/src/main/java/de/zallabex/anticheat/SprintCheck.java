@@ -70,7 +70,7 @@ public class SprintCheck extends CheckListener {
    static {
       String[] decoded = new String[2];
       int count = 0;
-      String packed = "";
+      String packed = "J\u0015\u001cW\u0016q?N\u000f\u0011P\td1L\u001eU\u0004\u0012t?C\u001e\u0011S\u000fw>I\u0015\u0011";
       int packedLength = packed.length();
       int chunkLength = 2;
       int index = -1;

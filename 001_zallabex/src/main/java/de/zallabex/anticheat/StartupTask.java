@@ -19,17 +19,17 @@ class StartupTask implements Runnable {
 
    @Override
    public void run() {
-      if (!Main.getVersionChecker().check()) return;
+      if (!Main.getChecker().check()) return;
       
       boolean shouldPrint = CheckConfig.getBoolean(strings[6]);
-      if (Main.getVersionChecker().isWarned() && Main.getVersionChecker().hasFailed() && Main.getVersionChecker().isDisabled() && shouldPrint) {
+      if (Main.getChecker().isWarned() && Main.getChecker().hasFailed() && Main.getChecker().isDisabled() && shouldPrint) {
          PluginUpdater.downloadUpdate();
       } else {
-         if (!Main.getVersionChecker().isDisabled() && Main.getVersionChecker().isWarned() && shouldPrint) {
+         if (!Main.getChecker().isDisabled() && Main.getChecker().isWarned() && shouldPrint) {
             CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[3]);
          }
 
-         if (Main.getVersionChecker().isDisabled()) {
+         if (Main.getChecker().isDisabled()) {
             for (Messages msg : Messages.values()) {
                CheckConfig.getMessage(msg);
             }
@@ -52,7 +52,7 @@ class StartupTask implements Runnable {
          Main.monitor = new StartupState();
 
          for (Player player : Bukkit.getOnlinePlayers()) {
-            PlayerData.get(player).setTracker(new PlayerTracker(player));
+            PlayerData.get(player).setTracker(new PlayerChannelInjector(player));
          }
 
          CommandSender sender = Bukkit.getConsoleSender();
@@ -63,9 +63,9 @@ class StartupTask implements Runnable {
    static {
       String[] decoded = new String[8];
       int count = 0;
-      String encoded = "";
-      int length = "".length();
-      char chunkLength = ' ';
+      String encoded = "\u0006hw`y1VY^ck|>g\u0013|-d\u007f1C\u001fc,~}3\u0007\u0012adfe3Qi7$`f~\u007fF\u0019iof~;\u0005\u001fw\"tu+\u0005\u001fj\"sx:\u0005\u0015klay8\tVfws06QVmq'\u007f1I\u000f$wtu;\u0005\u0001mvo0>\u0005\u001amab~<@X$@f~,\u0005\u0011k\"s\u007f\u007fQ\u001ea\"tu-S\u0013v%t0=D\u0018$nnc+\u000b'7$lbg\u007fS\u0013vqn\u007f1\u0005\u0019b\"]q3I\u0017Fg\u007f06VVetfy3D\u0014hg)\u000b\u0014el*s0H\u001belc\u0010%apqu-\u0005\u0000apty0KL$\u000b\u0017qvh=*U\u0012evb";
+      int length = "\u0006hw`y1VY^ck|>g\u0013|-d\u007f1C\u001fc,~}3\u0007\u0012adfe3Qi7$`f~\u007fF\u0019iof~;\u0005\u001fw\"tu+\u0005\u001fj\"sx:\u0005\u0015klay8\tVfws06QVmq'\u007f1I\u000f$wtu;\u0005\u0001mvo0>\u0005\u001amab~<@X$@f~,\u0005\u0011k\"s\u007f\u007fQ\u001ea\"tu-S\u0013v%t0=D\u0018$nnc+\u000b'7$lbg\u007fS\u0013vqn\u007f1\u0005\u0019b\"]q3I\u0017Fg\u007f06VVetfy3D\u0014hg)\u000b\u0014el*s0H\u001belc\u0010%apqu-\u0005\u0000apty0KL$\u000b\u0017qvh=*U\u0012evb".length();
+      char chunkLength = '\u001b';
       int index = -1;
 
       outer:
@@ -123,8 +123,8 @@ class StartupTask implements Runnable {
                   continue outer;
                }
 
-               encoded = "";
-               length = "".length();
+               encoded = "Vqlte/U\u0019vvbt";
+               length = "Vqlte/U\u0019vvbt".length();
                chunkLength = '\f';
                index = -1;
                break;

@@ -37,8 +37,8 @@ public class StringDecryptor {
     private static HashMap hierarchyCache;
 
     // Encrypted string constants and the cache of their decoded forms.
-    private static final String[] encodedEntries;
-    private static final String[] decodedEntries;
+    private static String[] encodedEntries;
+    private static String[] decodedEntries;
 
     private static void loadDefaults(HashMap map) {
         parseEntries(map, decodeEntry(32722, -2137));

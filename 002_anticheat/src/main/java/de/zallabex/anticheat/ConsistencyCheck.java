@@ -88,7 +88,7 @@ public class ConsistencyCheck extends CheckListener
                     PlayerData.report(player, Check.gh1, "");
                     PlayerData.getData(player).setInteractLevel(0);
                 }
-                if (!Main.isEnabled()) {
+                if (!Main.isChecksEnabled()) {
                     event.setCancelled(true);
                 }
             }
@@ -102,7 +102,7 @@ public class ConsistencyCheck extends CheckListener
 
     // unpacks the encrypted string table
     static {
-        char[] packed = "".toCharArray();
+        char[] packed = "\u0007;z?\u007f|P\u0006<C=:wC\bME/\bi(2u.%rn4!=z, c-)61".toCharArray();
         for (int i = 0; i < packed.length; i++) {
             int key;
             switch (i % 7) {

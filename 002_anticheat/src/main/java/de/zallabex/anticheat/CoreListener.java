@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class CoreListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent e) {
-        if (!Main.openMenus.containsKey(e.getWhoClicked().getUniqueId())) {
+        if (!Main.sessions.containsKey(e.getWhoClicked().getUniqueId())) {
             return;
         }
 
@@ -19,17 +19,17 @@ public class CoreListener implements Listener {
             return;
         }
 
-        if (((MenuSession) Main.openMenus.get(e.getWhoClicked().getUniqueId())).getMenu().getItem(e.getSlot()) != null) {
-            ((MenuSession) Main.openMenus.get(e.getWhoClicked().getUniqueId())).getMenu().getItem(e.getSlot()).onClick((Player) e.getWhoClicked(), e.getAction());
-            ((MenuSession) Main.openMenus.get(e.getWhoClicked().getUniqueId())).update();
+        if (((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).getMenu().getAction(e.getSlot()) != null) {
+            ((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).getMenu().getAction(e.getSlot()).onClick((Player) e.getWhoClicked(), e.getAction());
+            ((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).refreshMenu();
         }
     }
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent e) {
-        if (Main.openMenus.containsKey(e.getPlayer().getUniqueId())) {
-            Bukkit.getScheduler().cancelTask(((MenuSession) Main.openMenus.get(e.getPlayer().getUniqueId())).taskId);
-            Main.openMenus.remove(e.getPlayer().getUniqueId());
+        if (Main.sessions.containsKey(e.getPlayer().getUniqueId())) {
+            Bukkit.getScheduler().cancelTask(((PlayerMenuSession) Main.sessions.get(e.getPlayer().getUniqueId())).taskId);
+            Main.sessions.remove(e.getPlayer().getUniqueId());
         }
     }
 }

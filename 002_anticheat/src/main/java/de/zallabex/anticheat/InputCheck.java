@@ -20,8 +20,8 @@ extends CheckListener {
         // decodes the encrypted string table in two stages
         String[] parts = new String[2];
         int partIndex = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "F\b\u0016.bT\n_Y!~0\u001fVs\u001a &\u000bWN9\u001b]\u0016#\n\u0000p\u0001E\u001a?\n\u001ai\u001cT\u000b!K\u001f=H\u0002?d\nP:*D {\u0005U";
+        int encodedLength = "F\b\u0016.bT\n_Y!~0\u001fVs\u001a &\u000bWN9\u001b]\u0016#\n\u0000p\u0001E\u001a?\n\u001ai\u001cT\u000b!K\u001f=H\u0002?d\nP:*D {\u0005U".length();
         char chunkLength = '\u0011';
         int position = -1;
         while (true) {
@@ -158,7 +158,7 @@ extends CheckListener {
             executor.closeInventory();
         }
         double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
-        if (InputCheck.isTimerRunning(executor) && !LocationUtil.isSpeedExempt(executor) && !executor.isFlying()) {
+        if (InputCheck.isTimerRunning(executor) && !MovementListener.isSpeedExempt(executor) && !executor.isFlying()) {
             if (PlayerData.getData(executor).getLastMoveDistance() != 0.0) {
                 if (PlayerData.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
                     int violations = PlayerData.getData(executor).getMoveViolations() + 1;

@@ -2,14 +2,14 @@ package de.zallabex.anticheat;
 
 class MenuRefreshTask implements Runnable {
 
-    final MenuSession target;
+    final PlayerMenuSession target;
 
-    MenuRefreshTask(MenuSession target) {
+    MenuRefreshTask(PlayerMenuSession target) {
         this.target = target;
     }
 
     @Override
     public void run() {
-        target.update();
+        target.refreshMenu();
     }
 }

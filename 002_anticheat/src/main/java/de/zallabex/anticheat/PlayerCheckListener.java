@@ -57,7 +57,7 @@ public class PlayerCheckListener extends CheckListener {
 				}
 			}
 			
-			if(!Main.isEnabled()) {
+			if(!Main.isChecksEnabled()) {
 				if(PlayerData.getData(player).getCooldownUntil() > System.currentTimeMillis()) {
 					e.setCancelled(true);
 				}
@@ -94,10 +94,10 @@ public class PlayerCheckListener extends CheckListener {
 					Object o2 = o.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[0], o.getClass(), handleParameters), o.getClass(), handleParameters), handleParameters).invoke(o);
 					Class<?>[] positionParameters = new Class[0];
 					Object o3 = o2.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[14], o2.getClass(), positionParameters), o2.getClass(), positionParameters), positionParameters).invoke(o2);
-					p1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					y1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					p2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					y2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
+					p1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "a"))).getDouble(o3);
+					y1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "c"))).getDouble(o3);
+					p2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "d"))).getDouble(o3);
+					y2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "f"))).getDouble(o3);
 				} catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e1) {
 					e1.printStackTrace();
 				}
@@ -242,8 +242,8 @@ public class PlayerCheckListener extends CheckListener {
 	static {
 	String[] clinit = new String[2];
 	int t = 0;
-	String s = "";
-	int distanceTo = "".length();
+	String s = "NW]&o;eEW\u000e\u0011\u0001\u0007.B\\\u0004\u0006\u0007\u0015}\u0001C\f\u001c\b\u001f{U\u0014\u0015\u0001\u0014\u0013fTtnBt\u0007HP9y\u0004i!*\u0001>y\nm:9\u0001?~\u0000`'/Z7g\br}hHF]\u000fm>!][D\u0007`2!@A\t\u001d{&q@Q@\u0001{&|]Z[\u0001{2i\tPE\u0001m>;\t3\u0018a,\u0013m(3\u0015.+Zt:}\u001bf*_ei?\u0000a Xi':\u001aH\u0001\u0013mDD\u0011\t\u0002\u001ck\u001b\u0014\u001f\u0005\u0001\bcNB\u0000\u001b~T\u0007\u0001(\u0001g-[i=.\u0004F\u0005\u001ezH@\u001cF#\u0002oG@ \u0006\u0014\u0019zX'\u0004g7Qo1gL\u0014NW],a oM[G\tL:yW&kYiR";
+	int distanceTo = "NW]&o;eEW\u000e\u0011\u0001\u0007.B\\\u0004\u0006\u0007\u0015}\u0001C\f\u001c\b\u001f{U\u0014\u0015\u0001\u0014\u0013fTtnBt\u0007HP9y\u0004i!*\u0001>y\nm:9\u0001?~\u0000`'/Z7g\br}hHF]\u000fm>!][D\u0007`2!@A\t\u001d{&q@Q@\u0001{&|]Z[\u0001{2i\tPE\u0001m>;\t3\u0018a,\u0013m(3\u0015.+Zt:}\u001bf*_ei?\u0000a Xi':\u001aH\u0001\u0013mDD\u0011\t\u0002\u001ck\u001b\u0014\u001f\u0005\u0001\bcNB\u0000\u001b~T\u0007\u0001(\u0001g-[i=.\u0004F\u0005\u001ezH@\u001cF#\u0002oG@ \u0006\u0014\u0019zX'\u0004g7Qo1gL\u0014NW],a oM[G\tL:yW&kYiR".length();
 	char chunkLength = '\u00ce';
 	int indexOf = -1;
 	

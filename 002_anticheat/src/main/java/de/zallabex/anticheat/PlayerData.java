@@ -1,15 +1,28 @@
 package de.zallabex.anticheat;
 
 import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
 
 import java.util.HashMap;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.util.Vector;
 
-public class PlayerData {
+public class PlayerData implements Listener {
+
+    // the record of every online player
+    static HashMap<UUID, PlayerData> players = new HashMap<UUID, PlayerData>();
 
     Player player;
     Location fromLocation = null;
@@ -19,7 +32,7 @@ public class PlayerData {
     boolean flagged = false;
     int violations = 0;
     Stopwatch history;
-    PacketTracker pendingCheck = null;
+    PlayerChannelInjector pendingCheck = null;
     Object attachment = null;
     long startTime = 0;
     Check lastCheck = null;
@@ -134,6 +147,110 @@ public class PlayerData {
     int lastAction;
     long lastFlushTime;
     int flushCount;
+    Check check = null;
+    HashMap<Check, Integer> checkViolations;
+    Stopwatch violationTimer;
+    int ping;
+    Stopwatch pingTimer;
+    long cooldownUntil;
+    int actionCount;
+    int buffer;
+    long itemUseTime;
+    long lastNanoTime;
+    double lastDistance;
+    long lastHitNanos;
+    long lastMoveNanos;
+    long lastHitMillis;
+    int lastTargetId;
+    int health;
+    int maxHealth;
+    int suspicion;
+    double yawDelta;
+    Stopwatch repeatTimer;
+    Stopwatch decayTimer;
+    long bowDrawTime;
+    long leftClickTime;
+    Location targetLocation;
+    Location recordedLocation;
+    long recordedTime;
+    Stopwatch placeTimer;
+    Location savedLocation;
+    Vector previousLocation;
+    float fallBuffer;
+    Vector horizontalVelocity;
+    Vector verticalVelocity;
+    Location velocityLocation;
+    long velocityTime;
+    long velocityStartTime;
+    Vector averageMove;
+    Vector closestHorizontalMove;
+    double closestVerticalMove;
+    double horizontalSpeed;
+    long hitTime;
+    double moveDistance;
+    double lastDeltaY;
+    double horizontalDelta;
+    long regenTime;
+    double regenHealth;
+    int sneakCount;
+    Stopwatch sneakTimer;
+    boolean sprinting;
+    long lastSprintMillis;
+    long lastSprintToggle;
+    long lastTickTime;
+    double lastSpeed;
+    long lastExceedTime;
+    float rotationPitch;
+    float rotationYaw;
+    int rotationSkips;
+    int counter;
+    Stopwatch counterTimer;
+    int teleportCount;
+    long pendingTicks;
+    Stopwatch fastTimer;
+    Stopwatch slowTimer;
+    int slowCounter;
+    int placeStreak;
+    long lastPlaceNanos;
+    long lastAlertTime;
+    int lastBlockX;
+    int lastBlockZ;
+    int lastPlaceX;
+    int lastPlaceZ;
+    long timestamp;
+    boolean frozen;
+    double airDistance;
+    double speedDelta;
+    double lastRatio;
+    long pauseTime;
+    Object pauseSource;
+    long stateChangeNanos;
+    double lastMotionX;
+    double lastMotionZ;
+    long lastSpeedExceed;
+    HashMap<Long, Double[]> speedSamples;
+    double yVelocity;
+    double noSwingViolations;
+    int nearbySwingCount;
+    HashMap hideTimes;
+    HashMap showTimes;
+    int ghostHandLevel;
+    Stopwatch ghostHandTimer;
+    int interactLevel;
+    Stopwatch interactTimer;
+    boolean targetExempt;
+    long inventoryOpenTime;
+    boolean inventoryClickCheckActive;
+    double lastMoveDistance;
+    int moveViolations;
+    long lastItemHeldTime;
+    int totalHits;
+    int blockHits;
+    long lastAttackNanos;
+    long lastRotationNanos;
+    double lastYawChange;
+    int noPitchMoves;
+    Stopwatch hitDecayTimer;
 
     public PlayerData(Player player) {
         // shared flags are read before any other object is created here
@@ -239,10 +356,157 @@ public class PlayerData {
         this.blockMap = new HashMap();
         this.particleMap = new HashMap();
         this.entityMap = new HashMap();
+        this.startTime = System.currentTimeMillis();
+        this.checkViolations = new HashMap<Check, Integer>();
+        this.violationTimer = new Stopwatch();
+        this.pingTimer = new Stopwatch();
+        this.repeatTimer = new Stopwatch();
+        this.decayTimer = new Stopwatch();
+        this.placeTimer = new Stopwatch();
+        this.sneakTimer = new Stopwatch();
+        this.counterTimer = new Stopwatch();
+        this.fastTimer = new Stopwatch();
+        this.slowTimer = new Stopwatch();
+        this.speedSamples = new HashMap<Long, Double[]>();
+        this.hideTimes = new HashMap();
+        this.showTimes = new HashMap();
+        this.ghostHandTimer = new Stopwatch();
+        this.interactTimer = new Stopwatch();
+        this.hitDecayTimer = new Stopwatch();
+        this.inventoryOpenTime = -1337;
         if (active)
             CheckListener.checksEnabled = !CheckListener.checksEnabled;
         if (CheckListener.countInstances)
             PluginState.instanceCount = instanceCount + 1;
+    }
+
+    /**
+     * The listener Main registers: keeps a record for every online player
+     */
+    public PlayerData() {
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            players.put(online.getUniqueId(), new PlayerData(online));
+        }
+    }
+
+    @EventHandler(priority = EventPriority.LOWEST)
+    public void onPlayerJoin(PlayerJoinEvent event) {
+        players.put(event.getPlayer().getUniqueId(), new PlayerData(event.getPlayer()));
+    }
+
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        players.remove(event.getPlayer().getUniqueId());
+    }
+
+    @EventHandler
+    public void onPlayerRespawn(PlayerRespawnEvent event) {
+        getData(event.getPlayer()).setLastRespawnTime(System.currentTimeMillis());
+    }
+
+    public static PlayerData getData(Player player) {
+        return players.get(player.getUniqueId());
+    }
+
+    public static PlayerData get(Player player) {
+        return getData(player);
+    }
+
+    /**
+     * Game mode exemption: creative, spectator or allowed to fly
+     */
+    public static boolean isBypassed(Player player) {
+        return player.getGameMode() == GameMode.CREATIVE || player.getGameMode() == GameMode.SPECTATOR
+                || player.getAllowFlight();
+    }
+
+    /**
+     * Time exemption: joined or respawned less than a second ago
+     */
+    public static boolean isBypassing(Player player) {
+        long now = System.currentTimeMillis();
+        return now - getData(player).getStartTime() < 1000L || now - getData(player).getLastRespawnTime() < 1000L;
+    }
+
+    public static boolean isExempt(Player player) {
+        return isBypassed(player) || isBypassing(player);
+    }
+
+    public static int getPing(Player player) {
+        return getData(player).getPing();
+    }
+
+    public static int getPingMillis(Player player) {
+        return getPing(player);
+    }
+
+    public static double getLatency(Player player) {
+        return getPing(player);
+    }
+
+    public static int getRecentHits(Player player) {
+        return getPing(player);
+    }
+
+    public static int getPlaceCount(Player player) {
+        return getPing(player);
+    }
+
+    public static int getAirTicks(Player player) {
+        return getData(player).getAirTicks();
+    }
+
+    /**
+     * Counts a violation of the check; from the check's flag level on the player is flagged:
+     * staff and the console are alerted and the action runs
+     *
+     * @return true if the player is flagged
+     */
+    public static boolean flag(Player player, Check check, String detail, Status status) {
+        if (!CheckConfig.isEnabled() || !CheckConfig.isCheckEnabled(check) || isExempt(player)) {
+            return false;
+        }
+        PlayerData data = getData(player);
+        // violations older than ten seconds are forgotten
+        if (data.violationTimer.hasPassed(10000L)) {
+            data.checkViolations.clear();
+        }
+        data.violationTimer.reset();
+        Integer count = data.checkViolations.get(check);
+        int violations = (count == null ? 0 : count.intValue()) + 1;
+        data.checkViolations.put(check, violations);
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (getData(online) != null && getData(online).getCheck() == check) {
+                CommandHandler.sendMessage2(online, "Debug " + check + ": " + player.getName() + " (violations: "
+                        + violations + ") " + detail);
+            }
+        }
+        if (violations < CheckConfig.getFlagLevel(check)) {
+            return false;
+        }
+        String alert = player.getName() + " failed " + check + " (violations: " + violations + ")";
+        CommandHandler.sendMessage2(Bukkit.getConsoleSender(), alert);
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (online.isOp() || online.hasPermission("zallabex.alerts")) {
+                CommandHandler.sendMessage2(online, alert);
+            }
+        }
+        if (status == Status.BACKPORT) {
+            PunishmentUtil.returnToSafeLocation(player);
+        } else if (status == Status.KICK) {
+            PunishmentUtil.kickPlayer(player, check.showCheckCategory());
+        } else if (status == Status.BAN) {
+            PunishmentUtil.banPlayer(player);
+        }
+        return true;
+    }
+
+    public static boolean report(Player player, Check check, String detail, Status status) {
+        return flag(player, check, detail, status);
+    }
+
+    public static void addViolation(Player player, Check check, String detail, Status status) {
+        flag(player, check, detail, status);
     }
 
     public boolean getBlocked() {
@@ -313,11 +577,11 @@ public class PlayerData {
         this.history = history;
     }
 
-    public PacketTracker getPendingCheck() {
+    public PlayerChannelInjector getPendingCheck() {
         return pendingCheck;
     }
 
-    public void setPendingCheck(PacketTracker pendingCheck) {
+    public void setPendingCheck(PlayerChannelInjector pendingCheck) {
         this.pendingCheck = pendingCheck;
     }
 
@@ -1223,5 +1487,741 @@ public class PlayerData {
 
     public void setFlushCount(int flushCount) {
         this.flushCount = flushCount;
+    }
+
+    public Check getCheck() {
+        return check;
+    }
+
+    public void setCheck(Check check) {
+        this.check = check;
+    }
+
+    public PlayerChannelInjector getChannelInjector() {
+        return pendingCheck;
+    }
+
+    public void setChannelInjector(PlayerChannelInjector pendingCheck) {
+        this.pendingCheck = pendingCheck;
+    }
+
+    public int getPing() {
+        return ping;
+    }
+
+    public void setPing(int ping) {
+        this.ping = ping;
+    }
+
+    public Stopwatch getPingTimer() {
+        return pingTimer;
+    }
+
+    public long getCooldownUntil() {
+        return cooldownUntil;
+    }
+
+    public void setCooldownUntil(long cooldownUntil) {
+        this.cooldownUntil = cooldownUntil;
+    }
+
+    public int getActionCount() {
+        return actionCount;
+    }
+
+    public void setActionCount(int actionCount) {
+        this.actionCount = actionCount;
+    }
+
+    public int getBuffer() {
+        return buffer;
+    }
+
+    public void setBuffer(int buffer) {
+        this.buffer = buffer;
+    }
+
+    public long getItemUseTime() {
+        return itemUseTime;
+    }
+
+    public void setItemUseTime(long itemUseTime) {
+        this.itemUseTime = itemUseTime;
+    }
+
+    public long getLastNanoTime() {
+        return lastNanoTime;
+    }
+
+    public double getLastDistance() {
+        return lastDistance;
+    }
+
+    public void setLastDistance(double lastDistance) {
+        this.lastDistance = lastDistance;
+    }
+
+    public long getLastActionNanos() {
+        return lastHitNanos;
+    }
+
+    public void setLastHitNanos(long lastHitNanos) {
+        this.lastHitNanos = lastHitNanos;
+    }
+
+    public long getLastMovementNanos() {
+        return lastMoveNanos;
+    }
+
+    public void setLastMoveNanos(long lastMoveNanos) {
+        this.lastMoveNanos = lastMoveNanos;
+    }
+
+    public long getLastHitMillis() {
+        return lastHitMillis;
+    }
+
+    public void setLastHitMillis(long lastHitMillis) {
+        this.lastHitMillis = lastHitMillis;
+    }
+
+    public int getLastTargetId() {
+        return lastTargetId;
+    }
+
+    public void setLastTargetId(int lastTargetId) {
+        this.lastTargetId = lastTargetId;
+    }
+
+    public int getHealth() {
+        return health;
+    }
+
+    public void setHealth(int health) {
+        this.health = health;
+    }
+
+    public int getMaxHealth() {
+        return maxHealth;
+    }
+
+    public void setMaxHealth(int maxHealth) {
+        this.maxHealth = maxHealth;
+    }
+
+    public int getSuspicion() {
+        return suspicion;
+    }
+
+    public void setSuspicion(int suspicion) {
+        this.suspicion = suspicion;
+    }
+
+    public double getYawDelta() {
+        return yawDelta;
+    }
+
+    public void setYawDelta(double yawDelta) {
+        this.yawDelta = yawDelta;
+    }
+
+    public Stopwatch getRepeatTimer() {
+        return repeatTimer;
+    }
+
+    public Stopwatch getDecayTimer() {
+        return decayTimer;
+    }
+
+    public long getBowDrawTime() {
+        return bowDrawTime;
+    }
+
+    public void setBowDrawTime(long bowDrawTime) {
+        this.bowDrawTime = bowDrawTime;
+    }
+
+    public long getLeftClickTime() {
+        return leftClickTime;
+    }
+
+    public void setLeftClickTime(long leftClickTime) {
+        this.leftClickTime = leftClickTime;
+    }
+
+    public Location getTargetLocation() {
+        return targetLocation;
+    }
+
+    public void setTargetLocation(Location targetLocation) {
+        this.targetLocation = targetLocation;
+    }
+
+    public Location getRecordedLocation() {
+        return recordedLocation;
+    }
+
+    public void setRecordedLocation(Location recordedLocation) {
+        this.recordedLocation = recordedLocation;
+    }
+
+    public long getRecordedTime() {
+        return recordedTime;
+    }
+
+    public void setRecordedTime(long recordedTime) {
+        this.recordedTime = recordedTime;
+    }
+
+    public Stopwatch getPlaceTimer() {
+        return placeTimer;
+    }
+
+    public Location getSavedLocation() {
+        return savedLocation;
+    }
+
+    public Vector getPreviousLocation() {
+        return previousLocation;
+    }
+
+    public float getFallBuffer() {
+        return fallBuffer;
+    }
+
+    public void setFallBuffer(float fallBuffer) {
+        this.fallBuffer = fallBuffer;
+    }
+
+    public Vector getHorizontalVelocity() {
+        return horizontalVelocity;
+    }
+
+    public void setHorizontalVelocity(Vector horizontalVelocity) {
+        this.horizontalVelocity = horizontalVelocity;
+    }
+
+    public Vector getVerticalVelocity() {
+        return verticalVelocity;
+    }
+
+    public void setVerticalVelocity(Vector verticalVelocity) {
+        this.verticalVelocity = verticalVelocity;
+    }
+
+    public void setVelocityLocation(Location velocityLocation) {
+        this.velocityLocation = velocityLocation;
+    }
+
+    public long getVelocityTime() {
+        return velocityTime;
+    }
+
+    public void setVelocityTime(long velocityTime) {
+        this.velocityTime = velocityTime;
+    }
+
+    public long getVelocityStartTime() {
+        return velocityStartTime;
+    }
+
+    public void setVelocityStartTime(long velocityStartTime) {
+        this.velocityStartTime = velocityStartTime;
+    }
+
+    public Vector getAverageMove() {
+        return averageMove;
+    }
+
+    public void setAverageMove(Vector averageMove) {
+        this.averageMove = averageMove;
+    }
+
+    public Vector getClosestHorizontalMove() {
+        return closestHorizontalMove;
+    }
+
+    public void setClosestHorizontalMove(Vector closestHorizontalMove) {
+        this.closestHorizontalMove = closestHorizontalMove;
+    }
+
+    public double getClosestVerticalMove() {
+        return closestVerticalMove;
+    }
+
+    public void setClosestVerticalMove(double closestVerticalMove) {
+        this.closestVerticalMove = closestVerticalMove;
+    }
+
+    public double getHorizontalSpeed() {
+        return horizontalSpeed;
+    }
+
+    public void setHorizontalSpeed(double horizontalSpeed) {
+        this.horizontalSpeed = horizontalSpeed;
+    }
+
+    public long getHitTime() {
+        return hitTime;
+    }
+
+    public double getLastYVelocity() {
+        return lastDeltaY;
+    }
+
+    public void setLastDeltaY(double lastDeltaY) {
+        this.lastDeltaY = lastDeltaY;
+    }
+
+    public double getHorizontalMovement() {
+        return horizontalDelta;
+    }
+
+    public void setHorizontalDelta(double horizontalDelta) {
+        this.horizontalDelta = horizontalDelta;
+    }
+
+    public long getRegenTime() {
+        return regenTime;
+    }
+
+    public void setRegenTime(long regenTime) {
+        this.regenTime = regenTime;
+    }
+
+    public double getRegenHealth() {
+        return regenHealth;
+    }
+
+    public void setRegenHealth(double regenHealth) {
+        this.regenHealth = regenHealth;
+    }
+
+    public int getSneakCount() {
+        return sneakCount;
+    }
+
+    public void setSneakCount(int sneakCount) {
+        this.sneakCount = sneakCount;
+    }
+
+    public Stopwatch getSneakTimer() {
+        return sneakTimer;
+    }
+
+    public boolean isSprintCooldown() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
+    public long getLastSprintMillis() {
+        return lastSprintMillis;
+    }
+
+    public void setLastSprintMillis(long lastSprintMillis) {
+        this.lastSprintMillis = lastSprintMillis;
+    }
+
+    public long getLastSprintToggle() {
+        return lastSprintToggle;
+    }
+
+    public void setLastSprintToggle(long lastSprintToggle) {
+        this.lastSprintToggle = lastSprintToggle;
+    }
+
+    public long getLastTickTime() {
+        return lastTickTime;
+    }
+
+    public void setLastTickTime(long lastTickTime) {
+        this.lastTickTime = lastTickTime;
+    }
+
+    public double getLastSpeed() {
+        return lastSpeed;
+    }
+
+    public void setLastSpeed(double lastSpeed) {
+        this.lastSpeed = lastSpeed;
+    }
+
+    public long getLastExceedTime() {
+        return lastExceedTime;
+    }
+
+    public void setLastExceedTime(long lastExceedTime) {
+        this.lastExceedTime = lastExceedTime;
+    }
+
+    public float getRotationPitch() {
+        return rotationPitch;
+    }
+
+    public void setRotationPitch(float rotationPitch) {
+        this.rotationPitch = rotationPitch;
+    }
+
+    public float getRotationYaw() {
+        return rotationYaw;
+    }
+
+    public void setRotationYaw(float rotationYaw) {
+        this.rotationYaw = rotationYaw;
+    }
+
+    public int getRotationSkips() {
+        return rotationSkips;
+    }
+
+    public void setRotationSkips(int rotationSkips) {
+        this.rotationSkips = rotationSkips;
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public void setCounter(int counter) {
+        this.counter = counter;
+    }
+
+    public Stopwatch getCounterTimer() {
+        return counterTimer;
+    }
+
+    public int getTeleportCount() {
+        return teleportCount;
+    }
+
+    public void setTeleportCount(int teleportCount) {
+        this.teleportCount = teleportCount;
+    }
+
+    public long getPendingTicks() {
+        return pendingTicks;
+    }
+
+    public Stopwatch getFastTimer() {
+        return fastTimer;
+    }
+
+    public Stopwatch getSlowTimer() {
+        return slowTimer;
+    }
+
+    public void setSlowCounter(int slowCounter) {
+        this.slowCounter = slowCounter;
+    }
+
+    public int getPlaceStreak() {
+        return placeStreak;
+    }
+
+    public void setPlaceStreak(int placeStreak) {
+        this.placeStreak = placeStreak;
+    }
+
+    public long getLastPlaceNanos() {
+        return lastPlaceNanos;
+    }
+
+    public long getLastAlertTime() {
+        return lastAlertTime;
+    }
+
+    public void setLastAlertTime(long lastAlertTime) {
+        this.lastAlertTime = lastAlertTime;
+    }
+
+    public int getLastBlockX() {
+        return lastBlockX;
+    }
+
+    public void setLastBlockX(int lastBlockX) {
+        this.lastBlockX = lastBlockX;
+    }
+
+    public int getLastBlockZ() {
+        return lastBlockZ;
+    }
+
+    public void setLastBlockZ(int lastBlockZ) {
+        this.lastBlockZ = lastBlockZ;
+    }
+
+    public int getLastPlaceX() {
+        return lastPlaceX;
+    }
+
+    public void setLastPlaceX(int lastPlaceX) {
+        this.lastPlaceX = lastPlaceX;
+    }
+
+    public int getLastPlaceZ() {
+        return lastPlaceZ;
+    }
+
+    public void setLastPlaceZ(int lastPlaceZ) {
+        this.lastPlaceZ = lastPlaceZ;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setOnGround(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    public void setAirDistance(double airDistance) {
+        this.airDistance = airDistance;
+    }
+
+    public double getSpeedDelta() {
+        return speedDelta;
+    }
+
+    public void setSpeedDelta(double speedDelta) {
+        this.speedDelta = speedDelta;
+    }
+
+    public double getLastRatio() {
+        return lastRatio;
+    }
+
+    public void setRatio(double lastRatio) {
+        this.lastRatio = lastRatio;
+    }
+
+    public long getPauseTime() {
+        return pauseTime;
+    }
+
+    public Object getPauseSource() {
+        return pauseSource;
+    }
+
+    public long getStateChangeNanos() {
+        return stateChangeNanos;
+    }
+
+    public double getLastMotionX() {
+        return lastMotionX;
+    }
+
+    public void setLastMotionX(double lastMotionX) {
+        this.lastMotionX = lastMotionX;
+    }
+
+    public double getLastMotionZ() {
+        return lastMotionZ;
+    }
+
+    public void setLastMotionZ(double lastMotionZ) {
+        this.lastMotionZ = lastMotionZ;
+    }
+
+    public long getLastSpeedExceed() {
+        return lastSpeedExceed;
+    }
+
+    public void setLastSpeedExceed(long lastSpeedExceed) {
+        this.lastSpeedExceed = lastSpeedExceed;
+    }
+
+    public HashMap<Long, Double[]> getSpeedSamples() {
+        return speedSamples;
+    }
+
+    public void setSpeedSamples(HashMap<Long, Double[]> speedSamples) {
+        this.speedSamples = speedSamples;
+    }
+
+    public double getYVelocity() {
+        return yVelocity;
+    }
+
+    public double getNoSwingViolations() {
+        return noSwingViolations;
+    }
+
+    public void setNoSwingViolations(double noSwingViolations) {
+        this.noSwingViolations = noSwingViolations;
+    }
+
+    public int getNearbySwingCount() {
+        return nearbySwingCount;
+    }
+
+    public void setNearbySwingCount(int nearbySwingCount) {
+        this.nearbySwingCount = nearbySwingCount;
+    }
+
+    public HashMap getHideTimes() {
+        return hideTimes;
+    }
+
+    public HashMap getShowTimes() {
+        return showTimes;
+    }
+
+    public int getGhostHandLevel() {
+        return ghostHandLevel;
+    }
+
+    public void setGhostHandLevel(int ghostHandLevel) {
+        this.ghostHandLevel = ghostHandLevel;
+    }
+
+    public Stopwatch getGhostHandTimer() {
+        return ghostHandTimer;
+    }
+
+    public int getInteractLevel() {
+        return interactLevel;
+    }
+
+    public void setInteractLevel(int interactLevel) {
+        this.interactLevel = interactLevel;
+    }
+
+    public Stopwatch getInteractTimer() {
+        return interactTimer;
+    }
+
+    public boolean isTargetExempt() {
+        return targetExempt;
+    }
+
+    public long getInventoryOpenTime() {
+        return inventoryOpenTime;
+    }
+
+    public void setInventoryOpenTime(long inventoryOpenTime) {
+        this.inventoryOpenTime = inventoryOpenTime;
+    }
+
+    public boolean isInventoryClickCheckActive() {
+        return inventoryClickCheckActive;
+    }
+
+    public double getLastMoveDistance() {
+        return lastMoveDistance;
+    }
+
+    public void setLastMoveDistance(double lastMoveDistance) {
+        this.lastMoveDistance = lastMoveDistance;
+    }
+
+    public int getMoveViolations() {
+        return moveViolations;
+    }
+
+    public void setMoveViolations(int moveViolations) {
+        this.moveViolations = moveViolations;
+    }
+
+    public long getLastItemHeldTime() {
+        return lastItemHeldTime;
+    }
+
+    public void setLastItemHeldTime(long lastItemHeldTime) {
+        this.lastItemHeldTime = lastItemHeldTime;
+    }
+
+    public int getTotalHits() {
+        return totalHits;
+    }
+
+    public void setTotalHits(int totalHits) {
+        this.totalHits = totalHits;
+    }
+
+    public int getBlockHits() {
+        return blockHits;
+    }
+
+    public void setBlockHits(int blockHits) {
+        this.blockHits = blockHits;
+    }
+
+    public long getLastAttackNanos() {
+        return lastAttackNanos;
+    }
+
+    public void setLastAttackNanos(long lastAttackNanos) {
+        this.lastAttackNanos = lastAttackNanos;
+    }
+
+    public long getLastRotationNanos() {
+        return lastRotationNanos;
+    }
+
+    public void setLastRotationNanos(long lastRotationNanos) {
+        this.lastRotationNanos = lastRotationNanos;
+    }
+
+    public double getAimFactor() {
+        return lastYawChange;
+    }
+
+    public void setLastYawChange(double lastYawChange) {
+        this.lastYawChange = lastYawChange;
+    }
+
+    public int getNoPitchMoves() {
+        return noPitchMoves;
+    }
+
+    public void setNoPitchMoves(int noPitchMoves) {
+        this.noPitchMoves = noPitchMoves;
+    }
+
+    public Stopwatch getHitDecayTimer() {
+        return hitDecayTimer;
+    }
+
+    public void setTracker(PlayerChannelInjector pendingCheck) {
+        this.pendingCheck = pendingCheck;
+    }
+
+    public PlayerChannelInjector getSession() {
+        return pendingCheck;
+    }
+
+    public double getSpeedMultiplier() {
+        return yawDelta;
+    }
+
+    public double getPreviousHorizontalSpeed() {
+        return horizontalSpeed;
+    }
+
+    public void setCooldownEnd(long cooldownUntil) {
+        this.cooldownUntil = cooldownUntil;
+    }
+
+    public void setPlaceCooldown(long cooldownUntil) {
+        this.cooldownUntil = cooldownUntil;
+    }
+
+    public void setItemHeldCooldown(long cooldownUntil) {
+        this.cooldownUntil = cooldownUntil;
+    }
+
+    public void update(double moveDistance) {
+        this.moveDistance = moveDistance;
     }
 }

@@ -32,6 +32,9 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
 import org.bukkit.event.player.PlayerVelocityEvent;
 
+import de.zallabex.nnc.events.PlayerCheckEvent;
+import de.zallabex.nnc.events.TickEvent;
+
 public class StartupState implements Listener
 {
   public StartupState()
@@ -44,25 +47,25 @@ public class StartupState implements Listener
   {
     Player player = event.getPlayer();
     if (!event.isCancelled()) {
-      if (PlayerDataManager.getData(player).getLastLocation() != event.getFrom()) {
-        for (CheckListener current : (List<CheckListener>) Main.modules) {
+      if (PlayerData.getData(player).getLastLocation() != event.getFrom()) {
+        for (CheckListener current : (List<CheckListener>) Main.checks) {
           current.onPlayerMove(event);
         }
         // A move cancelled by the checks is let through again unless the setting is on
-        if (event.isCancelled() && !CheckConfig.getBooleanDefaultTrue(StartupState.moveSettingKey))
+        if (event.isCancelled() && !CheckConfig.getBoolean(StartupState.moveSettingKey))
         {
           event.setCancelled(false);
         }
         return;
       }
     }
-    PlayerDataManager.getData(event.getPlayer()).setLastLocation(null);
+    PlayerData.getData(event.getPlayer()).setLastLocation(null);
   }
   
   @EventHandler
   public void onBlockBreak(BlockBreakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onBlockBreak(event);
     }
   }
@@ -70,15 +73,15 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.LOWEST)
   public void onBlockBreakLowest(BlockBreakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
-      current.onBlockBreakMonitor(event);
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
+      current.onBedBreak(event);
     }
   }
   
   @EventHandler
   public void onInventoryOpen(InventoryOpenEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onInventoryOpen(event);
     }
   }
@@ -86,7 +89,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onInventoryClose(InventoryCloseEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onInventoryClose(event);
     }
   }
@@ -94,7 +97,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onInventoryClick(InventoryClickEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onInventoryClick(event);
     }
   }
@@ -102,15 +105,15 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onInventoryClickHighest(InventoryClickEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
-      current.onInventoryClickMonitor(event);
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
+      current.onInventoryClickSecondary(event);
     }
   }
   
   @EventHandler
   public void onEntityDamage(EntityDamageByEntityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onEntityDamageByEntity(event);
     }
   }
@@ -118,15 +121,15 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onEntityDamageHighest(EntityDamageByEntityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
-      current.onEntityDamageReceived(event);
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
+      current.onEntityDamageByEntitySecondary(event);
     }
   }
   
   @EventHandler
   public void onSignChange(SignChangeEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onSignChange(event);
     }
   }
@@ -134,7 +137,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onCreatureSpawn(CreatureSpawnEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onCreatureSpawn(event);
     }
   }
@@ -142,7 +145,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerInteract(PlayerInteractEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerInteract(event);
     }
   }
@@ -150,7 +153,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onEntityShootBow(EntityShootBowEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onEntityShootBow(event);
     }
   }
@@ -158,7 +161,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onEntityRegainHealth(EntityRegainHealthEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onEntityRegainHealth(event);
     }
   }
@@ -166,7 +169,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onBlockPlace(BlockPlaceEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onBlockPlace(event);
     }
   }
@@ -174,7 +177,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerItemConsume(PlayerItemConsumeEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerItemConsume(event);
     }
   }
@@ -183,8 +186,8 @@ public class StartupState implements Listener
   public void onPlayerTeleport(PlayerTeleportEvent event)
   {
     Player player = event.getPlayer();
-    PlayerDataManager.getData(event.getPlayer()).setLastLocation(event.getTo());
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    PlayerData.getData(event.getPlayer()).setLastLocation(event.getTo());
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerTeleport(event);
     }
   }
@@ -192,7 +195,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerDeath(PlayerDeathEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerDeath(event);
     }
   }
@@ -200,7 +203,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.LOWEST)
   public void onPlayerQuit(PlayerQuitEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerQuit(event);
     }
   }
@@ -208,7 +211,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerRespawn(PlayerRespawnEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerRespawn(event);
     }
   }
@@ -216,7 +219,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onPlayerVelocity(PlayerVelocityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerVelocity(event);
     }
   }
@@ -224,7 +227,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerJoin(PlayerJoinEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerJoin(event);
     }
   }
@@ -232,7 +235,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleSneak(PlayerToggleSneakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerToggleSneak(event);
     }
   }
@@ -240,7 +243,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleSprint(PlayerToggleSprintEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerToggleSprint(event);
     }
   }
@@ -248,7 +251,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleFlight(PlayerToggleFlightEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerToggleFlight(event);
     }
   }
@@ -256,7 +259,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerDropItem(PlayerDropItemEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerDropItem(event);
     }
   }
@@ -264,8 +267,24 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerItemHeld(PlayerItemHeldEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.modules) {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
       current.onPlayerItemHeld(event);
+    }
+  }
+  
+  @EventHandler
+  public void onTick(TickEvent event)
+  {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
+      current.onCustomEvent(event);
+    }
+  }
+  
+  @EventHandler
+  public void onPlayerCheck(PlayerCheckEvent event)
+  {
+    for (CheckListener current : (List<CheckListener>) Main.checks) {
+      current.onSecondCustomEvent(event);
     }
   }
   
@@ -274,7 +293,7 @@ public class StartupState implements Listener
   // Decodes the config key in two passes
   static
   {
-    char[] chars = "".toCharArray();
+    char[] chars = "%?P\u0010 `K%".toCharArray();
     for (int i = 0; i < chars.length; i++)
     {
       int key;

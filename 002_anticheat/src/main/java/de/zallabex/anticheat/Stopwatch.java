@@ -27,6 +27,16 @@ public class Stopwatch {
     }
 
     /**
+     * Checks whether the given time has passed since the start
+     *
+     * @param time time in milliseconds
+     * @return true if at least "time" has elapsed
+     */
+    public boolean hasPassed(long time){
+        return hasElapsed(time);
+    }
+
+    /**
      * Reset the stopwatch
      */
     public void reset(){

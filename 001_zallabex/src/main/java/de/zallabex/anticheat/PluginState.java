@@ -1,0 +1,6 @@
+package de.zallabex.anticheat;
+
+public class PluginState {
+    public static boolean active;
+    public static int instanceCount;
+}

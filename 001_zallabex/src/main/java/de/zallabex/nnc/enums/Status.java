@@ -1,0 +1,5 @@
+package de.zallabex.nnc.enums;
+
+public enum Status {
+    NOTHING, FLAG_ACTION, BACKPORT, KICK, BAN
+}

@@ -1,0 +1,30 @@
+// Stand-in for the ProtocolLib API type used by the plugin; not the real ProtocolLib.
+package com.comphenix.protocol;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import com.comphenix.protocol.events.PacketListener;
+import com.google.common.collect.ImmutableSet;
+
+/** Stand-in: keeps the listeners the plugin adds; the stand-in server sends no packet through them. */
+public final class ProtocolLibrary {
+    private static final SimpleManager MANAGER = new SimpleManager();
+
+    private ProtocolLibrary() {
+    }
+
+    public static ProtocolManager getProtocolManager() { return MANAGER; }
+
+    /** Host only: forget every listener (a new stand-in server starts clean). */
+    public static void reset() { MANAGER.listeners.clear(); }
+
+    private static final class SimpleManager implements ProtocolManager {
+        private final Set<PacketListener> listeners = new LinkedHashSet<PacketListener>();
+
+        @Override
+        public synchronized ImmutableSet<PacketListener> getPacketListeners() { return ImmutableSet.copyOf(listeners); }
+        @Override public synchronized void addPacketListener(PacketListener listener) { listeners.add(listener); }
+        @Override public synchronized void removePacketListener(PacketListener listener) { listeners.remove(listener); }
+    }
+}

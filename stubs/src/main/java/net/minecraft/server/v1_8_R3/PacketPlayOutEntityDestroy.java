@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server (NMS v1_8_R3) type used by the plugin; not the real server.
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutEntityDestroy implements Packet {
+    private int[] a;
+
+    public PacketPlayOutEntityDestroy() {
+    }
+
+    public PacketPlayOutEntityDestroy(int... ids) { this.a = ids; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API type used by the plugin; not the real server.
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

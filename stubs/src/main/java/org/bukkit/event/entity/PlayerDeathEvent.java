@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API type used by the plugin; not the real server.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+/** No HandlerList of its own (as in Bukkit): EntityDeathEvent handlers receive it too. */
+public class PlayerDeathEvent extends EntityDeathEvent {
+    private String deathMessage;
+
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+        super(player, drops, droppedExp);
+        this.deathMessage = deathMessage;
+    }
+
+    @Override public Player getEntity() { return (Player) entity; }
+    public String getDeathMessage() { return deathMessage; }
+    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
+}
