@@ -72,7 +72,7 @@ implements Listener {
 
     public void registerChecks() {
         int counter = tickCounter;
-        Main.checks = new ArrayList(Arrays.asList());
+        Main.checks = new ArrayList(Arrays.asList(new PlayerLatency(), new MovementListener()));
         if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
             if (counter == 0) {
                 return;

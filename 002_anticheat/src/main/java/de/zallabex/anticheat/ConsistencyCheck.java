@@ -1,6 +1,9 @@
 package de.zallabex.anticheat;
 
 import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+import de.zallabex.nnc.events.PlayerCheckEvent;
+import de.zallabex.nnc.events.TickEvent;
 
 import java.util.Set;
 
@@ -14,7 +17,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class ConsistencyCheck extends CheckListener
 {
     @Override
-    public void onTick() {
+    public void onCustomEvent(TickEvent event) {
         for (final Player player : Bukkit.getOnlinePlayers()) {
             if (PlayerData.getData(player).getGhostHandTimer().hasElapsed(2500L)) {
                 PlayerData.getData(player).getGhostHandTimer().reset();
@@ -31,15 +34,16 @@ public class ConsistencyCheck extends CheckListener
     }
     
     @Override
-    public void onPlayerCheck(final Player player) {
+    public void onSecondCustomEvent(PlayerCheckEvent event) {
+        final Player player = event.getPlayer();
         if (PlayerData.isExempt(player)) {
             return;
         }
         if (PlayerData.getData(player).getGhostHandLevel() < 0) {
             PlayerData.getData(player).setGhostHandLevel(0);
         }
-        if (PlayerData.getData(player).getGhostHandLevel() >= CheckConfig.getDoubleValue(Check.gh2, decodedStrings[0])) {
-            if (PlayerData.report(player, Check.gh2, decodedStrings[2])) {
+        if (PlayerData.getData(player).getGhostHandLevel() >= CheckConfig.getCheckValue(Check.gh2, decodedStrings[0])) {
+            if (PlayerData.report(player, Check.gh2, decodedStrings[2], Status.FLAG_ACTION)) {
                 PlayerCheckListener.setCooldown(player, 2500L);
             }
             PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 2);
@@ -84,8 +88,8 @@ public class ConsistencyCheck extends CheckListener
             if (CollisionChecks.isFullBlock(player.getTargetBlock((Set)null, 5).getType())
                     && player.getTargetBlock((Set)null, 5).getType() != event.getClickedBlock().getType()) {
                 PlayerData.getData(player).setInteractLevel(PlayerData.getData(player).getInteractLevel() + 1);
-                if (PlayerData.getData(player).getInteractLevel() >= CheckConfig.getDoubleValue(Check.gh1, decodedStrings[1])) {
-                    PlayerData.report(player, Check.gh1, "");
+                if (PlayerData.getData(player).getInteractLevel() >= CheckConfig.getCheckValue(Check.gh1, decodedStrings[1])) {
+                    PlayerData.report(player, Check.gh1, "", Status.FLAG_ACTION);
                     PlayerData.getData(player).setInteractLevel(0);
                 }
                 if (!Main.isChecksEnabled()) {

@@ -1,6 +1,7 @@
 package de.zallabex.anticheat;
 
 import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -149,27 +150,26 @@ extends CheckListener {
         if (PlayerData.isExempt(executor)) {
             return;
         }
-        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im4, "")) {
+        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im4, "", Status.FLAG_ACTION)) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
-        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im5, ""))) {
+        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im5, "", Status.FLAG_ACTION))) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
         double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
         if (InputCheck.isTimerRunning(executor) && !MovementListener.isSpeedExempt(executor) && !executor.isFlying()) {
             if (PlayerData.getData(executor).getLastMoveDistance() != 0.0) {
-                if (PlayerData.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getDoubleValue(Check.im1, messages[4])) {
+                if (PlayerData.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getCheckValue(Check.im1, messages[4])) {
                     int violations = PlayerData.getData(executor).getMoveViolations() + 1;
                     if (PlayerData.getData(executor).getLastMoveDistance() + 0.03 <= distance) {
                         ++violations;
                     }
                     PlayerData.getData(executor).setMoveViolations(violations);
-                    if (PlayerData.getData(executor).getMoveViolations() >= CheckConfig.getDoubleValue(Check.im1, messages[3]) && PlayerData.flag(executor, Check.im1, (double)Math.round((PlayerData.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0)) {
+                    if (PlayerData.getData(executor).getMoveViolations() >= CheckConfig.getCheckValue(Check.im1, messages[3]) && PlayerData.flag(executor, Check.im1, (double)Math.round((PlayerData.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0, Status.BACKPORT)) {
                         InputCheck.stopTimer(executor);
                         executor.closeInventory();
-                        Punisher.punish(executor);
                     }
                 }
                 PlayerData.getData(executor).setLastMoveDistance(distance);
@@ -182,7 +182,7 @@ extends CheckListener {
         }
         double dy = event.getTo().getY() - event.getFrom().getY();
         // vertical motion of a regular jump
-        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerData.flag(executor, Check.im6, "")) {
+        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerData.flag(executor, Check.im6, "", Status.FLAG_ACTION)) {
             InputCheck.stopTimer(executor);
             executor.closeInventory();
         }
@@ -205,13 +205,13 @@ extends CheckListener {
             return;
         }
         if (event.getInventory().getType() == InventoryType.CRAFTING && !InputCheck.isTimerRunning(p) && event.getSlot() >= 9 && PlayerData.getData(p).isInventoryClickCheckActive()) {
-            if (PlayerData.flag(p, Check.im2, "")) {
+            if (PlayerData.flag(p, Check.im2, "", Status.FLAG_ACTION)) {
                 event.setCancelled(true);
                 p.closeInventory();
                 InputCheck.stopTimer(p);
             }
         }
-        if (p.isSprinting() && PlayerData.flag(p, Check.sp3, "")) {
+        if (p.isSprinting() && PlayerData.flag(p, Check.sp3, "", Status.FLAG_ACTION)) {
             event.setCancelled(true);
             p.closeInventory();
         }
@@ -224,7 +224,7 @@ extends CheckListener {
             if (PlayerData.isExempt(p)) {
                 return;
             }
-            if (InputCheck.isTimerRunning(p) && PlayerData.flag(p, Check.im3, "")) {
+            if (InputCheck.isTimerRunning(p) && PlayerData.flag(p, Check.im3, "", Status.FLAG_ACTION)) {
                 event.setCancelled(true);
                 PlayerCheckListener.setCooldown(p, 10000L);
             }
@@ -253,8 +253,8 @@ extends CheckListener {
             return;
         }
         double diff = (System.nanoTime() - PlayerData.getData(p).getLastItemHeldTime()) / 100000L;
-        if (diff < CheckConfig.getDoubleValue(Check.bp5, messages[2]) && diff != 0.0) {
-            if (PlayerData.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0)) {
+        if (diff < CheckConfig.getCheckValue(Check.bp5, messages[2]) && diff != 0.0) {
+            if (PlayerData.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0, Status.FLAG_ACTION)) {
                 PlayerCheckListener.setCooldown(p, 1000L);
                 PlayerData.getData(p).setItemHeldCooldown(System.currentTimeMillis() + 1000L);
             }

@@ -1,6 +1,8 @@
 package de.zallabex.anticheat;
 
 import de.zallabex.nnc.enums.Check;
+import de.zallabex.nnc.enums.Status;
+import de.zallabex.nnc.events.TickEvent;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -29,7 +31,7 @@ public class PlayerCheckListener extends CheckListener {
 	 * Player attack checks.
 	 */
 	@Override
-	public void onEntityDamageReceived(EntityDamageByEntityEvent e) {
+	public void onEntityDamageByEntitySecondary(EntityDamageByEntityEvent e) {
 		if(e.getDamager() instanceof Player) {
 			Player player = (Player) e.getDamager();
 			player.getName();
@@ -47,10 +49,10 @@ public class PlayerCheckListener extends CheckListener {
 				PlayerData.getData(player).setTotalHits(1);
 			}
 			final double blockHitRatio = (Double.valueOf(PlayerData.getData(player).getBlockHits()) / Double.valueOf(PlayerData.getData(player).getTotalHits())) * 100.0;
-			if(blockHitRatio >= CheckConfig.getDoubleValue(Check.ka8, strings[15])) {
-				if(PlayerData.getData(player).getBlockHits() > CheckConfig.getDoubleValue(Check.ka8, strings[11])) {
+			if(blockHitRatio >= CheckConfig.getCheckValue(Check.ka8, strings[15])) {
+				if(PlayerData.getData(player).getBlockHits() > CheckConfig.getCheckValue(Check.ka8, strings[11])) {
 					if(PlayerData.getPing(player) < 200) {
-						if(PlayerData.flag(player, Check.ka8, strings[7])) {
+						if(PlayerData.flag(player, Check.ka8, strings[7], Status.FLAG_ACTION)) {
 							e.setDamage(0.0D);
 						}
 					}
@@ -65,9 +67,9 @@ public class PlayerCheckListener extends CheckListener {
 			
 			if(player.getFallDistance() > 0) {
 				if(!player.isOnGround() && !player.isInsideVehicle() && !CollisionChecks.isInWeb(player)) {
-					if(CollisionChecks.isOnLand(player)) {
+					if(CollisionChecks.isFloatingOnWater(player)) {
 						if((player.getLocation().getY()) % 1 == 0) {
-							if(PlayerData.flag(player, Check.bp6, "")) {
+							if(PlayerData.flag(player, Check.bp6, "", Status.FLAG_ACTION)) {
 								setCooldown(player, 3000L);
 								e.setCancelled(true);
 							}
@@ -88,16 +90,16 @@ public class PlayerCheckListener extends CheckListener {
 				double p2 = 0.0D;
 				// Reads four coordinates from the target's server-side handle through reflection
 				try {
-					Class<?> cc = Class.forName(NameMapper.remapName(NameRemapper.mapTypeName(strings[4] + Main.serverVersion + strings[12])));
+					Class<?> cc = Class.forName(StringDecryptor.decodeName(StringDecryptor.decodeName(strings[4] + Main.serverVersion + strings[12])));
 					Object o = cc.cast(e.getEntity());
 					Class<?>[] handleParameters = new Class[0];
-					Object o2 = o.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[0], o.getClass(), handleParameters), o.getClass(), handleParameters), handleParameters).invoke(o);
+					Object o2 = o.getClass().getMethod(StringDecryptor.lookupMethodName(StringDecryptor.lookupMethodName(strings[0], o.getClass(), handleParameters), o.getClass(), handleParameters), handleParameters).invoke(o);
 					Class<?>[] positionParameters = new Class[0];
-					Object o3 = o2.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[14], o2.getClass(), positionParameters), o2.getClass(), positionParameters), positionParameters).invoke(o2);
-					p1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "a"))).getDouble(o3);
-					y1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "c"))).getDouble(o3);
-					p2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "d"))).getDouble(o3);
-					y2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), "f"))).getDouble(o3);
+					Object o3 = o2.getClass().getMethod(StringDecryptor.lookupMethodName(StringDecryptor.lookupMethodName(strings[14], o2.getClass(), positionParameters), o2.getClass(), positionParameters), positionParameters).invoke(o2);
+					p1 = o3.getClass().getField(StringDecryptor.lookupFieldName(o3.getClass(), StringDecryptor.lookupFieldName(o3.getClass(), "a"))).getDouble(o3);
+					y1 = o3.getClass().getField(StringDecryptor.lookupFieldName(o3.getClass(), StringDecryptor.lookupFieldName(o3.getClass(), "c"))).getDouble(o3);
+					p2 = o3.getClass().getField(StringDecryptor.lookupFieldName(o3.getClass(), StringDecryptor.lookupFieldName(o3.getClass(), "d"))).getDouble(o3);
+					y2 = o3.getClass().getField(StringDecryptor.lookupFieldName(o3.getClass(), StringDecryptor.lookupFieldName(o3.getClass(), "f"))).getDouble(o3);
 				} catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e1) {
 					e1.printStackTrace();
 				}
@@ -107,7 +109,7 @@ public class PlayerCheckListener extends CheckListener {
 				yc = yc + Math.sqrt(yawDifference * yawDifference + pitchDifference * pitchDifference);
 				double distance = l2.distance(l1);
 				double viewAlignment = ViewAlignment(l2, l1);
-				double max = (CheckConfig.getDoubleValue(Check.ka2, strings[10]) - (yc / 2.0D));
+				double max = (CheckConfig.getCheckValue(Check.ka2, strings[10]) - (yc / 2.0D));
 				double threshold = PlayerData.getData(player).getAimFactor() * 4.0D;
 				if(threshold > 1.5D) {
 					threshold = 1.5D;
@@ -119,7 +121,7 @@ public class PlayerCheckListener extends CheckListener {
 				double value = viewAlignment - (0.25D / distance);
 				
 				if(value < max) {
-					if(PlayerData.flag(player, Check.ka2, strings[13] + (Math.round(yc * 100.0D) / 100.0D) + strings[8] + (Math.round(max * 100.0D) / 100.0D) + strings[2] + (Math.round(value * 100.0D) / 100.0D))) {
+					if(PlayerData.flag(player, Check.ka2, strings[13] + (Math.round(yc * 100.0D) / 100.0D) + strings[8] + (Math.round(max * 100.0D) / 100.0D) + strings[2] + (Math.round(value * 100.0D) / 100.0D), Status.FLAG_ACTION)) {
 						setCooldown(player, 1000L);
 						e.setCancelled(true);
 						PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
@@ -133,7 +135,7 @@ public class PlayerCheckListener extends CheckListener {
 				if(player.getTargetBlock(null, 3).getLocation().distance(player.getEyeLocation()) + 1 < player.getEyeLocation().distance(e.getEntity().getLocation())) {
 					if(CollisionChecks.isFullBlock(player.getTargetBlock(null, 3).getType())) {
 						if(player.getTargetBlock(null, 3).getType() != Material.AIR) {
-							if(PlayerData.flag(player, Check.ka1, strings[6] + player.getTargetBlock(null, 3).getType())) {
+							if(PlayerData.flag(player, Check.ka1, strings[6] + player.getTargetBlock(null, 3).getType(), Status.FLAG_ACTION)) {
 								setCooldown(player, 2500L);
 								e.setCancelled(true);
 								PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
@@ -146,10 +148,10 @@ public class PlayerCheckListener extends CheckListener {
 			}
 			
 			final long timeElapsed = (System.nanoTime() - PlayerData.getData(player).getLastAttackNanos()) / 1000000L;
-			if(timeElapsed <= CheckConfig.getDoubleValue(Check.ka6, strings[3])) {
-				if(PlayerData.getPing(player) < 60 && Main.getAverageTickMs() < 50) {
+			if(timeElapsed <= CheckConfig.getCheckValue(Check.ka6, strings[3])) {
+				if(PlayerData.getPing(player) < 60 && Main.getLagMillis() < 50) {
 					if(PlayerData.getData(player).getLastTargetId() != entity.getEntityId()) {
-						if(PlayerData.flag(player, Check.ka6, strings[5])) {
+						if(PlayerData.flag(player, Check.ka6, strings[5], Status.FLAG_ACTION)) {
 							e.setCancelled(true);
 							setCooldown(player, 1000L);
 							PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
@@ -163,10 +165,10 @@ public class PlayerCheckListener extends CheckListener {
 			PlayerData.getData(player).setLastAttackNanos(System.nanoTime());
 			PlayerData.getData(player).setLastTargetId(entity.getEntityId());
 			
-			if(PlayerData.getPing(player) + Main.getAverageTickMs() < 60) {
-				if(((System.nanoTime() - PlayerData.getData(player).getLastRotationNanos()) / 1000000L) < CheckConfig.getDoubleValue(Check.ka7, strings[3])) {
+			if(PlayerData.getPing(player) + Main.getLagMillis() < 60) {
+				if(((System.nanoTime() - PlayerData.getData(player).getLastRotationNanos()) / 1000000L) < CheckConfig.getCheckValue(Check.ka7, strings[3])) {
 					if(System.currentTimeMillis() - PlayerData.getData(player).getLastHitMillis() < 1000L) {
-						if(PlayerData.flag(player, Check.ka7, strings[5])) {
+						if(PlayerData.flag(player, Check.ka7, strings[5], Status.FLAG_ACTION)) {
 							setCooldown(player, 1500L);
 							e.setCancelled(true);
 						}
@@ -192,9 +194,9 @@ public class PlayerCheckListener extends CheckListener {
 			if(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) > 5 || angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) < -5) {
 				if(e.getTo().getPitch() != 90 && e.getFrom().getPitch() != -90) {
 			        PlayerData.getData(player).setNoPitchMoves(PlayerData.getData(player).getNoPitchMoves() + 1);
-			        if(PlayerData.getData(player).getNoPitchMoves() > CheckConfig.getDoubleValue(Check.ka4, strings[9])) {
+			        if(PlayerData.getData(player).getNoPitchMoves() > CheckConfig.getCheckValue(Check.ka4, strings[9])) {
 			        	if(angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) > 10 || angleDifference(e.getTo().getYaw(), e.getFrom().getYaw()) < -10) {
-			        			if(PlayerData.flag(player, Check.ka4, strings[1])) {
+			        			if(PlayerData.flag(player, Check.ka4, strings[1], Status.FLAG_ACTION)) {
 			        				setCooldown(player, 2000L);
 			        			}}}}}} else if(e.getTo().getPitch() != e.getFrom().getPitch()) {
 			        PlayerData.getData(player).setNoPitchMoves(0);
@@ -217,7 +219,7 @@ public class PlayerCheckListener extends CheckListener {
 	
     @SuppressWarnings({ "deprecation", "static-access" })
 	@Override
-	public void onTick() {
+	public void onCustomEvent(TickEvent event) {
 	    for(final Player player : Bukkit.getOnlinePlayers()) {
 	    	if(PlayerData.getData(player).getHitDecayTimer().hasPassed(750L)) {
 	    		PlayerData.getData(player).getHitDecayTimer().reset();

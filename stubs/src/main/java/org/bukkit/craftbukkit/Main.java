@@ -20,7 +20,7 @@ public final class Main {
             System.exit(2);
         }
         File plugin = new File(args[0]);
-        File serverDir = new File(args.length > 1 ? args[1] : "server");
+        File serverDir = new File(args.length > 1 ? args[1] : ".");
         CraftServer server;
         try {
             server = CraftServer.start(plugin, serverDir, System.out);
