@@ -72,8 +72,9 @@ implements Listener {
 
     public void registerChecks() {
         int counter = tickCounter;
-        Main.checks = new ArrayList(Arrays.asList(new PlayerLatency(), new MovementListener()));
+        Main.checks = new ArrayList(Arrays.asList(new PlayerLatency(), new MovementListener(), new ConsistencyCheck(), new PlayerCheckListener(), new InputCheck()));
         if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
+            Main.checks.add(new PluginHookCheck());
             if (counter == 0) {
                 return;
             }

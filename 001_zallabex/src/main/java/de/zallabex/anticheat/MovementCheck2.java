@@ -116,10 +116,10 @@ extends CheckListener {
         }
         if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isRecentlyActive(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isFloatingOnWater(p)
                 && (Main.serverVersion.equalsIgnoreCase(messages[10]) || PlayerLatency.getLatency(p) != 1)
-                && !MovementListener.isSpeedExempt(p) && PlayerData.getData(p).getLastSpeed() > 0.0
+                && !MovementListener.isSpeedExempt(p) && PlayerData.getData(p).getMoveDistance() > 0.0
                 && PlayerData.getData(p).getHitTime() == 0L) {
             String message;
-            double lastSpeed = PlayerData.getData(p).getLastSpeed();
+            double lastSpeed = PlayerData.getData(p).getMoveDistance();
             if (lastSpeed - distance < CheckConfig.getCheckValue(Check.st2, messages[1]) && !MovementListener.isSpeedExempt(p)) {
                 PlayerData.addViolation(p, Check.st2, "", Status.BACKPORT);
             }

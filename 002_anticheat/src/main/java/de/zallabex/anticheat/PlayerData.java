@@ -2224,4 +2224,8 @@ public class PlayerData implements Listener {
     public void update(double moveDistance) {
         this.moveDistance = moveDistance;
     }
+
+    public double getMoveDistance() {
+        return moveDistance;
+    }
 }
