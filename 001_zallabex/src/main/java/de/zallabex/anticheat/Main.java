@@ -152,6 +152,9 @@ implements Listener {
 
     public static int getLagMillis() {
         long tickTime = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
+        if (lastTickTime == 0L) {
+            tickTime = 0L;
+        }
         if (tickTime > averageLag) {
             averageLag = tickTime;
             if (tickTime > 75L) {

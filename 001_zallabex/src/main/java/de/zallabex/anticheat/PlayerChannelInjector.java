@@ -42,16 +42,37 @@ public class PlayerChannelInjector {
     }
 
     /**
-     * Called by the decoder for every packet the player sends; an arm swing fires a PlayerCheckEvent
-     * on the server thread
+     * Called by the decoder for every packet the player sends: a movement packet adds to the player's packet
+     * balance and counter (and its rotation is checked), an arm swing fires a PlayerCheckEvent; both on the
+     * server thread
      */
-    public static void dispatchPacket(PlayerChannelInjector owner, Object packet, final Player player) {
-        if (!packet.getClass().getSimpleName().equals("PacketPlayInArmAnimation")) {
+    public static void dispatchPacket(PlayerChannelInjector owner, final Object packet, final Player player) {
+        final boolean flying;
+        try {
+            flying = Class.forName("net.minecraft.server." + Main.serverVersion + ".PacketPlayInFlying").isInstance(packet);
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        if (!flying && !packet.getClass().getSimpleName().equals("PacketPlayInArmAnimation")) {
             return;
         }
         Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new Runnable() {
             public void run() {
-                Bukkit.getPluginManager().callEvent(new PlayerCheckEvent(player));
+                if (!flying) {
+                    Bukkit.getPluginManager().callEvent(new PlayerCheckEvent(player));
+                    return;
+                }
+                PlayerData.getData(player).setSpeed(PlayerData.getData(player).getSpeed() + 1.0D);
+                MovementListener.checkCounter(player);
+                try {
+                    // hasLook, yaw and pitch of the 1.8 PacketPlayInFlying
+                    if ((Boolean) packet.getClass().getMethod("h").invoke(packet)) {
+                        MovementListener.checkRotation(player, (Float) packet.getClass().getMethod("d").invoke(packet),
+                                (Float) packet.getClass().getMethod("e").invoke(packet));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

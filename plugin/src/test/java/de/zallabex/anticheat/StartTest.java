@@ -48,8 +48,6 @@ class StartTest extends ServerTest {
     void aLateTickWarnsThePlayersWhileTheGlobalSwitchIsOn() throws Exception {
         join("alice", false);
         run("tick 21");
-        Thread.sleep(1100);
-        run("tick 100");
         String out = run("lag 300");
         assertTrue(out.contains("[alice] [ZallaBex] The server is lagging: a tick was "), out);
 
