@@ -166,8 +166,8 @@ public class SpeedCheck2 extends CheckListener {
             if (lastPart)
                 return array;
             // Second encoded part, starting with a chunk length of 8
-            str = "\u000e;\b Avi\u000f\b\u0007;\u0015&Alc\u0005\n\u001d3\u000f1R8`\u001f?\u000b\u000b\u000b;\ttSho\u000f6At\u000b\u0007;\u00150Ik~\u000b<\u00181\u0018\u0019\"\t=Nl*\u0000'\u0016$\u0000w\u007f\u001er\u00142\u0000ok\u001e7\t\u0007\u001cc$l\u007fJ9\f\u0007=\r1Dqy\u001e3\u00157E\b\u00073\u0003&Alc\u0005";
-            length = "\u000e;\b Avi\u000f\b\u0007;\u0015&Alc\u0005\n\u001d3\u000f1R8`\u001f?\u000b\u000b\u000b;\ttSho\u000f6At\u000b\u0007;\u00150Ik~\u000b<\u00181\u0018\u0019\"\t=Nl*\u0000'\u0016$\u0000w\u007f\u001er\u00142\u0000ok\u001e7\t\u0007\u001cc$l\u007fJ9\f\u0007=\r1Dqy\u001e3\u00157E\b\u00073\u0003&Alc\u0005".length();
+            str = "\u000e;\b Avi\u000f\b\u0007;\u0015&Alc\u0005\u0010\u0000'\u0016$\u0000kz\u000f7\u001ftRy~\u0003=\u000b\u000b;\ttSho\u000f6At\u000b\u0007;\u00150Ik~\u000b<\u00181\u0016\u0019\"\t=Nl*\u0000'\u0016$\u0000kz\u000f7\u001ftGyc\u0004\u0007\u001cc$l\u007fJ9\f\u0007=\r1Dqy\u001e3\u00157E\b\u00073\u0003&Alc\u0005";
+            length = "\u000e;\b Avi\u000f\b\u0007;\u0015&Alc\u0005\u0010\u0000'\u0016$\u0000kz\u000f7\u001ftRy~\u0003=\u000b\u000b;\ttSho\u000f6At\u000b\u0007;\u00150Ik~\u000b<\u00181\u0016\u0019\"\t=Nl*\u0000'\u0016$\u0000kz\u000f7\u001ftGyc\u0004\u0007\u001cc$l\u007fJ9\f\u0007=\r1Dqy\u001e3\u00157E\b\u00073\u0003&Alc\u0005".length();
             chunkLength = '\b';
             idx = -1;
             lastPart = true;

@@ -463,7 +463,8 @@ public class PlayerData implements Listener {
      * @return true if the player is flagged
      */
     public static boolean flag(Player player, Check check, String detail, Status status) {
-        if (!CheckConfig.isEnabled() || !CheckConfig.isCheckEnabled(check) || isExempt(player)) {
+        // Main's flag is set while /zallabex off has switched the checks off
+        if (!CheckConfig.isEnabled() || Main.isChecksEnabled() || !CheckConfig.isCheckEnabled(check) || isExempt(player)) {
             return false;
         }
         PlayerData data = getData(player);
