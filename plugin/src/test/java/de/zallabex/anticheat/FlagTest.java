@@ -1,0 +1,79 @@
+package de.zallabex.anticheat;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+class FlagTest extends ServerTest {
+
+    /** Sends 41 movement packets within a second, twice: two bp3 violations (flag level 2). */
+    String sendTooManyPackets(String name) throws InterruptedException {
+        StringBuilder out = new StringBuilder();
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 40; i++) {
+                out.append(run("move " + name + " 0.5 4 0.5"));
+            }
+            out.append(run("tick 1"));
+            Thread.sleep(1050);
+        }
+        return out.append(run("move " + name + " 0.5 4 0.5", "tick 1")).toString();
+    }
+
+    @Test
+    void reachingTheFlagLevelAlertsStaffAndTheConsoleAndShowsTheDetailToWhoDebugsTheCheck() throws Exception {
+        join("admin", true);
+        join("bob", false);
+        join("mallory", false);
+        run("cmd admin zallabex debug bp3");
+        String out = sendTooManyPackets("mallory");
+        assertTrue(out.contains("[admin] [ZallaBex] Debug bp3: mallory (violations: 1) 41 packets in one second"), out);
+        assertFalse(out.contains("failed bp3 (violations: 1)"), out);
+        assertTrue(out.contains("[console] [ZallaBex] mallory failed bp3 (violations: 2)"), out);
+        assertTrue(out.contains("[admin] [ZallaBex] mallory failed bp3 (violations: 2)"), out);
+        assertFalse(out.contains("[bob]"), out);
+        assertFalse(out.contains("[mallory] [ZallaBex] Debug"), out);
+        // bp3 only alerts: the player stays where it is and stays online
+        assertFalse(out.contains("[teleport]") || out.contains("[kick]") || out.contains("[cancelled]"), out);
+    }
+
+    @Test
+    void aCancellingCheckCancelsTheActionOnceFlagged() throws InterruptedException {
+        join("alice", false);
+        join("bob", false);
+        run("teleport bob 0.5 4 3.5", "look alice 180 0");
+        String out = run("attack alice bob", "attack alice bob");
+        assertFalse(out.contains("[cancelled]"), out);
+        out = run("attack alice bob");
+        assertTrue(out.contains("alice failed ka2 (violations: 3)"), out);
+        assertTrue(out.contains("[cancelled] EntityDamageByEntityEvent alice"), out);
+    }
+
+    @Test
+    void aCheckSwitchedOffInTheConfigOrByTheOffCommandDoesNotFlag() throws Exception {
+        join("mallory", false);
+        File file = new File(DIR, "plugins/ZallaBex/config.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("checks.player.bp3.enabled", false);
+        config.save(file);
+        run("cmd console zallabex reload");
+        assertFalse(sendTooManyPackets("mallory").contains("failed bp3"));
+
+        config.set("checks.player.bp3.enabled", true);
+        config.save(file);
+        run("cmd console zallabex reload", "cmd console zallabex off");
+        assertFalse(sendTooManyPackets("mallory").contains("failed bp3"));
+        run("cmd console zallabex on");
+        assertTrue(sendTooManyPackets("mallory").contains("mallory failed bp3"));
+    }
+
+    @Test
+    void anExemptPlayerIsNotFlagged() throws InterruptedException {
+        join("mallory", false);
+        run("gamemode mallory CREATIVE");
+        assertFalse(sendTooManyPackets("mallory").contains("failed bp3"));
+    }
+}
