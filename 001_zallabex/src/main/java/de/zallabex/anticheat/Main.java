@@ -72,7 +72,7 @@ implements Listener {
 
     public void registerChecks() {
         int counter = tickCounter;
-        Main.checks = new ArrayList(Arrays.asList(new PlayerLatency(), new MovementListener(), new ConsistencyCheck(), new PlayerCheckListener(), new InputCheck()));
+        Main.checks = new ArrayList(Arrays.asList(new FastBowCheck(), new BedBreakCheck(), new RegenCheck(), new PlayerLatency(), new SneakListener(), new SprintCheck(), new CombatListener(), new AntiCheatListener(), new MovementListener(), new AntiCheatListener2(), new ConsistencyCheck(), new BlockCheck(), new ScaffoldCheck(), new BlockPlaceCheck(), new NoSwingCheck(), new PlayerCheckListener(), new InputCheck(), new PlayerVisibility()));
         if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
             Main.checks.add(new PluginHookCheck());
             if (counter == 0) {

@@ -58,6 +58,9 @@ public class PlayerChannelInjector {
         }
         Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new Runnable() {
             public void run() {
+                if (PlayerData.getData(player) == null) {
+                    return;
+                }
                 if (!flying) {
                     Bukkit.getPluginManager().callEvent(new PlayerCheckEvent(player));
                     return;

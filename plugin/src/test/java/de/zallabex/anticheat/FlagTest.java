@@ -43,13 +43,38 @@ class FlagTest extends ServerTest {
     @Test
     void aCancellingCheckCancelsTheActionOnceFlagged() throws InterruptedException {
         join("alice", false);
-        join("bob", false);
-        run("teleport bob 0.5 4 3.5", "look alice 180 0");
-        String out = run("attack alice bob", "attack alice bob");
+        run("item alice BOW");
+        String out = run("interact alice RIGHT_CLICK_AIR", "shoot alice 1.0");
         assertFalse(out.contains("[cancelled]"), out);
-        out = run("attack alice bob");
-        assertTrue(out.contains("alice failed ka2 (violations: 3)"), out);
-        assertTrue(out.contains("[cancelled] EntityDamageByEntityEvent alice"), out);
+        out = run("interact alice RIGHT_CLICK_AIR", "shoot alice 1.0");
+        assertTrue(out.contains("alice failed fb1 (violations: 2)"), out);
+        assertTrue(out.contains("[cancelled] EntityShootBowEvent alice"), out);
+    }
+
+    @Test
+    void aStarvingPlayerWhoSprintsIsSentBack() throws InterruptedException {
+        join("alice", false);
+        run("food alice 3", "sprint alice on", "move alice 0.5 4 0.8", "move alice 0.5 4 1.1");
+        String out = run("move alice 0.5 4 1.4");
+        assertTrue(out.contains("[console] [ZallaBex] alice failed sp1 (violations: 3)"), out);
+        assertTrue(out.contains("[teleport] alice -> 0.50 4.00 1.10"), out);
+    }
+
+    @Test
+    void sneakSpamKicksWithTheKickMessage() throws InterruptedException {
+        join("alice", false);
+        String out = "";
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 11; i++) {
+                run("sneak alice on", "sneak alice off");
+            }
+            Thread.sleep(1100);
+            out = run("tick 2");
+        }
+        // the kick follows on the next tick
+        out += run("tick 1");
+        assertTrue(out.contains("alice failed sn1 (violations: 2)"), out);
+        assertTrue(out.contains("[kick] alice: [ZallaBex] You were kicked for suspicious behaviour."), out);
     }
 
     @Test

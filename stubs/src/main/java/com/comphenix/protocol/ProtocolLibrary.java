@@ -2,10 +2,16 @@
 package com.comphenix.protocol;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import com.comphenix.protocol.events.PacketListener;
 import com.google.common.collect.ImmutableSet;
+
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 
 /** Stand-in: keeps the listeners the plugin adds; the stand-in server sends no packet through them. */
 public final class ProtocolLibrary {
@@ -26,5 +32,13 @@ public final class ProtocolLibrary {
         public synchronized ImmutableSet<PacketListener> getPacketListeners() { return ImmutableSet.copyOf(listeners); }
         @Override public synchronized void addPacketListener(PacketListener listener) { listeners.add(listener); }
         @Override public synchronized void removePacketListener(PacketListener listener) { listeners.remove(listener); }
+
+        /** Resends the entity to the observers: the stand-in prints it. */
+        @Override
+        public void updateEntity(Entity entity, List<Player> observers) {
+            for (Player p : observers) {
+                ((CraftServer) Bukkit.getServer()).print("[protocollib] update entity " + entity.getEntityId() + " for " + p.getName());
+            }
+        }
     }
 }
