@@ -63,13 +63,14 @@ class FlagTest extends ServerTest {
     @Test
     void sneakSpamKicksWithTheKickMessage() throws InterruptedException {
         join("alice", false);
-        String out = "";
+        // the tick event starts a second after the plugin
+        String out = run("tick 20");
         for (int round = 0; round < 2; round++) {
             for (int i = 0; i < 11; i++) {
-                run("sneak alice on", "sneak alice off");
+                out += run("sneak alice on", "sneak alice off");
             }
             Thread.sleep(1100);
-            out = run("tick 2");
+            out += run("tick 2");
         }
         // the kick follows on the next tick
         out += run("tick 1");
