@@ -79,6 +79,16 @@ class FlagTest extends ServerTest {
     }
 
     @Test
+    void lookingPastStraightDownBansWithTheBanMessage() throws InterruptedException {
+        join("alice", false);
+        String out = run("look alice 0 95", "tick 1");
+        assertTrue(out.contains("alice failed nmr1 (violations: 1)"), out);
+        assertTrue(out.contains("[ban] alice: "), out);
+        assertTrue(out.contains("[kick] alice: [ZallaBex] You were banned for cheating."), out);
+        assertTrue(run("join alice").contains("banned"));
+    }
+
+    @Test
     void aCheckSwitchedOffInTheConfigOrByTheOffCommandDoesNotFlag() throws Exception {
         join("mallory", false);
         File file = new File(DIR, "plugins/ZallaBex/config.yml");
