@@ -115,19 +115,18 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             return;
         }
         Location from = getLocation();
-        boolean oldOnGround = onGround;
-        onGround = newOnGround;
         justTeleported = false;
+        // as on the 1.8 server, the event sees the on-ground state of the last move; the new one follows it
         PlayerMoveEvent event = new PlayerMoveEvent(this, from.clone(), to.clone());
         server.getPluginManager().callEvent(event);
         if (justTeleported) {
             return;
         } else if (event.isCancelled()) {
             location = from;
-            onGround = oldOnGround;
         } else if (!to.equals(event.getTo())) {
             teleport(event.getTo(), PlayerTeleportEvent.TeleportCause.UNKNOWN);
         } else {
+            onGround = newOnGround;
             if (onGround || flying) {
                 setFallDistance(0);
             } else if (to.getY() < from.getY()) {
