@@ -56,7 +56,7 @@ public class AntiCheatListener extends CheckListener {
             }
             if (heal >= CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[11]) &&
                     PlayerData.getData(p).getHealth() > CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[13])) {
-                int hits = PlayerData.getRecentHits(p);
+                int hits = PlayerData.getPing(p);
                 if (hits < 200)
                     if (PlayerData.flag(p, Check.ka10, AntiCheatListener.strings[17], Status.FLAG_ACTION))
                         event.setDamage(0.0D);
@@ -129,7 +129,7 @@ public class AntiCheatListener extends CheckListener {
             }
             long actionMS = (System.nanoTime() - PlayerData.getData(p).getLastActionNanos()) / 1000000L;
             if (actionMS <= CheckConfig.getCheckValue(Check.ka6, AntiCheatListener.strings[14])) {
-                int hits = PlayerData.getRecentHits(p);
+                int hits = PlayerData.getPing(p);
                 if (hits < 60) {
                     int rpc = Main.getLagMillis();
                     if (rpc < 50 && PlayerData.getData(p).getLastTargetId() != hit.getEntityId() &&
@@ -144,7 +144,7 @@ public class AntiCheatListener extends CheckListener {
             }
             PlayerData.getData(p).setLastHitNanos(System.nanoTime());
             PlayerData.getData(p).setLastTargetId(hit.getEntityId());
-            int hits = PlayerData.getRecentHits(p);
+            int hits = PlayerData.getPing(p);
             if (hits + Main.getLagMillis() >= 60)
                 return;
             if (!((System.nanoTime() - PlayerData.getData(p).getLastMovementNanos()) / 1000000L <

@@ -96,7 +96,7 @@ public class ScaffoldCheck extends CheckListener {
     public void onBlockPlace(BlockPlaceEvent event) {
         boolean checksEnabled = AntiCheatListener.enabled2;
         Player player = event.getPlayer();
-        if (PlayerData.getPlaceCount(player) < 50) {
+        if (PlayerData.getPing(player) < 50) {
             int placeStreak = PlayerData.get(player).getPlaceStreak();
             long now = System.nanoTime();
             long timeSinceLast = now - PlayerData.get(player).getLastPlaceNanos();
@@ -206,7 +206,7 @@ public class ScaffoldCheck extends CheckListener {
                 PlayerData.get(player).setLastBlockZ(player.getLocation().getBlockZ());
             }
 
-            if (same && PlayerData.getPlaceCount(player) < 250) {
+            if (same && PlayerData.getPing(player) < 250) {
                 PlayerData.get(player).setCounter(PlayerData.get(player).getCounter() + 1);
                 if (PlayerData.get(player).getCounter() >= 2) {
                     PlayerData.get(player).setCounter(0);
@@ -252,7 +252,7 @@ public class ScaffoldCheck extends CheckListener {
                 PlayerData.get(player).setLastPlaceZ(player.getLocation().getBlockZ());
             }
 
-            if (samex && samez && PlayerData.getPlaceCount(player) < 80) {
+            if (samex && samez && PlayerData.getPing(player) < 80) {
                 PlayerData.get(player).setCounter(PlayerData.get(player).getCounter() + 1);
                 if (PlayerData.get(player).getCounter() > 2) {
                     PlayerData.get(player).setCounter(0);

@@ -84,7 +84,7 @@ public class SpeedCheck2 extends CheckListener {
                     * 1000.0d)
                     / 1000L) == 0L && player.isSprinting()
                     && ((System.nanoTime() - PlayerData.get(player).getLastMoveTime()) / 1000000L
-                            - PlayerData.getPingMillis(player) - Main.getLagMillis() > 750L)
+                            - PlayerData.getPing(player) - Main.getLagMillis() > 750L)
                     && Main.serverVersion.equalsIgnoreCase(strings[7])) {
                 PlayerData.flag(player, Check.sj1, strings[6], Status.BACKPORT);
             }
@@ -106,7 +106,7 @@ public class SpeedCheck2 extends CheckListener {
                                 && from.distance(
                                         to) > CheckConfig.getCheckValue(Check.sj3, strings[8])
                                 && ((System.nanoTime() - PlayerData.get(player).getLastMoveTime()) / 1000000L
-                                        - PlayerData.getPingMillis(player) - Main.getLagMillis() > 750L))
+                                        - PlayerData.getPing(player) - Main.getLagMillis() > 750L))
                             PlayerData.flag(player, Check.sj3, strings[3], Status.BACKPORT);
                     }
                 }

@@ -436,19 +436,7 @@ public class PlayerData implements Listener {
         return getData(player).getPing();
     }
 
-    public static int getPingMillis(Player player) {
-        return getPing(player);
-    }
-
     public static double getLatency(Player player) {
-        return getPing(player);
-    }
-
-    public static int getRecentHits(Player player) {
-        return getPing(player);
-    }
-
-    public static int getPlaceCount(Player player) {
         return getPing(player);
     }
 
