@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.junit.jupiter.api.Test;
 
 import de.zallabex.nnc.enums.Check;
@@ -30,6 +31,20 @@ class StartTest extends ServerTest {
                 assertEquals(value.getValue(), config.getDouble(path + value.getKey()), 0.0, path + value.getKey());
             }
         }
+    }
+
+    @Test
+    void withProtocolLibLoadedTheMetadataHookIsAdded() {
+        server.stop();
+        System.setProperty("standin.plugins", "ProtocolLib");
+        try {
+            server = CraftServer.start(new File(System.getProperty("plugin.classes")), DIR, null);
+            assertTrue(server.awaitOutput("Server version: ", 20000), server.output());
+        } finally {
+            System.clearProperty("standin.plugins");
+        }
+        assertTrue(server.output().contains("[protocollib] listener added: MetadataPacketListener"), server.output());
+        assertFalse(server.output().contains("ProtocolLib was not found"), server.output());
     }
 
     @Test

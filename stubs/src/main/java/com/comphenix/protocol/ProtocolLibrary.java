@@ -30,7 +30,11 @@ public final class ProtocolLibrary {
 
         @Override
         public synchronized ImmutableSet<PacketListener> getPacketListeners() { return ImmutableSet.copyOf(listeners); }
-        @Override public synchronized void addPacketListener(PacketListener listener) { listeners.add(listener); }
+        @Override
+        public synchronized void addPacketListener(PacketListener listener) {
+            listeners.add(listener);
+            ((CraftServer) Bukkit.getServer()).print("[protocollib] listener added: " + listener.getClass().getSimpleName());
+        }
         @Override public synchronized void removePacketListener(PacketListener listener) { listeners.remove(listener); }
 
         /** Resends the entity to the observers: the stand-in prints it. */
