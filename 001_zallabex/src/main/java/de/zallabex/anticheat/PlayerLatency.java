@@ -12,10 +12,6 @@ public class PlayerLatency extends CheckListener {
 		return PlayerData.getData(p).getFallTicks();
 	}
 
-	public static int getLatencyLevel(Player p) {
-		return getLatency(p);
-	}
-
 	@Override
 	public void onPlayerMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
