@@ -55,7 +55,7 @@ public class BlockCheck extends CheckListener {
         if (PlayerData.isBypassed(player)) {
             return;
         }
-        if (blockBreakEvent.getBlock().getLocation() == PlayerData.get(player).getTargetLocation()) {
+        if (blockBreakEvent.getBlock().getLocation().equals(PlayerData.get(player).getTargetLocation())) {
             if (PlayerData.flag(player, Check.fbr2, "", Status.FLAG_ACTION)) {
                 blockBreakEvent.setCancelled(true);
             }

@@ -5,6 +5,7 @@ import de.zallabex.nnc.events.PlayerCheckEvent;
 import io.netty.channel.Channel;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /**
@@ -43,22 +44,47 @@ public class PlayerChannelInjector {
 
     /**
      * Called by the decoder for every packet the player sends: a movement packet adds to the player's packet
-     * balance and counter (and its rotation is checked), an arm swing fires a PlayerCheckEvent; both on the
-     * server thread
+     * balance and counter (and its rotation is checked), an arm swing fires a PlayerCheckEvent, a dig starts or
+     * stops the block check, a use-item packet marks the item use; all on the server thread. The swing time is
+     * recorded as the swing arrives, before the attack the client sends with it
      */
     public static void dispatchPacket(PlayerChannelInjector owner, final Object packet, final Player player) {
+        final String name = packet.getClass().getSimpleName();
         final boolean flying;
+        final Location dug;
+        final String digType;
         try {
             flying = Class.forName("net.minecraft.server." + Main.serverVersion + ".PacketPlayInFlying").isInstance(packet);
-        } catch (ClassNotFoundException e) {
+            // the block and the dig type of the 1.8 PacketPlayInBlockDig
+            Object position = name.equals("PacketPlayInBlockDig") ? packet.getClass().getMethod("a").invoke(packet) : null;
+            dug = position == null ? null : new Location(player.getWorld(),
+                    (Integer) position.getClass().getMethod("getX").invoke(position),
+                    (Integer) position.getClass().getMethod("getY").invoke(position),
+                    (Integer) position.getClass().getMethod("getZ").invoke(position));
+            digType = position == null ? null : packet.getClass().getMethod("c").invoke(packet).toString();
+        } catch (Exception e) {
             return;
         }
-        if (!flying && !packet.getClass().getSimpleName().equals("PacketPlayInArmAnimation")) {
+        if (name.equals("PacketPlayInArmAnimation") && PlayerData.getData(player) != null) {
+            PlayerData.getData(player).setLastSwingTime(System.currentTimeMillis());
+        } else if (!flying && dug == null && !name.equals("PacketPlayInBlockPlace")) {
             return;
         }
         Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new Runnable() {
             public void run() {
                 if (PlayerData.getData(player) == null) {
+                    return;
+                }
+                if (name.equals("PacketPlayInBlockPlace")) {
+                    AntiCheatListener2.markItemUse(player);
+                    return;
+                }
+                if (dug != null) {
+                    if (digType.equals("START_DESTROY_BLOCK")) {
+                        BlockCheck.recordLocation(player, dug);
+                    } else if (digType.equals("STOP_DESTROY_BLOCK")) {
+                        BlockCheck.checkLocation(player, dug);
+                    }
                     return;
                 }
                 if (!flying) {

@@ -15,9 +15,9 @@ class CombatAndBlockChecksTest extends ServerTest {
         Thread.sleep(1100);
     }
 
-    /** A hit as a client sends it: the arm swing (seen on the next tick), then the attack. */
+    /** A hit as a client sends it: the arm swing, then the attack. */
     String hit(String player, String target) {
-        return run("swing " + player, "tick 1", "attack " + player + " " + target);
+        return run("swing " + player, "attack " + player + " " + target);
     }
 
     @Test
@@ -187,8 +187,52 @@ class CombatAndBlockChecksTest extends ServerTest {
     void hitsRightAfterASwingAreNotCounted() throws InterruptedException {
         joinAll("alice", "bob");
         run("cmd console zallabex debug nsw1 bob", "cmd console zallabex debug nsw2 alice", "teleport bob 0.5 4 1.5");
-        String out = hit("alice", "bob") + hit("alice", "bob") + hit("alice", "bob") + hit("alice", "bob");
+        String out = "";
+        for (int i = 0; i < 4; i++) {
+            out += hit("alice", "bob");
+            pass(400);
+        }
         assertFalse(out.contains("nsw") || out.contains("[cancelled]"), out);
+    }
+
+    @Test
+    void aBlockDugAndBrokenAtOnceIsCancelledAndAStopWithoutAStartKicks() throws InterruptedException {
+        joinAll("alice", "bob");
+        run("cmd console zallabex debug fbr2 alice", "setblock 0 4 2 DIRT", "setblock 0 4 3 DIRT", "setblock 0 4 4 DIRT");
+        // a legitimate dig takes its time between start and stop
+        String out = run("swing alice", "dig alice START 0 4 2");
+        pass(500);
+        out += run("dig alice STOP 0 4 2", "tick 1", "break alice 0 4 2");
+        assertFalse(out.contains("fbr2") || out.contains("[cancelled]"), out);
+        for (int z = 3; z <= 4; z++) {
+            out += run("swing alice", "dig alice START 0 4 " + z, "dig alice STOP 0 4 " + z, "tick 1", "break alice 0 4 " + z);
+        }
+        assertTrue(out.contains("[console] [ZallaBex] alice failed fbr2 (violations: 2)\n[cancelled] BlockBreakEvent alice"), out);
+
+        out = run("dig bob STOP 0 4 5", "tick 1", "dig bob STOP 0 4 5", "tick 2");
+        assertTrue(out.contains("[console] [ZallaBex] bob failed bp4 (violations: 2)"), out);
+        assertTrue(out.contains("[kick] bob: "), out);
+    }
+
+    @Test
+    void hittingWhileEatingIsCancelledAndEatingWhileWalkingSlowlyIsNot() throws InterruptedException {
+        joinAll("alice", "bob", "carol");
+        run("cmd console zallabex debug ns2 carol", "teleport bob 0.5 4 1.5", "teleport carol 10.5 4 0.5");
+        run("item alice COOKED_BEEF", "item carol COOKED_BEEF");
+        String out = "";
+        for (int i = 0; i < 2; i++) {
+            run("interact alice RIGHT_CLICK_AIR");
+            pass(150);
+            out += hit("alice", "bob");
+        }
+        assertTrue(out.contains("[console] [ZallaBex] alice failed ns5 (violations: 2)\n[cancelled] EntityDamageByEntityEvent alice"), out);
+
+        out = run("interact carol RIGHT_CLICK_AIR");
+        for (int i = 1; i <= 20; i++) {
+            out += run("move carol 10.5 4 " + (0.5 + i * 0.1));
+            pass(50);
+        }
+        assertFalse(out.contains("ns2") || out.contains("[teleport]"), out);
     }
 
     /** Sets a stone wall (or takes it away) at z 4 between the spawn and z 8. */

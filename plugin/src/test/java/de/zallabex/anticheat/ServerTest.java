@@ -43,6 +43,13 @@ abstract class ServerTest {
         return printed.toString();
     }
 
+    /** Lets the time pass as on a running server, a tick every 50 ms. */
+    void pass(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; run("tick 1")) {
+            Thread.sleep(50);
+        }
+    }
+
     /** Joins a player and waits out the second in which a player who just joined is not checked. */
     void join(String name, boolean op) throws InterruptedException {
         run("join " + name + (op ? " op" : ""));

@@ -6,7 +6,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.UUID;
 
+import net.minecraft.server.v1_8_R3.BlockPosition;
 import net.minecraft.server.v1_8_R3.PacketPlayInArmAnimation;
+import net.minecraft.server.v1_8_R3.PacketPlayInBlockDig;
+import net.minecraft.server.v1_8_R3.PacketPlayInBlockPlace;
 import net.minecraft.server.v1_8_R3.PacketPlayInFlying;
 import net.minecraft.server.v1_8_R3.PacketPlayInUseEntity;
 
@@ -35,7 +38,8 @@ import org.bukkit.util.Vector;
 /**
  * The console language (stdin and CraftServer.run); words separated by spaces, coordinates are doubles, p a player:
  * join p [op] | quit p | move p x y z [yaw pitch] [ground|air] | look p yaw pitch | sprint|sneak|fly p on|off |
- * attack p target|entityId [damage] | swing p | interact p ACTION [x y z] | place p x y z MATERIAL | break p x y z |
+ * attack p target|entityId [damage] | swing p | interact p ACTION [x y z] | dig p START|STOP|ABORT x y z |
+ * place p x y z MATERIAL | break p x y z |
  * setblock x y z MATERIAL | spawn TYPE x y z | shoot p force | eat p | food p level | regain p amount REASON |
  * velocity p x y z | teleport p x y z | respawn p | death p | open p | click p rawSlot | close p | drop p |
  * hold p slot | item p MATERIAL [amount] | effect p TYPE amplifier seconds | gamemode p MODE | ping p ms |
@@ -43,7 +47,7 @@ import org.bukkit.util.Vector;
  */
 final class ConsoleCommands {
     private static final HashSet<String> PLAYER_COMMANDS = new HashSet<String>(Arrays.asList(("quit move look sprint "
-            + "sneak fly attack swing interact place break shoot eat food regain velocity teleport respawn death open "
+            + "sneak fly attack swing interact dig place break shoot eat food regain velocity teleport respawn death open "
             + "click close drop hold item effect gamemode ping perm state").split(" ")));
     private final CraftServer server;
 
@@ -147,9 +151,16 @@ final class ConsoleCommands {
                 Action action = Action.valueOf(a[2].toUpperCase(Locale.ROOT));
                 Block block = a.length > 5 ? world.getBlockAt(i(a[3]), i(a[4]), i(a[5]))
                         : action.name().endsWith("_BLOCK") ? p.getTargetBlock((HashSet<Byte>) null, 5) : null;
+                if (action == Action.RIGHT_CLICK_AIR || action == Action.RIGHT_CLICK_BLOCK) {
+                    p.receivePacket(new PacketPlayInBlockPlace());
+                }
                 fire(new PlayerInteractEvent(p, action, hand, block, block == null ? null : BlockFace.UP));
                 break;
             }
+            case "dig":
+                p.receivePacket(new PacketPlayInBlockDig(new BlockPosition(i(a[3]), i(a[4]), i(a[5])),
+                        PacketPlayInBlockDig.EnumPlayerDigType.valueOf(a[2].toUpperCase(Locale.ROOT) + "_DESTROY_BLOCK")));
+                break;
             case "place": {
                 Block placed = world.getBlockAt(i(a[2]), i(a[3]), i(a[4]));
                 Material type = material(a[5]);
