@@ -12,6 +12,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.util.Vector;
 
 public class CombatListener extends CheckListener {
 
@@ -79,6 +81,17 @@ public class CombatListener extends CheckListener {
                 event.setCancelled(true);
             }
         }
+    }
+
+    // records the player's motion, the average of this move and the last, for the reach allowance
+    @Override
+    public void onPlayerMove(final PlayerMoveEvent event) {
+        final Player player = event.getPlayer();
+        Vector motion = event.getTo().toVector().subtract(event.getFrom().toVector());
+        if (PlayerData.getData(player).getPreviousLocation() != null) {
+            motion = motion.add(PlayerData.getData(player).getPreviousLocation()).multiply(0.5);
+        }
+        PlayerData.getData(player).setPreviousLocation(motion);
     }
 
     public double roundToThousandths(final double d) {

@@ -72,7 +72,7 @@ implements Listener {
 
     public void registerChecks() {
         int counter = tickCounter;
-        Main.checks = new ArrayList(Arrays.asList(new FastBowCheck(), new BedBreakCheck(), new RegenCheck(), new MovementCheck(), new PlayerLatency(), new MoveCheck(), new PitchCheck(), new SpeedCheck2(), new MovementCheck2(), new MovementCheck3(), new SneakListener(), new SprintCheck(), new CombatListener(), new AntiCheatListener(), new MovementListener(), new AntiCheatListener2(), new ConsistencyCheck(), new BlockCheck(), new ScaffoldCheck(), new SpeedCheck3(), new BlockPlaceCheck(), new SpeedCheck(), new NoSwingCheck(), new FallDamageCheck(), new PlayerCheckListener(), new InputCheck(), new MovementCheck4(), new BlockPhaseCheck(), new MoveListener(), new CobwebMoveCheck(), new PlayerVisibility()));
+        Main.checks = new ArrayList(Arrays.asList(new FastBowCheck(), new BedBreakCheck(), new RegenCheck(), new MovementCheck(), new PlayerLatency(), new MoveCheck(), new PitchCheck(), new SpeedCheck2(), new MovementCheck2(), new MovementCheck3(), new SneakListener(), new SprintCheck(), new CombatListener(), new AntiCheatListener(), new MovementListener(), new AntiCheatListener2(), new ConsistencyCheck(), new BlockCheck(), new ScaffoldCheck(), new SpeedCheck3(), new BlockPlaceCheck(), new SpeedCheck(), new NoSwingCheck(), new FallDamageCheck(), new InputCheck(), new MovementCheck4(), new BlockPhaseCheck(), new MoveListener(), new CobwebMoveCheck(), new PlayerVisibility()));
         if (this.getServer().getPluginManager().getPlugin(Main.strings[3]) != null) {
             Main.checks.add(new PluginHookCheck());
             if (counter == 0) {

@@ -260,7 +260,7 @@ public class MovementListener extends CheckListener {
 		if (PlayerData.isExempt(p)) {
 			return;
 		}
-		int add = PlayerData.getData(p).getCounter() + 1;
+		int add = PlayerData.getData(p).getPacketCounter() + 1;
 		if (PlayerData.getData(p).getCounterTimer().hasPassed(1000L)) {
 			PlayerData.getData(p).getCounterTimer().reset();
 			if (add > CheckConfig.getCheckValue(Check.bp3, strings[9])) {
@@ -269,7 +269,7 @@ public class MovementListener extends CheckListener {
 			}
 			add = 1;
 		}
-		PlayerData.getData(p).setCounter(add);
+		PlayerData.getData(p).setPacketCounter(add);
 	}
 
 	// the location the player was last teleported to, or where the player is if none is recorded

@@ -100,6 +100,7 @@ public class ScaffoldCheck extends CheckListener {
             int placeStreak = PlayerData.get(player).getPlaceStreak();
             long now = System.nanoTime();
             long timeSinceLast = now - PlayerData.get(player).getLastPlaceNanos();
+            PlayerData.get(player).setLastPlaceNanos(now);
             if (timeSinceLast / 1000000L < CheckConfig.getCheckValue(Check.fa7, decodedStrings[0])) {
                 ++placeStreak;
                 if (placeStreak >= 3) {

@@ -44,7 +44,7 @@ public class ConsistencyCheck extends CheckListener
         }
         if (PlayerData.getData(player).getGhostHandLevel() >= CheckConfig.getCheckValue(Check.gh2, decodedStrings[0])) {
             if (PlayerData.report(player, Check.gh2, decodedStrings[2], Status.FLAG_ACTION)) {
-                PlayerCheckListener.setCooldown(player, 2500L);
+                AntiCheatListener.applyCooldown(player, 2500L);
             }
             PlayerData.getData(player).setGhostHandLevel(PlayerData.getData(player).getGhostHandLevel() - 2);
         }

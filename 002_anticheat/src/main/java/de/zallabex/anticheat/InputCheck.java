@@ -226,7 +226,7 @@ extends CheckListener {
             }
             if (InputCheck.isTimerRunning(p) && PlayerData.flag(p, Check.im3, "", Status.FLAG_ACTION)) {
                 event.setCancelled(true);
-                PlayerCheckListener.setCooldown(p, 10000L);
+                AntiCheatListener.applyCooldown(p, 10000L);
             }
         }
     }
@@ -255,7 +255,7 @@ extends CheckListener {
         double diff = (System.nanoTime() - PlayerData.getData(p).getLastItemHeldTime()) / 100000L;
         if (diff < CheckConfig.getCheckValue(Check.bp5, messages[2]) && diff != 0.0) {
             if (PlayerData.flag(p, Check.bp5, messages[1] + (double)Math.round(diff * 100.0) / 100.0, Status.FLAG_ACTION)) {
-                PlayerCheckListener.setCooldown(p, 1000L);
+                AntiCheatListener.applyCooldown(p, 1000L);
                 PlayerData.getData(p).setItemHeldCooldown(System.currentTimeMillis() + 1000L);
             }
         }

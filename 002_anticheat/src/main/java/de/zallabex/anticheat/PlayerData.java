@@ -204,6 +204,7 @@ public class PlayerData implements Listener {
     float rotationYaw;
     int rotationSkips;
     int counter;
+    int packetCounter;
     Stopwatch counterTimer;
     int teleportCount;
     long pendingTicks;
@@ -1674,6 +1675,10 @@ public class PlayerData implements Listener {
         return previousLocation;
     }
 
+    public void setPreviousLocation(Vector previousLocation) {
+        this.previousLocation = previousLocation;
+    }
+
     public float getFallBuffer() {
         return fallBuffer;
     }
@@ -1878,6 +1883,14 @@ public class PlayerData implements Listener {
         this.counter = counter;
     }
 
+    public int getPacketCounter() {
+        return packetCounter;
+    }
+
+    public void setPacketCounter(int packetCounter) {
+        this.packetCounter = packetCounter;
+    }
+
     public Stopwatch getCounterTimer() {
         return counterTimer;
     }
@@ -1916,6 +1929,10 @@ public class PlayerData implements Listener {
 
     public long getLastPlaceNanos() {
         return lastPlaceNanos;
+    }
+
+    public void setLastPlaceNanos(long lastPlaceNanos) {
+        this.lastPlaceNanos = lastPlaceNanos;
     }
 
     public long getLastAlertTime() {

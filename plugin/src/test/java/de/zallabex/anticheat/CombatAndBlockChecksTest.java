@@ -54,7 +54,8 @@ class CombatAndBlockChecksTest extends ServerTest {
     @Test
     void hitsAndClicksOutOfReachAreCancelledOrSentBack() throws InterruptedException {
         joinAll("alice", "bob");
-        run("teleport bob 0.5 4 6.5");
+        // both stand still, 4 blocks apart
+        run("teleport bob 0.5 4 4.5", "move alice 0.5 4 0.5", "move bob 0.5 4 4.5");
         String out = hit("alice", "bob") + hit("alice", "bob");
         assertFalse(out.contains("[cancelled]"), out);
         out = hit("alice", "bob");
@@ -68,10 +69,16 @@ class CombatAndBlockChecksTest extends ServerTest {
     }
 
     @Test
-    void hitsWithinReachAreNotCounted() throws InterruptedException {
-        joinAll("alice", "bob");
+    void hitsWithinReachOrWhileClosingInAreNotCounted() throws InterruptedException {
+        joinAll("alice", "bob", "carol", "dave");
         run("cmd console zallabex debug r1 alice", "teleport bob 0.5 4 3.5");
         String out = hit("alice", "bob") + hit("alice", "bob") + hit("alice", "bob");
+        // carol and dave sprint towards each other at 0.28 a move, and carol hits at 4.6 blocks
+        run("teleport carol 10.5 4 0.5", "teleport dave 10.5 4 6.78", "sprint carol on", "sprint dave on");
+        for (int i = 1; i <= 3; i++) {
+            out += run("move carol 10.5 4 " + (0.5 + 0.28 * i), "move dave 10.5 4 " + (6.78 - 0.28 * i));
+        }
+        out += hit("carol", "dave");
         assertFalse(out.contains("r1") || out.contains("[cancelled]"), out);
     }
 
@@ -80,7 +87,9 @@ class CombatAndBlockChecksTest extends ServerTest {
         joinAll("alice", "bob");
         // ka2: hitting a player behind the back
         run("teleport bob 0.5 4 -2.5");
-        String out = hit("alice", "bob") + hit("alice", "bob") + hit("alice", "bob");
+        String out = hit("alice", "bob") + hit("alice", "bob");
+        assertFalse(out.contains("failed ka2"), out);
+        out = hit("alice", "bob");
         assertTrue(out.contains("alice failed ka2 (violations: 3)"), out);
         assertTrue(out.contains("[cancelled] EntityDamageByEntityEvent alice"), out);
         // ka1: hitting through a wall
@@ -148,14 +157,22 @@ class CombatAndBlockChecksTest extends ServerTest {
     }
 
     @Test
-    void placingFiveBlocksWithinAFifthOfASecondIsCancelled() throws InterruptedException {
-        joinAll("alice");
+    void placingBlocksAtOnceIsCancelledAndPlacingThemInTurnIsNot() throws InterruptedException {
+        joinAll("alice", "bob");
         String out = "";
-        for (int x = 2; x <= 6; x++) {
+        for (int x = 2; x <= 9; x++) {
             out += run("place alice " + x + " 4 2 STONE");
         }
         assertTrue(out.contains("[console] [ZallaBex] alice failed fbp1 (violations: 2)"), out);
+        assertTrue(out.contains("[console] [ZallaBex] alice failed fa7 (violations: 3)"), out);
         assertTrue(out.contains("[cancelled] BlockPlaceEvent alice"), out);
+
+        run("cmd console zallabex debug fa7 bob", "cmd console zallabex debug fbp1 bob");
+        out = "";
+        for (int x = 2; x <= 9; x++) {
+            out += run("place bob " + x + " 4 -2 STONE") + pass(150);
+        }
+        assertFalse(out.contains("Debug") || out.contains("[cancelled]"), out);
     }
 
     @Test
@@ -189,8 +206,7 @@ class CombatAndBlockChecksTest extends ServerTest {
         run("cmd console zallabex debug nsw1 bob", "cmd console zallabex debug nsw2 alice", "teleport bob 0.5 4 1.5");
         String out = "";
         for (int i = 0; i < 4; i++) {
-            out += hit("alice", "bob");
-            pass(400);
+            out += hit("alice", "bob") + pass(400);
         }
         assertFalse(out.contains("nsw") || out.contains("[cancelled]"), out);
     }
@@ -200,8 +216,7 @@ class CombatAndBlockChecksTest extends ServerTest {
         joinAll("alice", "bob");
         run("cmd console zallabex debug fbr2 alice", "setblock 0 4 2 DIRT", "setblock 0 4 3 DIRT", "setblock 0 4 4 DIRT");
         // a legitimate dig takes its time between start and stop
-        String out = run("swing alice", "dig alice START 0 4 2");
-        pass(500);
+        String out = run("swing alice", "dig alice START 0 4 2") + pass(500);
         out += run("dig alice STOP 0 4 2", "tick 1", "break alice 0 4 2");
         assertFalse(out.contains("fbr2") || out.contains("[cancelled]"), out);
         for (int z = 3; z <= 4; z++) {
@@ -229,8 +244,7 @@ class CombatAndBlockChecksTest extends ServerTest {
 
         out = run("interact carol RIGHT_CLICK_AIR");
         for (int i = 1; i <= 20; i++) {
-            out += run("move carol 10.5 4 " + (0.5 + i * 0.1));
-            pass(50);
+            out += run("move carol 10.5 4 " + (0.5 + i * 0.1)) + pass(50);
         }
         assertFalse(out.contains("ns2") || out.contains("[teleport]"), out);
     }

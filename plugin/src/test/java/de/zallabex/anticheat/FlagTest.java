@@ -10,15 +10,14 @@ import org.junit.jupiter.api.Test;
 
 class FlagTest extends ServerTest {
 
-    /** Sends 41 movement packets within a second, twice: two bp3 violations (flag level 2). */
+    /** With the tick event running, sends 41 movement packets within a second, twice: two bp3 violations (flag level 2). */
     String sendTooManyPackets(String name) throws InterruptedException {
-        StringBuilder out = new StringBuilder();
+        StringBuilder out = new StringBuilder(run("tick 20"));
         for (int round = 0; round < 2; round++) {
             for (int i = 0; i < 40; i++) {
                 out.append(run("move " + name + " 0.5 4 0.5"));
             }
-            out.append(run("tick 1"));
-            Thread.sleep(1050);
+            out.append(run("tick 1")).append(pass(1050));
         }
         return out.append(run("move " + name + " 0.5 4 0.5", "tick 1")).toString();
     }
@@ -38,6 +37,13 @@ class FlagTest extends ServerTest {
         assertFalse(out.contains("[mallory] [ZallaBex] Debug"), out);
         // bp3 only alerts: the player stays where it is and stays online
         assertFalse(out.contains("[teleport]") || out.contains("[kick]") || out.contains("[cancelled]"), out);
+
+        // a move a tick, twenty a second, is what a client sends
+        out = "";
+        for (int i = 0; i < 42; i++) {
+            out += run("move bob 0.5 4 0.5") + pass(50);
+        }
+        assertFalse(out.contains("bp3"), out);
     }
 
     @Test

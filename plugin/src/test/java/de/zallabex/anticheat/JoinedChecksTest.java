@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The checks of 002 in Main's list: ConsistencyCheck, PlayerCheckListener and InputCheck. (PluginHookCheck only adds a
+ * The checks of 002 in Main's list: ConsistencyCheck and InputCheck. (PluginHookCheck only adds a
  * packet listener to ProtocolLib, which the console does not show.)
  */
 class JoinedChecksTest extends ServerTest {
@@ -43,28 +43,6 @@ class JoinedChecksTest extends ServerTest {
                 + repeat(7, "interact alice RIGHT_CLICK_BLOCK");
         assertFalse(out.contains("failed gh"), out);
         assertFalse(out.contains("[cancelled]"), out);
-    }
-
-    /**
-     * PlayerCheckListener runs after 001's AntiCheatListener, which checks the same codes; its own ka7 (an attack
-     * within 5 ms of a move, again within a second) is told apart by its detail text.
-     */
-    @Test
-    void attacksRightAfterEachTurnFlagKa7WithPlayerCheckListenersDetailAndAreCancelled() throws InterruptedException {
-        join("alice", true);
-        // a late tick while joining counts as lag, which ka7 excuses; ticks on time let it fade
-        run("join bob", "teleport bob 0.5 4 1.5", "tick 20", "cmd alice zallabex debug ka7");
-        // a first attack long after the last move runs the attack checks once, so that none is slow the first time
-        run("swing alice", "tick 1", "attack alice bob");
-        String out = "";
-        for (int i = 1; i <= 7; i++) {
-            // each attack follows a swing, handled on the next tick, so that the no-swing check keeps out of it
-            out += run("swing alice", "tick 1", "look alice " + i + " 0", "attack alice bob");
-        }
-        assertTrue(out.contains("[alice] [ZallaBex] Debug ka7: alice (violations: 5) attack timing is suspicious\n"
-                + "[console] [ZallaBex] alice failed ka7 (violations: 5)\n"
-                + "[alice] [ZallaBex] alice failed ka7 (violations: 5)\n"
-                + "[cancelled] EntityDamageByEntityEvent alice"), out);
     }
 
     @Test

@@ -43,11 +43,13 @@ abstract class ServerTest {
         return printed.toString();
     }
 
-    /** Lets the time pass as on a running server, a tick every 50 ms. */
-    void pass(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; run("tick 1")) {
+    /** Lets the time pass as on a running server, a tick every 50 ms; returns what was printed. */
+    String pass(long millis) throws InterruptedException {
+        StringBuilder printed = new StringBuilder();
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; printed.append(run("tick 1"))) {
             Thread.sleep(50);
         }
+        return printed.toString();
     }
 
     /** Joins a player and waits out the second in which a player who just joined is not checked. */
