@@ -148,6 +148,19 @@ class CombatAndBlockChecksTest extends ServerTest {
     }
 
     @Test
+    void placingAgainstTheSideOfABlockWhileLookingAwayFromItIsCancelled() throws InterruptedException {
+        joinAll("alice");
+        // alice stands east of the block at 5 10 5 and clicks its east side while looking south
+        run("setblock 5 10 5 STONE", "setblock 7 10 5 STONE", "teleport alice 7.5 11 5.5", "look alice 30 55");
+        String out = "";
+        for (int i = 0; i < 4; i++) {
+            out += run("place alice 6 10 5 STONE WEST", "tick 1", "setblock 6 10 5 AIR");
+        }
+        assertTrue(out.contains("[console] [ZallaBex] alice failed fa3 (violations: 3)"), out);
+        assertTrue(out.contains("[cancelled] BlockPlaceEvent alice"), out);
+    }
+
+    @Test
     void placingFiveBlocksWithinAFifthOfASecondIsCancelled() throws InterruptedException {
         joinAll("alice");
         String out = "";

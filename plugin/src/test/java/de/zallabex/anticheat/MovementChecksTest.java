@@ -112,6 +112,17 @@ class MovementChecksTest extends ServerTest {
     }
 
     @Test
+    void sprintingWhileBlockingIsSentBack() throws InterruptedException {
+        join("alice", false);
+        run("item alice DIAMOND_SWORD", "block alice on", "sprint alice on");
+        String out = "";
+        for (int i = 1; i <= 12; i++) {
+            out += run(String.format(Locale.ROOT, "move alice 0.5 4 %.2f", 0.5 + 0.15 * i), "tick 1");
+        }
+        assertTrue(out.contains("[console] [ZallaBex] alice failed ns4 (violations: 3)\n[teleport] alice -> "), out);
+    }
+
+    @Test
     void climbingALadderOrSwimmingTooFastIsSentBack() throws InterruptedException {
         join("alice", false);
         for (int y = 4; y < 8; y++) {

@@ -34,8 +34,8 @@ import org.bukkit.util.Vector;
 
 /**
  * The console language (stdin and CraftServer.run); words separated by spaces, coordinates are doubles, p a player:
- * join p [op] | quit p | move p x y z [yaw pitch] [ground|air] | look p yaw pitch | sprint|sneak|fly p on|off |
- * attack p target|entityId [damage] | swing p | interact p ACTION [x y z] | place p x y z MATERIAL | break p x y z |
+ * join p [op] | quit p | move p x y z [yaw pitch] [ground|air] | look p yaw pitch | sprint|sneak|fly|block p on|off |
+ * attack p target|entityId [damage] | swing p | interact p ACTION [x y z] | place p x y z MATERIAL [FACE] | break p x y z |
  * setblock x y z MATERIAL | spawn TYPE x y z | shoot p force | eat p | food p level | regain p amount REASON |
  * velocity p x y z | teleport p x y z | respawn p | death p | open p | click p rawSlot | close p | drop p |
  * hold p slot | item p MATERIAL [amount] | effect p TYPE amplifier seconds | gamemode p MODE | ping p ms |
@@ -43,7 +43,7 @@ import org.bukkit.util.Vector;
  */
 final class ConsoleCommands {
     private static final HashSet<String> PLAYER_COMMANDS = new HashSet<String>(Arrays.asList(("quit move look sprint "
-            + "sneak fly attack swing interact place break shoot eat food regain velocity teleport respawn death open "
+            + "sneak fly block attack swing interact place break shoot eat food regain velocity teleport respawn death open "
             + "click close drop hold item effect gamemode ping perm state").split(" ")));
     private final CraftServer server;
 
@@ -141,6 +141,7 @@ final class ConsoleCommands {
             case "sprint": if (!fire(new PlayerToggleSprintEvent(p, onOff(a[2])))) { p.setSprinting(onOff(a[2])); } break;
             case "sneak": if (!fire(new PlayerToggleSneakEvent(p, onOff(a[2])))) { p.setSneaking(onOff(a[2])); } break;
             case "fly": if (!fire(new PlayerToggleFlightEvent(p, onOff(a[2])))) { p.setFlying(onOff(a[2])); } break;
+            case "block": p.setBlocking(onOff(a[2])); break;
             case "attack": attack(p, a); break;
             case "swing": p.receivePacket(new PacketPlayInArmAnimation()); break;
             case "interact": {
@@ -155,7 +156,8 @@ final class ConsoleCommands {
                 Material type = material(a[5]);
                 Material old = placed.getType();
                 placed.setType(type);
-                BlockPlaceEvent event = new BlockPlaceEvent(placed, placed.getRelative(BlockFace.DOWN),
+                BlockFace face = a.length > 6 ? BlockFace.valueOf(a[6].toUpperCase(Locale.ROOT)) : BlockFace.DOWN;
+                BlockPlaceEvent event = new BlockPlaceEvent(placed, placed.getRelative(face),
                         hand.getType() == type ? hand : new ItemStack(type, 1), p, true);
                 if (fire(event) || !event.canBuild()) {
                     placed.setType(old);

@@ -56,6 +56,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     private volatile boolean sprinting;
     private volatile boolean sneaking;
     private volatile boolean flying;
+    private volatile boolean blocking;
     private volatile boolean allowFlight;
     private volatile boolean justTeleported;
     private volatile int foodLevel = 20;
@@ -221,7 +222,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public CraftInventoryPlayer getInventory() { return inventory; }
     @Override public ItemStack getItemInHand() { return inventory.getItemInHand(); }
     @Override public void setItemInHand(ItemStack item) { inventory.setItemInHand(item); }
-    @Override public boolean isBlocking() { return false; }
+    @Override public boolean isBlocking() { return blocking; }
+    /** Host only: the client starts or stops blocking (right mouse button held with a sword). */
+    public void setBlocking(boolean value) { this.blocking = value; }
     public boolean hasOpenInventory() { return openView != null; }
     /** Host only: opens the own inventory view (crafting grid on top). */
     public InventoryView openOwnInventory() { return openInventory(crafting); }
