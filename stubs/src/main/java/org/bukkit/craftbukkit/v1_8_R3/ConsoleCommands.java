@@ -215,7 +215,16 @@ final class ConsoleCommands {
             case "open": p.openOwnInventory(); break;
             case "click": click(p, Integer.parseInt(a[2])); break;
             case "close": p.closeInventory(); break;
-            case "drop": if (!fire(new PlayerDropItemEvent(p, hand.clone()))) { takeOne(p, hand); } break;
+            case "drop": {
+                ItemStack drop = hand.clone();
+                if (drop.getType() != Material.AIR && !fire(new PlayerDropItemEvent(p, drop))) {
+                    takeOne(p, hand);
+                    // as the 1.8 server: the item entity starts 0.3 below the eyes
+                    CraftEntity item = server.spawn(EntityType.DROPPED_ITEM, p.getEyeLocation().add(0, -0.3, 0));
+                    server.print("[server] " + p.getName() + " dropped " + itemName(drop) + " as item id " + item.getEntityId());
+                }
+                break;
+            }
             case "hold": {
                 int slot = Integer.parseInt(a[2]);
                 if (!fire(new PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot(), slot))) {

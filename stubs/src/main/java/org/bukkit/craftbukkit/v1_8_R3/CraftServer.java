@@ -17,6 +17,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.licence.LicenceServer;
 import org.bukkit.craftbukkit.v1_8_R3.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventory;
@@ -311,6 +312,7 @@ public final class CraftServer implements Server {
             case PIG: case COW: case SHEEP: case CHICKEN: e = new CraftLivingEntity.CraftAnimals(this, world, type, at); break;
             case VILLAGER: e = new CraftLivingEntity(this, world, type, at, UUID.randomUUID(), 0.6F, 1.8F); break;
             case PLAYER: throw new IllegalArgumentException("players join, they are not spawned");
+            case DROPPED_ITEM: e = new CraftItem(this, world, at); break;
             default: e = new CraftEntity(this, world, type, at, UUID.randomUUID(), type == EntityType.BOAT ? 1.5F : 0.5F, 0.5F);
         }
         if (e instanceof CraftLivingEntity) {

@@ -216,8 +216,22 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         flying |= mode == GameMode.SPECTATOR;
     }
 
-    @Override public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }
-    @Override public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
+    /** "[hide] other from name" when the other player was seen until now. */
+    @Override
+    public void hidePlayer(Player player) {
+        if (hidden.add(player.getUniqueId())) {
+            server.print("[hide] " + player.getName() + " from " + name);
+        }
+    }
+
+    /** "[show] other to name" when the other player was hidden until now. */
+    @Override
+    public void showPlayer(Player player) {
+        if (hidden.remove(player.getUniqueId())) {
+            server.print("[show] " + player.getName() + " to " + name);
+        }
+    }
+
     @Override public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
     @Override public CraftInventoryPlayer getInventory() { return inventory; }
     @Override public ItemStack getItemInHand() { return inventory.getItemInHand(); }
