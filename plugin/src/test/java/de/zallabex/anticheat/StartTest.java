@@ -56,7 +56,7 @@ class StartTest extends ServerTest {
         join("alice", true);
         out = run("cmd alice zallabex");
         assertTrue(out.contains("[alice] [ZallaBex] The settings menu needs a licence"), out);
-        assertFalse(run("click alice 11").contains("Status"));
+        assertFalse(out.contains("[server] alice opened"), out);
     }
 
     @Test
