@@ -56,6 +56,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     private volatile boolean sprinting;
     private volatile boolean sneaking;
     private volatile boolean flying;
+    private volatile boolean blocking;
     private volatile boolean allowFlight;
     private volatile boolean justTeleported;
     private volatile int foodLevel = 20;
@@ -215,13 +216,29 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         flying |= mode == GameMode.SPECTATOR;
     }
 
-    @Override public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }
-    @Override public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
+    /** "[hide] other from name" when the other player was seen until now. */
+    @Override
+    public void hidePlayer(Player player) {
+        if (hidden.add(player.getUniqueId())) {
+            server.print("[hide] " + player.getName() + " from " + name);
+        }
+    }
+
+    /** "[show] other to name" when the other player was hidden until now. */
+    @Override
+    public void showPlayer(Player player) {
+        if (hidden.remove(player.getUniqueId())) {
+            server.print("[show] " + player.getName() + " to " + name);
+        }
+    }
+
     @Override public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
     @Override public CraftInventoryPlayer getInventory() { return inventory; }
     @Override public ItemStack getItemInHand() { return inventory.getItemInHand(); }
     @Override public void setItemInHand(ItemStack item) { inventory.setItemInHand(item); }
-    @Override public boolean isBlocking() { return false; }
+    @Override public boolean isBlocking() { return blocking; }
+    /** Host only: the client starts or stops blocking (right mouse button held with a sword). */
+    public void setBlocking(boolean value) { this.blocking = value; }
     public boolean hasOpenInventory() { return openView != null; }
     /** Host only: opens the own inventory view (crafting grid on top). */
     public InventoryView openOwnInventory() { return openInventory(crafting); }
