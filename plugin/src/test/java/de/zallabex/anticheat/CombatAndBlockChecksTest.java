@@ -249,9 +249,7 @@ class CombatAndBlockChecksTest extends ServerTest {
         run("item alice COOKED_BEEF", "item carol COOKED_BEEF");
         String out = "";
         for (int i = 0; i < 2; i++) {
-            run("interact alice RIGHT_CLICK_AIR");
-            pass(150);
-            out += hit("alice", "bob");
+            out += run("interact alice RIGHT_CLICK_AIR") + pass(150) + hit("alice", "bob");
         }
         assertTrue(out.contains("[console] [ZallaBex] alice failed ns5 (violations: 2)\n[cancelled] EntityDamageByEntityEvent alice"), out);
 
