@@ -96,7 +96,7 @@ public class BlockChecks {
          return false;
       } else {
          int x = player.getLocation().getBlockX() - 1;
-         double y = player.getLocation().getY() + 0.1D - 1.0D;
+         double y = player.getLocation().getY() + 0.4D - 1.0D;
          int z = player.getLocation().getBlockZ() - 1;
 
          while (x <= player.getLocation().getBlockX() + 1) {
@@ -432,7 +432,7 @@ public class BlockChecks {
 
    public static boolean isInLiquid(Player player) {
       int x = player.getLocation().getBlockX() - 1;
-      double y = player.getLocation().getY() + 0.1D - 1.0D;
+      double y = player.getLocation().getY() + 0.4D - 1.0D;
       int z = player.getLocation().getBlockZ() - 1;
 
       while (x <= player.getLocation().getBlockX() + 1) {

@@ -48,7 +48,7 @@ public void onPlayerMove(PlayerMoveEvent e)
   }
   try
   {
-    if (LocationUtil.getLastLocation(player) == e.getFrom()) {
+    if (e.getFrom().equals(LocationUtil.getLastLocation(player))) {
       return;
     }
   }

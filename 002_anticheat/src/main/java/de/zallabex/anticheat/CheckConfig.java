@@ -45,6 +45,7 @@ public class CheckConfig
     catch (IOException e)
     {
       e.printStackTrace();
+      return;
     }
     initConfig();
     CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5]);

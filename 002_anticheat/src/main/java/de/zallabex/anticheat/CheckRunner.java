@@ -11,8 +11,8 @@ class CheckRunner implements Runnable {
 
    @Override
    public void run() {
-      // with the flag set, the first element is taken without a hasNext check
-      boolean checkNext = !PluginState.active;
+      // with the flag set and modules present, the first element is taken without a hasNext check
+      boolean checkNext = !PluginState.active || Main.modules.isEmpty();
       Iterator iterator = Main.modules.iterator();
 
       while (true) {
@@ -23,7 +23,7 @@ class CheckRunner implements Runnable {
             }
          }
 
-         ((CheckListener) iterator.next()).update();
+         ((CheckListener) iterator.next()).onTick();
          checkNext = true;
       }
    }

@@ -240,12 +240,12 @@ public class CombatCheck extends CheckListener {
     public void onTick() {
         boolean debug = PlayerDataManager.debug;
         Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
-        // with the flag set, the first element is taken without checking hasNext()
-        boolean skipCheck = debug;
+        // with the flag set and players online, the first element is taken without checking hasNext()
+        boolean skipCheck = debug && iterator.hasNext();
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
             Player player = iterator.next();
-            PlayerDataManager.getData(player).setSpeed((int) (PlayerDataManager.getData(player).getSpeed() / 1.2));
+            PlayerDataManager.getData(player).setSpeed(PlayerDataManager.getData(player).getSpeed() / 1.2);
         }
     }
 

@@ -96,9 +96,9 @@ public class CombatListener extends CheckListener {
             } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException ReflectiveOperationException) {
                 ReflectiveOperationException.printStackTrace();
             }
-            double x = entity_min_z-entity_min_x;
-            double y = entity_max_x-entity_min_y;
-            double z = entity_max_z-entity_max_y;
+            double x = entity_max_x-entity_min_x;
+            double y = entity_max_z-entity_min_z;
+            double z = entity_max_y-entity_min_y;
             double wdith = Math.sqrt(x*x+y*y);
             double finalReach = e.getLocation().distance(player.getEyeLocation())-(wdith/2);
             double max_reach = ConfigStore.getDoubleValue(Check.r1,strings[7]);

@@ -200,6 +200,9 @@ public class Main extends JavaPlugin implements Listener {
 
     public static int getAverageTickMs() {
         long tickMs = (System.nanoTime() - tickStartNanos - 50000000) / 1000000;
+        if (tickStartNanos == 0) {
+            tickMs = 0;
+        }
         if (tickMs > averageTickMs) {
             averageTickMs = tickMs;
             if (tickMs > 75) {

@@ -52,7 +52,7 @@ extends CheckListener {
         if (d5 > d6 && d3 > CheckConfig.getDoubleValue(Check.st3, messages[1])) {
             if (pe.getTo().getY() - pe.getFrom().getY() > -0.07 || pe.getTo().getY() - pe.getFrom().getY() < -0.08) {
                 if ((System.nanoTime() - PlayerManager.getData(player).getLastVelocityTime()) / 1000000L - PlayerManager.getPing(player) - Main.getLagCompensation() > 500L && !bl3) {
-                    if (!LocationUtil.isExemptPlayer(player) && !MovementUtils.isExemptMove(pe.getFrom(), pe.getFrom())) {
+                    if (!LocationUtil.isExemptPlayer(player) && !MovementUtils.isExemptMove(pe.getFrom(), pe.getTo())) {
                         if (PlayerManager.flag(player, Check.st3, new StringBuilder(messages[6]).append(this.roundToFourDecimals(d5)).append(messages[4]).append(this.roundToFourDecimals(d3)).toString())) {
                             Punisher.punish(player);
                         }
@@ -88,7 +88,7 @@ extends CheckListener {
             // distance to the closest living entity
             double d12 = Double.MAX_VALUE;
             for (LivingEntity livingEntity : player.getWorld().getLivingEntities()) {
-                if (livingEntity.getLocation().distance(pe.getTo()) < d12) {
+                if (livingEntity != player && livingEntity.getLocation().distance(pe.getTo()) < d12) {
                     d12 = livingEntity.getLocation().distance(pe.getTo());
                 }
             }

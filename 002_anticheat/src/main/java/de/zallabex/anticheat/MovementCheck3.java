@@ -150,7 +150,7 @@ public class MovementCheck3 extends CheckListener {
 					break;
 				}
 				LivingEntity entity = iterator.next();
-				if (entity.getLocation().distance(event.getTo()) < nearestDistance) {
+				if (entity != player && entity.getLocation().distance(event.getTo()) < nearestDistance) {
 					nearestDistance = entity.getLocation().distance(event.getTo());
 				}
 				checkNext = true;
@@ -227,7 +227,7 @@ public class MovementCheck3 extends CheckListener {
 
 	public Location getFacingLocation(Location fromTo) {
 		Location result = null;
-		double yaw = fromTo.getYaw() % 360.0F;
+		double yaw = (fromTo.getYaw() - 180.0F) % 360.0F;
 		Block block = fromTo.getBlock();
 		yaw = yaw < 0 ? yaw + 360.0 : yaw;
 		if (0.0 <= yaw && yaw < 45.0) {

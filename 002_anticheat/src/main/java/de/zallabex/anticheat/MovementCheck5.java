@@ -130,43 +130,36 @@ public class MovementCheck5 extends CheckListener {
 		}
 		if(location2.getX() % 1 >= 0.292 && location2.getX() % 1 <= 0.310) {
 			if (isSideClear(player, blockNames[8])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getX() % 1 <= -0.690 && location2.getX() % 1 >= -0.708) {
 			if (isSideClear(player, blockNames[8])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getX() % 1 <= -0.292 && location2.getX() % 1 >= -0.310) {
 			if (isSideClear(player, blockNames[0])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getZ() % 1 >= 0.690 && location2.getZ() % 1 <= 0.708) {
 			if (isSideClear(player, blockNames[3])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getZ() % 1 >= 0.292 && location2.getZ() % 1 <= 0.310) {
 			if (isSideClear(player, blockNames[2])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getZ() % 1 <= -0.690 && location2.getZ() % 1 >= -0.708) {
 			if(isSideClear(player, blockNames[2])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
 		if(location2.getZ() % 1 <= -0.292 && location2.getZ() % 1 >= -0.310) {
 			if(isSideClear(player, blockNames[3])) {
-				updateViolations(player, true);
 				return true;
 			}
 		}
@@ -212,7 +205,7 @@ public class MovementCheck5 extends CheckListener {
 	public void updateViolations(Player player, boolean flag4) {
 		if(!flag4) {
 			if(PlayerDataManager.getData(player).getViolations() <= 0) return;
-			PlayerDataManager.getData(player).setViolations(PlayerDataManager.getData(player).getViolations() - 4);
+			PlayerDataManager.getData(player).setViolations(Math.max(0, PlayerDataManager.getData(player).getViolations() - 4));
 			return;
 		}
 		PlayerDataManager.getData(player).setViolations(PlayerDataManager.getData(player).getViolations() + 1);

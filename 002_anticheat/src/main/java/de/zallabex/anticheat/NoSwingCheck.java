@@ -44,8 +44,8 @@ public class NoSwingCheck extends CheckListener {
         if (PlayerDataManager.getData(player).getLastSwing() == 0L) {
             if (this.flag(player, Check.nsw3)) {
                 event.setCancelled(true);
-                return;
             }
+            return;
         }
         final Long lastSwing = PlayerDataManager.getData(player).getLastSwing();
         try {
@@ -65,7 +65,7 @@ public class NoSwingCheck extends CheckListener {
         PlayerDataManager.getData(player).setSwingTime(System.currentTimeMillis());
         int nearbyEntities = 0;
         for (final Entity entity : player.getLocation().getWorld().getEntities()) {
-            if (entity.getLocation().distance(player.getLocation()) < 5.0) {
+            if (entity != player && entity.getLocation().distance(player.getLocation()) < 5.0) {
                 if (entity instanceof Animals || entity instanceof Zombie || entity instanceof Player) {
                     nearbyEntities++;
                 }

@@ -37,7 +37,7 @@ public class PhaseCheck
     }
     try
     {
-      if (LocationUtil.getLastLocation(player) == event.getFrom()) {
+      if (event.getFrom().equals(LocationUtil.getLastLocation(player))) {
         return;
       }
     }

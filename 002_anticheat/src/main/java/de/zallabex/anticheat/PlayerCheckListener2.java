@@ -67,7 +67,7 @@ public class PlayerCheckListener2 extends CheckListener {
 		
 		for(Player player : Bukkit.getOnlinePlayers()){
 			if(PlayerDataManager.getData(player).getPendingTicks() > 0) {
-				if(PlayerDataManager.isExempt(player)) {
+				if(!PlayerDataManager.isExempt(player)) {
 					PlayerDataManager.getData(player).setPendingTicks(PlayerDataManager.getData(player).getPendingTicks() + 1);
 					if(PlayerDataManager.getData(player).getPendingTicks() == 2)
 						if(PlayerDataManager.flag(player, Check.bp13, ""))

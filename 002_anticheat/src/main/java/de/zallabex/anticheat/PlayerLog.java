@@ -175,8 +175,11 @@ public class PlayerLog {
 			FileWriter fw = new FileWriter(file.getAbsoluteFile(), true);
 			BufferedWriter bw = new BufferedWriter(fw);
 			String msg = "" + time + labels[2] + message + "\n";
-			bw.write(msg);
-			bw.close();
+			try {
+				bw.write(msg);
+			} finally {
+				bw.close();
+			}
 			fw.close();
 			if (countLines(file.getAbsolutePath()) >= 500) {
 				File backup = new File(Main.getPluginInstance().getDataFolder() + labels[3] + player.getName() + "" + player.getUniqueId() + labels[7]);
@@ -185,7 +188,10 @@ public class PlayerLog {
 				Files.move(file.getAbsoluteFile(), original.getAbsoluteFile());
 				boolean append = true;
 				if (!backup.exists()) {
-					zipFile(original.getAbsolutePath(), backup.getAbsolutePath());
+					if (!zipFile(original.getAbsolutePath(), backup.getAbsolutePath())) {
+						backup.delete();
+						return;
+					}
 					append = flag;
 				}
 				if (append) {
@@ -193,11 +199,13 @@ public class PlayerLog {
 						appendToZip(original.getAbsoluteFile(), backup);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				}
-				// Retries deleting the archived copy, then recreates the log file if it is missing
+				// Deletes the archived copy, then recreates the log file if it is missing
 				while (true) {
-					boolean result = original.delete();
+					original.delete();
+					boolean result = true;
 					while (result) {
 						result = file.exists();
 						while (!flag) {
@@ -220,13 +228,16 @@ public class PlayerLog {
         LineNumberReader reader = new LineNumberReader(new FileReader(filename));
         int count = 0;
         String lineRead = "";
-        while ((lineRead = reader.readLine()) != null) {}
-        count = reader.getLineNumber();
-        reader.close();
+        try {
+            while ((lineRead = reader.readLine()) != null) {}
+            count = reader.getLineNumber();
+        } finally {
+            reader.close();
+        }
         return count;
     }
 
-    private static void zipFile(String fileName, String zipName) {
+    private static boolean zipFile(String fileName, String zipName) {
         final int BUFFER = 2048;
         ZipOutputStream out = null;
         FileInputStream fileInput = null;
@@ -241,8 +252,10 @@ public class PlayerLog {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fileInput != null) {
                 try {
@@ -258,6 +271,7 @@ public class PlayerLog {
                 }
             }
         }
+        return true;
     }
 
     private static void appendToZip(final File addFile, final File zipFile) {
@@ -344,7 +358,7 @@ public class PlayerLog {
                         }
                     } else {
                         ZipEntry entry = (ZipEntry) entries.nextElement();
-                        out.putNextEntry(entry);
+                        out.putNextEntry(new ZipEntry(entry.getName()));
                         inStream = new BufferedInputStream(in.getInputStream(entry));
                         current = flag;
                     }

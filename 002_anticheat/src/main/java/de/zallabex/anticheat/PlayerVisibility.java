@@ -225,6 +225,7 @@ public class PlayerVisibility extends CheckListener {
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException
             | IllegalArgumentException | SecurityException e) {
             e.printStackTrace();
+            return;
         }
         ReflectionUtil.setFieldValue(packet, "", entityId);
         ReflectionUtil.setFieldValue(packet, "", slot);
@@ -239,6 +240,7 @@ public class PlayerVisibility extends CheckListener {
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException
             | SecurityException | ClassNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         ReflectionUtil.sendPacket(packet, player);
     }
@@ -271,7 +273,7 @@ public class PlayerVisibility extends CheckListener {
                 if (BlockChecks.isSolid2(testLocation) && BlockChecks.isFullBlock(testLocation.getBlock()
                     .getRelative(0, 1, 0)
                     .getType())
-                    && BlockChecks.isSolid2(testLocation.add(0.0, 1.0, 0.0))
+                    && BlockChecks.isSolid2(testLocation.clone().add(0.0, 1.0, 0.0))
                     && testLocation.distance(player.getEyeLocation()) > 2.0
                     && testLocation.distance(entity.getLocation()) > 2.0) {
 
@@ -288,6 +290,7 @@ public class PlayerVisibility extends CheckListener {
             if (playerLocation.getDirection()
                 .multiply(2)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -296,6 +299,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(3)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -304,6 +308,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(4)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -312,6 +317,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(5)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -338,7 +344,7 @@ public class PlayerVisibility extends CheckListener {
                     if (BlockChecks.isSolid2(testLocation2) && BlockChecks.isFullBlock(testLocation2.getBlock()
                         .getRelative(0, 1, 0)
                         .getType())
-                        && BlockChecks.isSolid2(testLocation2.add(0.0, 1.0, 0.0))
+                        && BlockChecks.isSolid2(testLocation2.clone().add(0.0, 1.0, 0.0))
                         && testLocation2.distance(entity.getLocation()) > 2.0) {
 
                         forwardLineClear = false;
@@ -355,6 +361,7 @@ public class PlayerVisibility extends CheckListener {
             if (playerLocation.getDirection()
                 .multiply(-2)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -363,6 +370,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(-3)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -371,6 +379,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(-4)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -379,6 +388,7 @@ public class PlayerVisibility extends CheckListener {
             } else if (playerLocation.getDirection()
                 .multiply(-5)
                 .toLocation(player.getWorld())
+                .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
                 playerLocationEtc = playerLocation.getDirection()
@@ -405,7 +415,7 @@ public class PlayerVisibility extends CheckListener {
                     if (BlockChecks.isSolid2(testLocation2) && BlockChecks.isFullBlock(testLocation2.getBlock()
                         .getRelative(0, 1, 0)
                         .getType())
-                        && BlockChecks.isSolid2(testLocation2.add(0.0, 1.0, 0.0))
+                        && BlockChecks.isSolid2(testLocation2.clone().add(0.0, 1.0, 0.0))
                         && testLocation2.distance(entity.getLocation()) > 2.0) {
 
                         backwardLineClear = false;

@@ -72,7 +72,7 @@ extends InventoryMenu
             return;
         }
         boolean summonware_commands_enabled = ConfigStore.getBooleanDefaultTrue(labels[18]);
-        ItemStack item5 = createItem(Material.ENCHANTMENT_TABLE, (short)0, (summonware_commands_enabled ? labels[11] : labels[7]) + labels[16], new MessageList(this, software_commands_enabled));
+        ItemStack item5 = createItem(Material.ENCHANTMENT_TABLE, (short)0, (summonware_commands_enabled ? labels[11] : labels[7]) + labels[16], new MessageList(this, summonware_commands_enabled));
         setItem(14, item5, new MenuAction(ActionType.CHANGE_CONFIG_BOOLEAN, labels[0]));
     }
 
