@@ -14,7 +14,7 @@ public enum Material {
     WOOD_STAIRS(53, true), CHEST(54, true), REDSTONE_WIRE(55), DIAMOND_ORE(56, true), DIAMOND_BLOCK(57, true),
     CROPS(59), SIGN_POST(63, true), LADDER(65), COBBLESTONE_STAIRS(67, true), WALL_SIGN(68, true), LEVER(69),
     REDSTONE_ORE(73, true), REDSTONE_TORCH_OFF(75), REDSTONE_TORCH_ON(76), STONE_BUTTON(77), SNOW(78),
-    ICE(79, true), CACTUS(81, true), CLAY(82, true), FENCE(85, true), PUMPKIN(86, true), SOUL_SAND(88, true),
+    ICE(79, true), SNOW_BLOCK(80, true), CACTUS(81, true), CLAY(82, true), FENCE(85, true), PUMPKIN(86, true), SOUL_SAND(88, true),
     GLOWSTONE(89, true), CAKE_BLOCK(92, true), STAINED_GLASS(95, true), TRAP_DOOR(96, true),
     IRON_FENCE(101, true), THIN_GLASS(102, true), MELON_BLOCK(103, true), VINE(106), FENCE_GATE(107, true),
     BRICK_STAIRS(108, true), SMOOTH_STAIRS(109, true), WATER_LILY(111), NETHER_BRICK_STAIRS(114, true),

@@ -215,6 +215,7 @@ public class AntiCheatListener extends CheckListener {
             // 0 = no target in range, 1 = target in range but not aimed at, 2 = aimed at target right after an action
             int check = 0;
             List<Entity> nearby = player.getWorld().getEntities();
+            nearby.removeAll(Bukkit.getOnlinePlayers());
             for (Player p : Bukkit.getOnlinePlayers()) {
                 if (p.getLocation().getWorld() == player.getLocation().getWorld() && p != player)
                     nearby.add(p);

@@ -66,8 +66,8 @@ public class BlockPhaseCheck extends CheckListener {
             blockType = destBlockLocation.getBlock().getType();
         }
         // Same check at head level
-        if (CollisionChecks.isFullBlock(destBlockLocation.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(destBlockLocation.add(0, 1, 0))
-                && !(CollisionChecks.isFullBlock(srcBlockLocation.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(srcBlockLocation.add(0, 1, 0)))) {
+        if (CollisionChecks.isFullBlock(destBlockLocation.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(destBlockLocation.clone().add(0, 1, 0))
+                && !(CollisionChecks.isFullBlock(srcBlockLocation.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(srcBlockLocation.clone().add(0, 1, 0)))) {
             blockType = destBlockLocation.add(0, 1, 0).getBlock().getType();
         }
         if (blockType != null) {

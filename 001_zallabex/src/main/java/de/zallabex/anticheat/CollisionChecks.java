@@ -163,8 +163,7 @@ public class CollisionChecks {
             return false;
         }
         
-        // the first column starts lower than the following ones
-        double y = player.getLocation().getY() + .1 - 1;
+        double y = player.getLocation().getY() + .4 - 1;
         for (int x = player.getLocation().getBlockX() - 1; x <= player.getLocation()
                 .getBlockX() + 1; x++) {
             for (; y <= player.getLocation().getY() + 2.5; y++) {
@@ -567,7 +566,7 @@ public class CollisionChecks {
         if (block == Material.DIAMOND_BLOCK) {
             return true;
         }
-        if (block == Material.SNOW) {
+        if (block == Material.SNOW_BLOCK) {
             return true;
         }
         if (block == Material.GLOWSTONE) {
@@ -795,7 +794,6 @@ public class CollisionChecks {
         Iterator<Integer> iterator = materials.keySet().iterator();
         boolean advance;
         if (boundingBox) {
-            CheckListener.enabled = !CheckListener.enabled;
             advance = false;
         } else {
             advance = true;
@@ -809,9 +807,7 @@ public class CollisionChecks {
                     continue;
                 }
                 i = liquidBlocks;
-                if (!boundingBox) {
-                    return liquidBlocks >= 6;
-                }
+                return i >= 6;
             } else {
                 i = iterator.next();
             }

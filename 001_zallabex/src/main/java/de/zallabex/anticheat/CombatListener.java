@@ -100,8 +100,7 @@ public class CombatListener extends CheckListener {
 
     @Override
     public void onPlayerInteract(final PlayerInteractEvent event) {
-        PlayerData.isBypassing(event.getPlayer());
-        if (event.getClickedBlock() == null) {
+        if (PlayerData.isBypassing(event.getPlayer()) || event.getClickedBlock() == null) {
             return;
         }
         if (PlayerData.getData(event.getPlayer()).getSavedLocation() != null) {

@@ -235,7 +235,7 @@ public class CommandHandler {
 		if (commandSender instanceof ConsoleCommandSender) {
 			Bukkit.getConsoleSender().sendMessage(string);
 		} else {
-			((Player) commandSender).sendMessage(string);
+			commandSender.sendMessage(string);
 		}
 	}
 }

@@ -192,7 +192,7 @@ public class MovementCheck extends CheckListener {
                                 PlayerData.getData(player).setVerticalVelocity((Vector)null);
                         }
                         if (PlayerData.getData(player).getClosestVerticalMove() != 0.0) {
-                                if (PlayerData.getData(player).getClosestVerticalMove() - velocity.getX() > diffY && diffY > 0.0 || PlayerData.getData(player).getClosestVerticalMove() - velocity.getX() < diffY && diffY < 0.0) {
+                                if (PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() > diffY && diffY > 0.0 || PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() < diffY && diffY < 0.0) {
                                         PlayerData.getData(player).setClosestVerticalMove(dy);
                                         if (enabled) {
                                                 PlayerData.getData(player).setClosestVerticalMove(dy);

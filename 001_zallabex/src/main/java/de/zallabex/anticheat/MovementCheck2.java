@@ -91,7 +91,7 @@ extends CheckListener {
         if (!Main.serverVersion.equalsIgnoreCase(messages[7])) {
             double nearestEntityDistance = Double.MAX_VALUE;
             for (LivingEntity entity : p.getWorld().getLivingEntities()) {
-                if (entity.getLocation().distance(e.getTo()) < nearestEntityDistance) {
+                if (entity != p && entity.getLocation().distance(e.getTo()) < nearestEntityDistance) {
                     nearestEntityDistance = entity.getLocation().distance(e.getTo());
                 }
             }
@@ -152,7 +152,7 @@ extends CheckListener {
     }
 
     public Location getFacingLocation(Location location) {
-        double rotation = location.getYaw() % 360.0f;
+        double rotation = (location.getYaw() - 180.0f) % 360.0f;
         Block block = location.getBlock();
         if (rotation < 0.0) {
             rotation += 360.0;

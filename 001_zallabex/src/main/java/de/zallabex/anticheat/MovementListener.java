@@ -93,7 +93,7 @@ public class MovementListener extends CheckListener {
 			skipCheck = false;
 			Player p = iterator.next();
 			if (PlayerData.getData(p).getTeleportCount() > 0) {
-				if (PlayerData.isExempt(p)) {
+				if (!PlayerData.isExempt(p)) {
 					p.teleport(p.getLocation());
 					PlayerData.getData(p)
 							.setTeleportCount(PlayerData.getData(p).getTeleportCount() + 1);

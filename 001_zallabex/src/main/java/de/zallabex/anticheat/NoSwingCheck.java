@@ -67,7 +67,7 @@ extends CheckListener {
         PlayerData.getData(player).setLastSwingTime(System.currentTimeMillis());
         int i = 0;
         for (Entity e : player.getLocation().getWorld().getEntities()) {
-            if (!(e.getLocation().distance(player.getLocation()) < 5.0) || !(e instanceof Animals) && !(e instanceof Zombie) && !(e instanceof Player)) continue;
+            if (e == player || !(e.getLocation().distance(player.getLocation()) < 5.0) || !(e instanceof Animals) && !(e instanceof Zombie) && !(e instanceof Player)) continue;
             ++i;
         }
         if (i == 0) {

@@ -53,7 +53,7 @@ public class PacketSender {
    public static void sendToAll(Object packet) {
       int currentCounter = counter;
       Iterator<?> iterator = Bukkit.getOnlinePlayers().iterator();
-      boolean checkNext = currentCounter == 0;
+      boolean checkNext = true;
 
       while (true) {
          if (checkNext) {
@@ -75,24 +75,13 @@ public class PacketSender {
    }
 
    public static void sendToOthers(Object packet, Player play) {
-      int currentCounter = counter;
       Iterator<?> iterator = Bukkit.getOnlinePlayers().iterator();
-      boolean checkNext;
-
-      if (currentCounter != 0) {
-         CheckListener.enabled = !CheckListener.enabled;
-         checkNext = false;
-      } else {
-         checkNext = true;
-      }
+      boolean checkNext = true;
 
       while (true) {
          if (checkNext) {
             if (!iterator.hasNext()) {
-               if (currentCounter == 0) {
-                  return;
-               }
-               continue;
+               return;
             }
             checkNext = false;
             continue;

@@ -63,6 +63,7 @@ public class PlayerChannelInjector {
                     (Integer) position.getClass().getMethod("getZ").invoke(position));
             digType = position == null ? null : packet.getClass().getMethod("c").invoke(packet).toString();
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
         if (name.equals("PacketPlayInArmAnimation") && PlayerData.getData(player) != null) {

@@ -27,7 +27,7 @@ public class PlayerMenuSession
     }
    
     parse: {
-      if (this.buffer.split(strings[5])[this.buffer.split(strings[1]).length-1].equals(strings[0])) {
+      if (this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1].equals(strings[0])) {
         this.menu = new StatusMenu();
         this.buffer = "";
         if (!F) break parse;

@@ -214,6 +214,7 @@ public class PlayerVisibility extends CheckListener {
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | IllegalArgumentException
                 | SecurityException e) {
             e.printStackTrace();
+            return;
         }
         PacketSender.setField(packet, "a",
                 Integer.valueOf(entityId));
@@ -228,6 +229,7 @@ public class PlayerVisibility extends CheckListener {
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException
                 | SecurityException | ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         PacketSender.sendPacket(packet, player);
     }
@@ -248,11 +250,11 @@ public class PlayerVisibility extends CheckListener {
 
                     itemstack.setY(player.getEyeLocation().getY());
                     Location itemstack2;
-                    if (itemstack.getDirection().multiply(2).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    if (itemstack.clone().add(itemstack.getDirection().multiply(2)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(1).toLocation(player.getWorld());
-                    } else if (itemstack.getDirection().multiply(3).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(3)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(2).toLocation(player.getWorld());
-                    } else if (itemstack.getDirection().multiply(4).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(4)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(3).toLocation(player.getWorld());
                     } else
                         itemstack2 = itemstack.getDirection().multiply(4).toLocation(player.getWorld());
@@ -263,7 +265,7 @@ public class PlayerVisibility extends CheckListener {
                         double d6 = hand.getZ() - entity.getLocation().getZ();
                         Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
                         if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
-                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                                 if (location.distance(entity.getLocation()) > 2.0D)
                                     flag2 = false;
                     }
@@ -274,11 +276,11 @@ public class PlayerVisibility extends CheckListener {
                     Location itemstack = player.getLocation().clone();
                     itemstack.setY(player.getEyeLocation().getY());
                     Location itemstack2;
-                    if (itemstack.getDirection().multiply(-2).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    if (itemstack.clone().add(itemstack.getDirection().multiply(-2)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(-1).toLocation(player.getWorld());
-                    } else if (itemstack.getDirection().multiply(-3).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(-3)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(-2).toLocation(player.getWorld());
-                    } else if (itemstack.getDirection().multiply(-4).toLocation(player.getWorld()).getBlock().getType() != Material.AIR) {
+                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(-4)).getBlock().getType() != Material.AIR) {
                         itemstack2 = itemstack.getDirection().multiply(-3).toLocation(player.getWorld());
                     } else
                         itemstack2 = itemstack.getDirection().multiply(-4).toLocation(player.getWorld());
@@ -290,7 +292,7 @@ public class PlayerVisibility extends CheckListener {
                         double d6 = hand.getZ() - entity.getLocation().getZ();
                         Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
                         if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
-                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                            if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                                 if (location.distance(entity.getLocation()) > 2.0D)
                                     flag3 = false;
                     }
@@ -306,7 +308,7 @@ public class PlayerVisibility extends CheckListener {
                 Location location = new Location(player.getWorld(), player.getEyeLocation().getX() - d2 / d * d1, player.getEyeLocation().getY() - d3 / d * d1, player.getEyeLocation().getZ() - d7 / d * d1);
                 if (!CollisionChecks.isFullBlock(location.getBlock().getType()) || !CollisionChecks.isSolidBlock(location))
                     continue;
-                if (!CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) || !CollisionChecks.isSolidBlock(location.add(0.0D, 1.0D, 0.0D)))
+                if (!CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) || !CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                     continue;
                 if (location.distance(player.getEyeLocation()) > 2.0D)
                     if (location.distance(entity.getLocation()) > 2.0D)

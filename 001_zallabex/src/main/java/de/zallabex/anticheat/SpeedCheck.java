@@ -191,43 +191,36 @@ class SpeedCheck extends CheckListener {
         }
         if ( loc.getX() % 1 >= 0.292 && loc.getX() % 1 <= 0.31 ) {
             if ( isClearSide( player, keys[ 6 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getX() % 1 <= -0.69 && loc.getX() % 1 >= -0.708 ) {
             if ( isClearSide( player, keys[ 7 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getX() % 1 <= -0.292 && loc.getX() % 1 >= -0.31 ) {
             if ( isClearSide( player, keys[ 8 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getZ() % 1 >= 0.69 && loc.getZ() % 1 <= 0.708 ) {
             if ( isClearSide( player, keys[ 1 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getZ() % 1 >= 0.292 && loc.getZ() % 1 <= 0.31 ) {
             if ( isClearSide( player, keys[ 9 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getZ() % 1 <= -0.69 && loc.getZ() % 1 >= -0.708 ) {
             if ( isClearSide( player, keys[ 4 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
         if ( loc.getZ() % 1 <= -0.292 && loc.getZ() % 1 >= -0.31 ) {
             if ( isClearSide( player, keys[ 0 ] ) ) {
-                updateViolations( player, true );
                 return true;
             }
         }
@@ -305,15 +298,15 @@ class SpeedCheck extends CheckListener {
             boolean edge
     ) {
         if ( edge ) {
-            PlayerData.get( player ).setViolations( PlayerData.get( player ).getViolations() + 1 );
-            if ( PlayerData.get( player ).getViolations() >=
+            PlayerData.get( player ).setEdgeViolations( PlayerData.get( player ).getEdgeViolations() + 1 );
+            if ( PlayerData.get( player ).getEdgeViolations() >=
                  CheckConfig.getCheckValue( Check.msw1, keys[ 3 ] ) ) {
-                PlayerData.get( player ).setViolations( PlayerData.get( player ).getViolations() - 2 );
-                PlayerData.flag( player, Check.msw1, keys[ 2 ] + PlayerData.get( player ).getViolations(),
+                PlayerData.get( player ).setEdgeViolations( PlayerData.get( player ).getEdgeViolations() - 2 );
+                PlayerData.flag( player, Check.msw1, keys[ 2 ] + PlayerData.get( player ).getEdgeViolations(),
                         Status.BACKPORT );
             }
-        } else if ( PlayerData.get( player ).getViolations() > 0 ) {
-            PlayerData.get( player ).setViolations( PlayerData.get( player ).getViolations() - 4 );
+        } else if ( PlayerData.get( player ).getEdgeViolations() > 0 ) {
+            PlayerData.get( player ).setEdgeViolations( Math.max( 0, PlayerData.get( player ).getEdgeViolations() - 4 ) );
         }
     }
 

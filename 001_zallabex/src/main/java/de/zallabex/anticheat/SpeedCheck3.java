@@ -86,7 +86,7 @@ public class SpeedCheck3 extends CheckListener {
 		} else {
 			double dist = Double.MAX_VALUE;
 			for (LivingEntity e : player.getWorld().getLivingEntities())
-				if(e.getLocation().distance(event.getTo()) < dist)
+				if(e != player && e.getLocation().distance(event.getTo()) < dist)
 					dist = e.getLocation().distance(event.getTo());
 
 			if(dist < 1.8D)

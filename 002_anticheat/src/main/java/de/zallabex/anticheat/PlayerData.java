@@ -31,6 +31,7 @@ public class PlayerData implements Listener {
     long lastTime = 0;
     boolean flagged = false;
     int violations = 0;
+    int edgeViolations = 0;
     Stopwatch history;
     PlayerChannelInjector pendingCheck = null;
     Object attachment = null;
@@ -557,6 +558,14 @@ public class PlayerData implements Listener {
 
     public void setViolations(int violations) {
         this.violations = violations;
+    }
+
+    public int getEdgeViolations() {
+        return edgeViolations;
+    }
+
+    public void setEdgeViolations(int edgeViolations) {
+        this.edgeViolations = edgeViolations;
     }
 
     public Stopwatch getHistory() {

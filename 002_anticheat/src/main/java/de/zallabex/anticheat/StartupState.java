@@ -47,7 +47,7 @@ public class StartupState implements Listener
   {
     Player player = event.getPlayer();
     if (!event.isCancelled()) {
-      if (PlayerData.getData(player).getLastLocation() != event.getFrom()) {
+      if (!event.getFrom().equals(PlayerData.getData(player).getLastLocation())) {
         for (CheckListener current : (List<CheckListener>) Main.checks) {
           current.onPlayerMove(event);
         }

@@ -54,8 +54,8 @@ class CombatAndBlockChecksTest extends ServerTest {
     @Test
     void hitsAndClicksOutOfReachAreCancelledOrSentBack() throws InterruptedException {
         joinAll("alice", "bob");
-        // both stand still, 4 blocks apart
-        run("teleport bob 0.5 4 4.5", "move alice 0.5 4 0.5", "move bob 0.5 4 4.5");
+        // both stand still, 4 blocks apart (the first move after a teleport is not checked)
+        run("teleport bob 0.5 4 4.5", "move alice 0.5 4 0.5", "move bob 0.5 4 4.5", "move bob 0.5 4 4.5");
         String out = hit("alice", "bob") + hit("alice", "bob");
         assertFalse(out.contains("[cancelled]"), out);
         out = hit("alice", "bob");

@@ -63,7 +63,8 @@ class JoinedChecksTest extends ServerTest {
         // im4: turning once the inventory has been open for 0.8 s, the inventory is closed
         run("open alice");
         Thread.sleep(1000);
-        out = run("look alice 30 0", "look alice 60 0");
+        // (the jumps above were sent back by bp1, and the first move after a teleport is not checked)
+        out = run("look alice 0 0", "look alice 30 0", "look alice 60 0");
         assertTrue(out.contains("alice failed im4 (violations: 2)\n[server] alice closed \"Crafting\""), out);
         // im1: walking, sent back to the last safe spot
         out = run("open alice");

@@ -137,10 +137,11 @@ class MovementChecksTest extends ServerTest {
                 run("setblock " + x + " 4 " + z + " STATIONARY_WATER");
             }
         }
-        run("teleport alice 10.5 4 0.5");
+        run("teleport alice 10.5 4 0.5", "move alice 10.5 4 0.5 air");
         out = moves("air", 10.5, 4, 0.85, 10.5, 4, 1.2, 10.5, 4, 1.55, 10.5, 4, 1.9);
         assertTrue(out.contains("alice failed sw1 (violations: 3)"), out);
-        assertTrue(out.endsWith("[teleport] alice -> 10.50 4.00 0.50\n"), out);
+        // back to where the flagged move started: the teleport's target is forgotten once the player moved on
+        assertTrue(out.endsWith("[teleport] alice -> 10.50 4.00 1.55\n"), out);
     }
 
     @Test
@@ -170,7 +171,7 @@ class MovementChecksTest extends ServerTest {
     @Test
     void safeWalkAtABlockEdgeIsCancelledOrSentBack() throws InterruptedException {
         join("alice", false);
-        run("setblock 0 9 0 STONE", "teleport alice 1.299 10 0.5");
+        run("setblock 0 9 0 STONE", "teleport alice 1.299 10 0.5", "move alice 1.299 10 0.5 0 0 ground");
         // msw2: the same step back and forth at the edge, a few hundred ms apart
         String out = "";
         for (int i = 0; i < 4; i++) {
@@ -183,10 +184,10 @@ class MovementChecksTest extends ServerTest {
         assertTrue(out.endsWith("[cancelled] PlayerMoveEvent alice\n"), out);
         // msw1: many moves at the edge, not facing along the edge
         out = "";
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 12; i++) {
             out += run("move alice 1.299 10 " + (i % 2 == 0 ? "0.6" : "0.5") + " 45 0 ground");
         }
-        assertTrue(out.contains("alice failed msw1 (violations: 3)\n[teleport] alice -> 1.30 10.00 0.60"), out);
+        assertTrue(out.contains("alice failed msw1 (violations: 3)\n[teleport] alice -> 1.30 10.00 0.50"), out);
     }
 
     @Test
@@ -216,10 +217,13 @@ class MovementChecksTest extends ServerTest {
         }
         String out = moves("ground", 0.5, 4, 0.7, 0.5, 4, 0.9, 0.5, 4, 1.1);
         assertTrue(out.contains("alice failed ns7 (violations: 3)\n[teleport] alice -> 0.50 4.00 0.90"), out);
-        out = moves("air", 0.5, 4.05, 0.9, 0.5, 4.1, 0.9, 0.5, 4.15, 0.9, 0.5, 4.2, 0.9);
-        assertTrue(out.contains("alice failed ns8 (violations: 3)\n[teleport] alice -> 0.50 4.00 0.90"), out);
-        out = moves("air", 0.5, 4.15, 0.9, 0.5, 4.3, 0.9, 0.5, 4.45, 0.9);
-        assertTrue(out.contains("alice failed ns6 (violations: 3)\n[teleport] alice -> 0.50 4.00 0.90"), out);
+        // each phase starts where the last one was sent back to: the first move after a teleport is not checked
+        out = moves("ground", 0.5, 4, 0.9) + moves("air", 0.5, 4.05, 0.9, 0.5, 4.1, 0.9, 0.5, 4.15, 0.9, 0.5, 4.2, 0.9);
+        assertTrue(out.contains("alice failed ns8 (violations: 3)\n[teleport] alice -> 0.50 4.15 0.90"), out);
+        // (ns8's send-back on the way up is a teleport too)
+        out = moves("ground", 0.5, 4.15, 0.9, 0.5, 4, 0.9)
+                + moves("air", 0.5, 4.15, 0.9, 0.5, 4.3, 0.9, 0.5, 4.45, 0.9, 0.5, 4.6, 0.9);
+        assertTrue(out.contains("alice failed ns6 (violations: 3)\n[teleport] alice -> 0.50 4.45 0.90"), out);
     }
 
     @Test
@@ -243,7 +247,7 @@ class MovementChecksTest extends ServerTest {
     @Test
     void fallingWhileClaimingTheGroundGetsTheFallDistanceBack() throws InterruptedException {
         join("alice", false);
-        run("teleport alice 0.5 20 0.5");
+        run("teleport alice 0.5 20 0.5", "move alice 0.5 20 0.5 ground");
         String out = moves("ground", 0.5, 19.5, 0.5, 0.5, 19, 0.5, 0.5, 18.5, 0.5, 0.5, 18, 0.5)
                 + moves("air", 0.5, 17.5, 0.5);
         assertTrue(out.contains("alice failed nf1 (violations: 3)"), out);
