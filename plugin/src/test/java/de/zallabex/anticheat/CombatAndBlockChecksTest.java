@@ -287,4 +287,18 @@ class CombatAndBlockChecksTest extends ServerTest {
         out = run("tick 1");
         assertFalse(out.contains(equipment), out);
     }
+
+    @Test
+    void aPlayerInSightFromAFewBlocksAheadKeepsHisGear() throws InterruptedException {
+        joinAll("alice", "bob");
+        // the wall is between alice's eyes and bob, but not between bob and a point four blocks ahead of her
+        run("item bob DIAMOND_SWORD", "teleport bob 6.5 4 4.5", "look alice 0 0");
+        for (int z = 0; z <= 2; z++) {
+            run("setblock 3 4 " + z + " STONE", "setblock 3 5 " + z + " STONE");
+        }
+        run("tick 21");
+        Thread.sleep(700);
+        String out = run("tick 1");
+        assertFalse(out.contains("[packet] alice PacketPlayOutEntityEquipment"), out);
+    }
 }

@@ -2,6 +2,12 @@ package de.zallabex.anticheat;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.Test;
 
 class CommandTest extends ServerTest {
@@ -50,6 +56,23 @@ class CommandTest extends ServerTest {
         assertTrue(run("cmd alice zallabex debug off").contains("[alice] [ZallaBex] Stopped debugging sp1 for alice."));
         assertTrue(run("cmd alice zallabex debug off").contains("[alice] [ZallaBex] Player alice is not debugging anything."));
         assertTrue(run("cmd console zallabex debug ka1 bob").contains("[console] [ZallaBex] Player bob now debugs ka1."));
+    }
+
+    @Test
+    void aSenderThatIsNeitherConsoleNorPlayerGetsTheAnswer() {
+        List<String> received = new ArrayList<String>();
+        CommandSender commandBlock = new CommandSender() {
+            public void sendMessage(String message) { received.add(message); }
+            public void sendMessage(String[] messages) { received.addAll(Arrays.asList(messages)); }
+            public Server getServer() { return server; }
+            public String getName() { return "@"; }
+            public boolean hasPermission(String name) { return true; }
+            public boolean isPermissionSet(String name) { return true; }
+            public boolean isOp() { return true; }
+            public void setOp(boolean value) { }
+        };
+        server.dispatchCommand(commandBlock, "zallabex on");
+        assertTrue(received.toString().contains("The checks are now enabled."), received + server.output());
     }
 
     @Test

@@ -169,6 +169,34 @@ class MovementChecksTest extends ServerTest {
     }
 
     @Test
+    void aZigzagInTheAirJustOverTheAllowanceIsFlagged() throws InterruptedException {
+        join("alice", false);
+        watch("st1");
+        // 0.07 sideways against the allowance of 0.05: the moving player is no other entity close by
+        run("tick 20", "teleport alice 0.5 8 0.5");
+        String out = "";
+        for (int i = 1; i < 10; i++) {
+            out += moves("air", i % 2 == 1 ? 0.535 : 0.5, 8, 0.5 + 0.25 * i);
+            Thread.sleep(2);
+        }
+        for (int i = 0; i < 20 && !out.contains("Debug st1"); i++) {
+            out += run("tick 1");
+            Thread.sleep(60);
+        }
+        assertTrue(out.contains("Debug st1: alice"), out);
+    }
+
+    @Test
+    void theFirstMoveAfterATeleportIsNotChecked() throws InterruptedException {
+        join("alice", false);
+        watch("f5");
+        run("teleport alice 0.5 4 10.5");
+        assertFalse(moves("ground", 3.5, 4, 10.5).contains("Debug f5"));
+        String out = moves("ground", 6.5, 4, 10.5);
+        assertTrue(out.contains("Debug f5: alice"), out);
+    }
+
+    @Test
     void safeWalkAtABlockEdgeIsCancelledOrSentBack() throws InterruptedException {
         join("alice", false);
         run("setblock 0 9 0 STONE", "teleport alice 1.299 10 0.5", "move alice 1.299 10 0.5 0 0 ground");
