@@ -42,8 +42,9 @@ extends CheckListener {
         if (PlayerData.isExempt(event.getPlayer())) {
             return;
         }
-        if (PlayerData.getData(event.getPlayer()).getLastSwingTime() == 0L && this.flag(event.getPlayer(), Check.nsw3)) {
-            event.setCancelled(true);
+        if (PlayerData.getData(event.getPlayer()).getLastSwingTime() == 0L) {
+            if (this.flag(event.getPlayer(), Check.nsw3))
+                event.setCancelled(true);
             return;
         }
         Long lastl = PlayerData.getData(event.getPlayer()).getLastSwingTime();

@@ -204,12 +204,14 @@ class CombatAndBlockChecksTest extends ServerTest {
         assertTrue(out.contains("[console] [ZallaBex] carol failed nsw2 (violations: 3)"), out);
         assertTrue(out.contains("[cancelled] EntityDamageByEntityEvent carol"), out);
 
+        // bob never swung (nsw3, and only that), carol's swing is long past (nsw4)
         out = "";
         for (int x = 2; x <= 5; x++) {
-            out += run("setblock " + x + " 4 5 DIRT", "break bob " + x + " 4 5");
+            out += run("setblock " + x + " 4 5 DIRT", "break bob " + x + " 4 5", "setblock " + x + " 4 5 DIRT", "break carol " + x + " 4 5");
         }
-        assertTrue(out.contains("[console] [ZallaBex] bob failed nsw4 (violations: 3)"), out);
+        assertTrue(out.contains("[console] [ZallaBex] carol failed nsw4 (violations: 3)"), out);
         assertTrue(out.contains("[console] [ZallaBex] bob failed nsw3 (violations: 3)"), out);
+        assertFalse(out.contains("bob failed nsw4"), out);
         assertTrue(out.contains("[cancelled] BlockBreakEvent bob"), out);
     }
 
