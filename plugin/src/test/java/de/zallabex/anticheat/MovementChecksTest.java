@@ -154,18 +154,27 @@ class MovementChecksTest extends ServerTest {
         assertTrue(out.contains("alice failed st3 (violations: 3)"), out);
         assertTrue(out.contains("[teleport] alice"), out);
 
-        // st1: zigzag in the air; the tick event judges each sample once it is older than ping and lag
+        // st1: zigzag in the air
+        out = zigzagInTheAir(0.25, "failed st1");
+        assertTrue(out.contains("alice failed st1 (violations: 4)\n[teleport] alice"), out);
+    }
+
+    /**
+     * From 0.5 8 0.5, nine moves in the air, each 0.25 on and by turns the given distance sideways and back; then
+     * ticks until the output holds the text: the tick event judges each sample once it is older than ping and lag.
+     */
+    String zigzagInTheAir(double sideways, String until) throws InterruptedException {
         run("tick 20", "teleport alice 0.5 8 0.5");
-        out = "";
+        String out = "";
         for (int i = 1; i < 10; i++) {
-            out += moves("air", i % 2 == 1 ? 0.75 : 0.5, 8, 0.5 + 0.25 * i);
+            out += moves("air", i % 2 == 1 ? 0.5 + sideways : 0.5, 8, 0.5 + 0.25 * i);
             Thread.sleep(2);
         }
-        for (int i = 0; i < 40 && !out.contains("failed st1"); i++) {
+        for (int i = 0; i < 40 && !out.contains(until); i++) {
             out += run("tick 1");
             Thread.sleep(60);
         }
-        assertTrue(out.contains("alice failed st1 (violations: 4)\n[teleport] alice"), out);
+        return out;
     }
 
     @Test
@@ -173,16 +182,7 @@ class MovementChecksTest extends ServerTest {
         join("alice", false);
         watch("st1");
         // 0.07 sideways against the allowance of 0.05: the moving player is no other entity close by
-        run("tick 20", "teleport alice 0.5 8 0.5");
-        String out = "";
-        for (int i = 1; i < 10; i++) {
-            out += moves("air", i % 2 == 1 ? 0.535 : 0.5, 8, 0.5 + 0.25 * i);
-            Thread.sleep(2);
-        }
-        for (int i = 0; i < 20 && !out.contains("Debug st1"); i++) {
-            out += run("tick 1");
-            Thread.sleep(60);
-        }
+        String out = zigzagInTheAir(0.035, "Debug st1");
         assertTrue(out.contains("Debug st1: alice"), out);
     }
 
