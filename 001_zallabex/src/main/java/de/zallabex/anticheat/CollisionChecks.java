@@ -806,8 +806,7 @@ public class CollisionChecks {
                     advance = false;
                     continue;
                 }
-                i = liquidBlocks;
-                return i >= 6;
+                return liquidBlocks >= 6;
             } else {
                 i = iterator.next();
             }
