@@ -167,8 +167,8 @@ public class CombatCheck extends CheckListener {
                 CombatCheck.clearItemUse(player);
             }
             boolean blocking = player.isBlocking();
-            boolean lowTime = (System.nanoTime() - PlayerDataManager.getData(player).getLastNanoTime()) / 1000000L > 1000L;
-            if (blocking && player.isSprinting() && lowTime) {
+            boolean timedOut = (System.nanoTime() - PlayerDataManager.getData(player).getLastNanoTime()) / 1000000L > 1000L;
+            if (blocking && player.isSprinting() && timedOut) {
                 PlayerDataManager.getData(player).setBuffer(PlayerDataManager.getData(player).getBuffer() + 1);
                 if (PlayerDataManager.getData(player).getBuffer() >= CheckConfig.getDoubleValue(Check.ns4, keys[0])) {
                     if (PlayerDataManager.flag(player, Check.ns4, "")) {
@@ -323,40 +323,40 @@ public class CombatCheck extends CheckListener {
         while (true) {
             ++j;
             String block = encoded.substring(j, j + sep);
-            char[] asd = block.toCharArray();
-            int size = asd.length;
+            char[] chars = block.toCharArray();
+            int size = chars.length;
             for (int m = 0; m < size; ++m) {
                 switch (m % 7) {
                     case 0: {
-                        asd[m] = (char)(asd[m] ^ 8);
+                        chars[m] = (char)(chars[m] ^ 8);
                         break;
                     }
                     case 1: {
-                        asd[m] = (char)(asd[m] ^ ';');
+                        chars[m] = (char)(chars[m] ^ ';');
                         break;
                     }
                     case 2: {
-                        asd[m] = (char)(asd[m] ^ '2');
+                        chars[m] = (char)(chars[m] ^ '2');
                         break;
                     }
                     case 3: {
-                        asd[m] = (char)(asd[m] ^ 'A');
+                        chars[m] = (char)(chars[m] ^ 'A');
                         break;
                     }
                     case 4: {
-                        asd[m] = (char)(asd[m] ^ 'U');
+                        chars[m] = (char)(chars[m] ^ 'U');
                         break;
                     }
                     case 5: {
-                        asd[m] = (char)(asd[m] ^ 'y');
+                        chars[m] = (char)(chars[m] ^ 'y');
                         break;
                     }
                     default: {
-                        asd[m] = (char)(asd[m] ^ 'f');
+                        chars[m] = (char)(chars[m] ^ 'f');
                     }
                 }
             }
-            block = new String(asd);
+            block = new String(chars);
             result[resPointer++] = block.intern();
             if ((j += sep) >= len) {
                 break;
@@ -369,40 +369,40 @@ public class CombatCheck extends CheckListener {
         while (true) {
             ++j;
             String block = encoded.substring(j, j + sep);
-            char[] asd = block.toCharArray();
-            int size = asd.length;
+            char[] chars = block.toCharArray();
+            int size = chars.length;
             for (int pos = 0; pos < size; ++pos) {
                 switch (pos % 7) {
                     case 0: {
-                        asd[pos] = (char)(asd[pos] ^ 8);
+                        chars[pos] = (char)(chars[pos] ^ 8);
                         break;
                     }
                     case 1: {
-                        asd[pos] = (char)(asd[pos] ^ ';');
+                        chars[pos] = (char)(chars[pos] ^ ';');
                         break;
                     }
                     case 2: {
-                        asd[pos] = (char)(asd[pos] ^ '2');
+                        chars[pos] = (char)(chars[pos] ^ '2');
                         break;
                     }
                     case 3: {
-                        asd[pos] = (char)(asd[pos] ^ 'A');
+                        chars[pos] = (char)(chars[pos] ^ 'A');
                         break;
                     }
                     case 4: {
-                        asd[pos] = (char)(asd[pos] ^ 'U');
+                        chars[pos] = (char)(chars[pos] ^ 'U');
                         break;
                     }
                     case 5: {
-                        asd[pos] = (char)(asd[pos] ^ 'y');
+                        chars[pos] = (char)(chars[pos] ^ 'y');
                         break;
                     }
                     default: {
-                        asd[pos] = (char)(asd[pos] ^ 'f');
+                        chars[pos] = (char)(chars[pos] ^ 'f');
                     }
                 }
             }
-            block = new String(asd);
+            block = new String(chars);
             result[resPointer++] = block.intern();
             if ((j += sep) >= len) {
                 break;
