@@ -182,7 +182,7 @@ public class CombatCheck extends CheckListener {
             if (!blocking) {
                 blocking = PlayerDataManager.getData(player).getSpeed() > CheckConfig.getDoubleValue(Check.ns3, keys[2]);
             }
-            if (PlayerDataManager.getData(player).getSpeed() > CheckConfig.getDoubleValue(Check.ns3, keys[2]) * 1.2 && PlayerDataManager.flag(player, Check.ns3, String.valueOf(keys[4]) + PlayerDataManager.getData(player).getSpeed() * 1.2)) {
+            if (PlayerDataManager.getData(player).getSpeed() > CheckConfig.getDoubleValue(Check.ns3, keys[2]) * 1.2 && PlayerDataManager.flag(player, Check.ns3, keys[4] + PlayerDataManager.getData(player).getSpeed() * 1.2)) {
                 player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
                 return;
             }
@@ -218,7 +218,7 @@ public class CombatCheck extends CheckListener {
                 if (event.getFrom().getY() % 0.5 != 0.0 || event.getFrom().getY() - event.getTo().getY() == 0.0) {
                     PlayerDataManager.getData(player).setBuffer(PlayerDataManager.getData(player).getBuffer() + 2);
                     if (PlayerDataManager.getData(player).getBuffer() >= CheckConfig.getDoubleValue(Check.ns2, keys[2])) {
-                        if (PlayerDataManager.flag(player, Check.ns2, String.valueOf(Double.valueOf(Math.round(distance / 1.55 * 1000.0)).doubleValue() / 1000.0) + keys[1] + Double.valueOf(Math.round(maximum / 1.55 * 1000.0)).doubleValue() / 1000.0 + keys[3] + PlayerDataManager.getData(player).getSpeed())) {
+                        if (PlayerDataManager.flag(player, Check.ns2, Math.round(distance / 1.55 * 1000.0) / 1000.0 + keys[1] + Math.round(maximum / 1.55 * 1000.0) / 1000.0 + keys[3] + PlayerDataManager.getData(player).getSpeed())) {
                             CombatCheck.clearItemUse(player);
                             player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
                         }
