@@ -19,124 +19,124 @@ extends CheckListener {
 
 
     @Override
-    public void onPlayerMove(PlayerMoveEvent pe) {
-        Player player = pe.getPlayer();
-        if (!BlockChecks.hasRoom(player) || player.isOnGround() || PlayerManager.isExempt(player) || !BlockChecks.isOnLand(player) || BlockChecks.isBlockedAbove(pe.getTo()) || CombatCheck.isItemUseMarked(player) || BlockChecks.isNearStairs(player) || LocationUtil.isExemptLocation(pe.getTo()) || LocationUtil.isExemptLocation(pe.getFrom()) || BlockChecks.isNearBlockEdge(pe.getTo()) || PlayerManager.getData(player).getPendingActions().size() != 0) {
+    public void onPlayerMove(PlayerMoveEvent event) {
+        Player player = event.getPlayer();
+        if (!BlockChecks.hasRoom(player) || player.isOnGround() || PlayerManager.isExempt(player) || !BlockChecks.isOnLand(player) || BlockChecks.isBlockedAbove(event.getTo()) || CombatCheck.isItemUseMarked(player) || BlockChecks.isNearStairs(player) || LocationUtil.isExemptLocation(event.getTo()) || LocationUtil.isExemptLocation(event.getFrom()) || BlockChecks.isNearBlockEdge(event.getTo()) || PlayerManager.getData(player).getPendingActions().size() != 0) {
             PlayerManager.getData(player).setLastDeltaX(0.0);
             PlayerManager.getData(player).setLastDeltaZ(0.0);
             return;
         }
-        double d = pe.getTo().getX() - pe.getFrom().getX();
-        double d2 = pe.getTo().getZ() - pe.getFrom().getZ();
+        double xDiff = event.getTo().getX() - event.getFrom().getX();
+        double zDiff = event.getTo().getZ() - event.getFrom().getZ();
         if (!Main.serverVersion.equalsIgnoreCase(messages[8]) && MovementCheck2.getAirTicks(player) <= 3) {
             PlayerManager.getData(player).setLastDeltaX(0.0);
             PlayerManager.getData(player).setLastDeltaZ(0.0);
             return;
         }
         if (PlayerManager.getData(player).getLastDeltaX() == 0.0 || PlayerManager.getData(player).getLastDeltaZ() == 0.0) {
-            PlayerManager.getData(player).setLastDeltaX(d);
-            PlayerManager.getData(player).setLastDeltaZ(d2);
+            PlayerManager.getData(player).setLastDeltaX(xDiff);
+            PlayerManager.getData(player).setLastDeltaZ(zDiff);
             return;
         }
-        double d3 = Math.sqrt(d * d + d2 * d2);
-        double d4 = Math.sqrt(PlayerManager.getData(player).getLastDeltaX() * PlayerManager.getData(player).getLastDeltaX() + PlayerManager.getData(player).getLastDeltaZ() * PlayerManager.getData(player).getLastDeltaZ());
-        double d5 = d3 / d4;
-        boolean bl3 = false;
+        double distance = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
+        double oldDistance = Math.sqrt(PlayerManager.getData(player).getLastDeltaX() * PlayerManager.getData(player).getLastDeltaX() + PlayerManager.getData(player).getLastDeltaZ() * PlayerManager.getData(player).getLastDeltaZ());
+        double percentage = distance / oldDistance;
+        boolean hasBoat = false;
         // a nearby boat exempts the player from the ratio flag
         for (Entity entity : player.getWorld().getEntities()) {
-            if (entity.getLocation().distance(pe.getTo()) < 4.0 && entity.getType() == EntityType.BOAT) {
-                bl3 = true;
+            if (entity.getLocation().distance(event.getTo()) < 4.0 && entity.getType() == EntityType.BOAT) {
+                hasBoat = true;
             }
         }
-        double d6 = CheckConfig.getDoubleValue(Check.st3, messages[0]);
-        if (d5 > d6 && d3 > CheckConfig.getDoubleValue(Check.st3, messages[1])) {
-            if (pe.getTo().getY() - pe.getFrom().getY() > -0.07 || pe.getTo().getY() - pe.getFrom().getY() < -0.08) {
-                if ((System.nanoTime() - PlayerManager.getData(player).getLastVelocityTime()) / 1000000L - PlayerManager.getPing(player) - Main.getLagCompensation() > 500L && !bl3) {
-                    if (!LocationUtil.isExemptPlayer(player) && !MovementUtils.isExemptMove(pe.getFrom(), pe.getTo())) {
-                        if (PlayerManager.flag(player, Check.st3, new StringBuilder(messages[6]).append(this.roundToFourDecimals(d5)).append(messages[4]).append(this.roundToFourDecimals(d3)).toString())) {
+        double maxPercentage = CheckConfig.getDoubleValue(Check.st3, messages[0]);
+        if (percentage > maxPercentage && distance > CheckConfig.getDoubleValue(Check.st3, messages[1])) {
+            if (event.getTo().getY() - event.getFrom().getY() > -0.07 || event.getTo().getY() - event.getFrom().getY() < -0.08) {
+                if ((System.nanoTime() - PlayerManager.getData(player).getLastVelocityTime()) / 1000000L - PlayerManager.getPing(player) - Main.getLagCompensation() > 500L && !hasBoat) {
+                    if (!LocationUtil.isExemptPlayer(player) && !MovementUtils.isExemptMove(event.getFrom(), event.getTo())) {
+                        if (PlayerManager.flag(player, Check.st3, new StringBuilder(messages[6]).append(this.roundToFourDecimals(percentage)).append(messages[4]).append(this.roundToFourDecimals(distance)).toString())) {
                             Punisher.punish(player);
                         }
                     }
                 }
             }
         }
-        if (d5 > 1.0) {
-            d5 = 1.0 - d5;
+        if (percentage > 1.0) {
+            percentage = 1.0 - percentage;
         }
-        if (d5 < 0.0) {
-            d5 = 0.0;
+        if (percentage < 0.0) {
+            percentage = 0.0;
         }
-        double d8 = (d - PlayerManager.getData(player).getLastDeltaX()) * d5;
-        double d9 = (d2 - PlayerManager.getData(player).getLastDeltaZ()) * d5;
-        if (d8 < 0.0) {
-            d8 = 0.0;
+        double xExcess = (xDiff - PlayerManager.getData(player).getLastDeltaX()) * percentage;
+        double zExcess = (zDiff - PlayerManager.getData(player).getLastDeltaZ()) * percentage;
+        if (xExcess < 0.0) {
+            xExcess = 0.0;
         }
-        if (d9 < 0.0) {
-            d9 = 0.0;
+        if (zExcess < 0.0) {
+            zExcess = 0.0;
         }
-        if (d8 == Double.POSITIVE_INFINITY) {
-            d8 = 0.0;
+        if (xExcess == Double.POSITIVE_INFINITY) {
+            xExcess = 0.0;
         }
-        if (d9 == Double.POSITIVE_INFINITY) {
-            d9 = 0.0;
+        if (zExcess == Double.POSITIVE_INFINITY) {
+            zExcess = 0.0;
         }
-        double d10 = Math.sqrt(d9 * d9 + d8 * d8);
-        double d11 = CheckConfig.getDoubleValue(Check.st1, messages[2]);
+        double excess = Math.sqrt(zExcess * zExcess + xExcess * xExcess);
+        double allowed = CheckConfig.getDoubleValue(Check.st1, messages[2]);
         if (Main.serverVersion.equalsIgnoreCase(messages[5])) {
-            d11 *= 0.95;
+            allowed *= 0.95;
         } else {
             // distance to the closest living entity
-            double d12 = Double.MAX_VALUE;
+            double closestDistance = Double.MAX_VALUE;
             for (LivingEntity livingEntity : player.getWorld().getLivingEntities()) {
-                if (livingEntity != player && livingEntity.getLocation().distance(pe.getTo()) < d12) {
-                    d12 = livingEntity.getLocation().distance(pe.getTo());
+                if (livingEntity != player && livingEntity.getLocation().distance(event.getTo()) < closestDistance) {
+                    closestDistance = livingEntity.getLocation().distance(event.getTo());
                 }
             }
-            if (d12 < 1.8) {
-                d11 *= 1.5;
+            if (closestDistance < 1.8) {
+                allowed *= 1.5;
             }
         }
         if ((System.nanoTime() - PlayerManager.getData(player).getLastVelocityTime()) / 1000000L - PlayerManager.getPing(player) - Main.getLagCompensation() < 500L) {
-            d11 *= 3.1;
+            allowed *= 3.1;
         }
         if (player.isSneaking()) {
-            d11 *= 2.0;
+            allowed *= 2.0;
         }
-        if (d10 > d11) {
-            PlayerManager.getData(player).getPendingViolations().put(System.currentTimeMillis(), new Double[]{d10, d11});
+        if (excess > allowed) {
+            PlayerManager.getData(player).getPendingViolations().put(System.currentTimeMillis(), new Double[]{excess, allowed});
         }
-        PlayerManager.getData(player).setLastDeltaX(d);
-        PlayerManager.getData(player).setLastDeltaZ(d2);
+        PlayerManager.getData(player).setLastDeltaX(xDiff);
+        PlayerManager.getData(player).setLastDeltaZ(zDiff);
     }
 
     @Override
     public void onTick() {
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (PlayerManager.isExempt(player)) continue;
-            HashMap<Long, Double[]> hashMap = new HashMap<Long, Double[]>();
+            HashMap<Long, Double[]> stillViolations = new HashMap<Long, Double[]>();
             for (Map.Entry<Long, Double[]> entry : PlayerManager.getData(player).getPendingViolations().entrySet()) {
-                Long l = entry.getKey();
-                if (System.currentTimeMillis() - l > PlayerManager.getPing(player) + Main.getLagCompensation() + 50) {
-                    Double[] doubleArray = entry.getValue();
+                Long violationTime = entry.getKey();
+                if (System.currentTimeMillis() - violationTime > PlayerManager.getPing(player) + Main.getLagCompensation() + 50) {
+                    Double[] speeds = entry.getValue();
                     if ((System.nanoTime() - PlayerManager.getData(player).getLastToleranceTime()) / 1000000L < 500 + PlayerManager.getPing(player) + Main.getLagCompensation()) {
-                        doubleArray[1] = doubleArray[1] * 2.25;
+                        speeds[1] = speeds[1] * 2.25;
                     }
-                    boolean bl = doubleArray[0] > doubleArray[1] * 1.16 || doubleArray[0] > doubleArray[1] && System.currentTimeMillis() - PlayerManager.getData(player).getLastViolationTime() < 1500L;
-                    if (bl) {
-                        String string = new StringBuilder(messages[3]).append(this.roundToFourDecimals(doubleArray[0])).append(messages[7]).append(this.roundToFourDecimals(doubleArray[1])).toString();
-                        if (PlayerManager.flag(player, Check.st1, string)) {
+                    boolean exceeded = speeds[0] > speeds[1] * 1.16 || speeds[0] > speeds[1] && System.currentTimeMillis() - PlayerManager.getData(player).getLastViolationTime() < 1500L;
+                    if (exceeded) {
+                        String message = new StringBuilder(messages[3]).append(this.roundToFourDecimals(speeds[0])).append(messages[7]).append(this.roundToFourDecimals(speeds[1])).toString();
+                        if (PlayerManager.flag(player, Check.st1, message)) {
                             Punisher.punish(player);
                         }
                     }
-                    if (doubleArray[0] > doubleArray[1]) {
+                    if (speeds[0] > speeds[1]) {
                         PlayerManager.getData(player).setLastViolationTime(System.currentTimeMillis());
                     }
                     continue;
                 }
-                hashMap.put(l, entry.getValue());
+                stillViolations.put(violationTime, entry.getValue());
             }
             PlayerManager.getData(player).getPendingViolations().clear();
-            PlayerManager.getData(player).setPendingViolations(hashMap);
+            PlayerManager.getData(player).setPendingViolations(stillViolations);
         }
     }
 
