@@ -148,7 +148,7 @@ extends CheckListener {
     }
 
     public double roundToFourDecimals(double v) {
-        return Double.valueOf(Math.round(v * 10000.0)) / 10000.0;
+        return Math.round(v * 10000.0) / 10000.0;
     }
 
     private static String decodeOuter(String text) {
