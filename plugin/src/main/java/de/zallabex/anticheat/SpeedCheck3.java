@@ -125,7 +125,7 @@ public class SpeedCheck3 extends CheckListener {
 					if((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerData.getPing(player) + Main.getLagMillis())
 						speeds[1] *= 2.25D;
 					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerData.getData(player).getLastSpeedExceed()) < 1500) {
-						PlayerData.flag(player, Check.st1, String.valueOf(strings[8]) + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);
+						PlayerData.flag(player, Check.st1, strings[8] + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);
 					}
 					if(speeds[0] > speeds[1])
 						PlayerData.getData(player).setLastSpeedExceed(System.currentTimeMillis());
@@ -196,7 +196,7 @@ public class SpeedCheck3 extends CheckListener {
 	}
 
 	public double round(double value) {
-		return Double.valueOf(Math.round(value * 10000.0D)).doubleValue() / 10000.0D;
+		return Math.round(value * 10000.0D) / 10000.0D;
 	}
 
 }
