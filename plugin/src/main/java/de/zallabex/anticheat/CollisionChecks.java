@@ -52,9 +52,9 @@ public class CollisionChecks {
         
         Location locationZ = new Location(location.getWorld(), location.getX(),
                 location.getY(), location.getZ() + diffZ);
-        Location locationX = new Location(location.getWorld(),
+        Location locationXZ = new Location(location.getWorld(),
                 location.getX() + diffX, location.getY(), location.getZ() + diffZ);
-        Location locationThird = new Location(location.getWorld(),
+        Location locationX = new Location(location.getWorld(),
                 location.getX() + diffX, location.getY(), location.getZ());
         
         // This checks for any block at the player feet. 
@@ -71,11 +71,11 @@ public class CollisionChecks {
             if (location.getY() % 1 != 0)
                 return true;
         }
-        if (locationX.getBlock().getRelative(0, 1, 0).getType() == material) {
+        if (locationXZ.getBlock().getRelative(0, 1, 0).getType() == material) {
             if (location.getY() % 1 != 0)
                 return true;
         }
-        if (locationThird.getBlock().getRelative(0, 1, 0).getType() == material) {
+        if (locationX.getBlock().getRelative(0, 1, 0).getType() == material) {
             if (location.getY() % 1 != 0)
                 return true;
         }
@@ -86,12 +86,12 @@ public class CollisionChecks {
         }
         
         // This checks for any block at the player feet. 
-        if (locationX.getBlock().getType() == material) {
+        if (locationXZ.getBlock().getType() == material) {
             return true;
         }
         
         // This checks for any block at the player feet. 
-        if (locationThird.getBlock().getType() == material) {
+        if (locationX.getBlock().getType() == material) {
             return true;
         }
         
@@ -128,9 +128,9 @@ public class CollisionChecks {
         
         Location locationZ = new Location(fixedLocation.getWorld(), fixedLocation.getX(),
                 fixedLocation.getY(), fixedLocation.getZ() + diffZ);
-        Location locationX = new Location(fixedLocation.getWorld(),
+        Location locationXZ = new Location(fixedLocation.getWorld(),
                 fixedLocation.getX() + diffX, fixedLocation.getY(), fixedLocation.getZ() + diffZ);
-        Location locationThird = new Location(fixedLocation.getWorld(),
+        Location locationX = new Location(fixedLocation.getWorld(),
                 fixedLocation.getX() + diffX, fixedLocation.getY(), fixedLocation.getZ());
         
         // This checks for any block above the player head.
@@ -144,12 +144,12 @@ public class CollisionChecks {
         }
         
         // This checks for any block above the player head.
-        if (Material.AIR != locationX.getBlock().getType()) {
+        if (Material.AIR != locationXZ.getBlock().getType()) {
             return true;
         }
         
         // This checks for any block above the player head.
-        if (Material.AIR != locationThird.getBlock().getType()) {
+        if (Material.AIR != locationX.getBlock().getType()) {
             return true;
         }
         
@@ -708,9 +708,9 @@ public class CollisionChecks {
         
         Location locationZ = new Location(loc.getWorld(), loc.getX(),
                 loc.getY(), loc.getZ() + diffZ);
-        Location locationX = new Location(loc.getWorld(), loc.getX() + diffX, loc.getY(),
+        Location locationXZ = new Location(loc.getWorld(), loc.getX() + diffX, loc.getY(),
                 loc.getZ() + diffZ);
-        Location locationThird = new Location(loc.getWorld(), loc.getX() + diffX,
+        Location locationX = new Location(loc.getWorld(), loc.getX() + diffX,
                 loc.getY(), loc.getZ());
         
         if (loc.getBlock().getType() == Material.ICE) {
@@ -719,10 +719,10 @@ public class CollisionChecks {
         if (locationZ.getBlock().getType() == Material.ICE) {
             return true;
         }
-        if (locationX.getBlock().getType() == Material.ICE) {
+        if (locationXZ.getBlock().getType() == Material.ICE) {
             return true;
         }
-        if (locationThird.getBlock().getType() == Material.ICE) {
+        if (locationX.getBlock().getType() == Material.ICE) {
             return true;
         }
         
@@ -732,10 +732,10 @@ public class CollisionChecks {
         if (locationZ.getBlock().getType() == Material.PACKED_ICE) {
             return true;
         }
-        if (locationX.getBlock().getType() == Material.PACKED_ICE) {
+        if (locationXZ.getBlock().getType() == Material.PACKED_ICE) {
             return true;
         }
-        if (locationThird.getBlock().getType() == Material.PACKED_ICE) {
+        if (locationX.getBlock().getType() == Material.PACKED_ICE) {
             return true;
         } else
             return false;
@@ -746,17 +746,17 @@ public class CollisionChecks {
         int y = player.getLocation().getBlockY();
         int z = player.getLocation().getBlockZ();
         
-        Location location1 = new Location(player.getWorld(), x, y, z);
-        Location location2 = new Location(player.getWorld(), x, y + 1, z);
-        Location location3 = new Location(player.getWorld(), x, y - 1, z);
+        Location feet = new Location(player.getWorld(), x, y, z);
+        Location head = new Location(player.getWorld(), x, y + 1, z);
+        Location below = new Location(player.getWorld(), x, y - 1, z);
         
-        if (location1.getBlock().getType() == Material.LADDER) {
+        if (feet.getBlock().getType() == Material.LADDER) {
             return true;
         }
-        if (location2.getBlock().getType() == Material.LADDER) {
+        if (head.getBlock().getType() == Material.LADDER) {
             return true;
         }
-        if (location3.getBlock().getType() == Material.LADDER) {
+        if (below.getBlock().getType() == Material.LADDER) {
             return true;
         } else
             return false;
