@@ -49,25 +49,25 @@ public class MovementCheck2 extends CheckListener {
             if (PlayerDataManager.flag(player, Check.nmr2, strings[4] + degree2))
                 event.setCancelled(true);
         }
-        boolean hell = LocationUtil.isInLiquid(event.getTo());
-        boolean fartSlots = LocationUtil.isInLiquid(event.getFrom());
-        Map<String, String> fart = new HashMap<>();
-        if (hell) {
-            fart.putAll(LiquidMovementCheck.collectLiquidData(player, event, fartSlots));
+        boolean inLiquid = LocationUtil.isInLiquid(event.getTo());
+        boolean wasInLiquid = LocationUtil.isInLiquid(event.getFrom());
+        Map<String, String> expectations = new HashMap<>();
+        if (inLiquid) {
+            expectations.putAll(LiquidMovementCheck.collectLiquidData(player, event, wasInLiquid));
         } else if (BlockChecks.isOnClimbable(event.getTo())) {
-            fart.putAll(BlockMovementCheck.collectClimbData(player, event, fartSlots));
+            expectations.putAll(BlockMovementCheck.collectClimbData(player, event, wasInLiquid));
         } else if (BlockChecks.isInLiquid(player)) {
-            fart.putAll(VerticalMoveCheck.collectVerticalData(player, event, fartSlots));
+            expectations.putAll(VerticalMoveCheck.collectVerticalData(player, event, wasInLiquid));
         } else if (MovementUtils.matches(event.getFrom(), event.getTo())) {
-            fart.putAll(MovementUtils.collectData(player, event, fartSlots));
+            expectations.putAll(MovementUtils.collectData(player, event, wasInLiquid));
         } else {
-            fart.putAll(MovementListener.collectMovementData(player, event, fartSlots));
+            expectations.putAll(MovementListener.collectMovementData(player, event, wasInLiquid));
         }
         double deltaY = event.getTo().getY() - event.getFrom().getY();
         String matchedKeys = "";
         String allKeys = "";
         String debugInfo = "";
-        for (Map.Entry<String, String> entry : fart.entrySet()) {
+        for (Map.Entry<String, String> entry : expectations.entrySet()) {
             if (allKeys.length() != 0)
                 allKeys = allKeys + "";
             allKeys = allKeys + entry.getKey();
@@ -111,7 +111,7 @@ public class MovementCheck2 extends CheckListener {
             }
             // velocities younger than the allowed delay are kept for later moves
             if ((long) velocity.getKey() + 100L + Math.floor(PlayerDataManager.getPing(player) / 50) * 100.0D > System.currentTimeMillis()) {
-                if (deltaY == 0.41999998688697815D && fartSlots) continue;
+                if (deltaY == 0.41999998688697815D && wasInLiquid) continue;
                 pendingVelocities.put((Long) velocity.getKey(), velocity.getValue());
                 pendingLocations.put((Long) velocity.getKey(), PlayerDataManager.getData(player).getVelocityLocations().get(velocity.getKey()));
                 continue;
@@ -135,7 +135,7 @@ public class MovementCheck2 extends CheckListener {
         if (matchedKeys.length() == 0 && PlayerDataManager.getData(player).getLastMotionY() != -1337.0D && noVelocityMatch
                 && PlayerDataManager.flag(player, Check.f,
                         strings[10] + allKeys + strings[9] + deltaY + strings[14] + PlayerDataManager.getData(player).getLastMotionY())) {
-            if (!hell && !BlockChecks.isOnClimbable(event.getTo()) && !BlockChecks.isInLiquid(player) && !MovementUtils.matches(event.getFrom(), event.getTo()) && !LocationUtil.isOnGround(event.getFrom()) && !LocationUtil.isOnGround(event.getTo())) {
+            if (!inLiquid && !BlockChecks.isOnClimbable(event.getTo()) && !BlockChecks.isInLiquid(player) && !MovementUtils.matches(event.getFrom(), event.getTo()) && !LocationUtil.isOnGround(event.getFrom()) && !LocationUtil.isOnGround(event.getTo())) {
                 double expectedMotion = PlayerDataManager.getData(player).getLastMotionY() - PlayerDataManager.getData(player).getLastMotionY() * 0.02D - 0.0784D;
                 Location location = new Location(event.getFrom().getWorld(), event.getFrom().getX(),
                         event.getFrom().getY() + expectedMotion,
