@@ -74,20 +74,20 @@ public class MovementCheck2 extends CheckListener {
             if (debugInfo.length() != 0)
                 debugInfo = debugInfo + strings[1];
             boolean matches = false;
-            if (((String)entry.getValue()).startsWith("") && deltaY == Double.valueOf(((String)entry.getValue()).replace("", "")).doubleValue()) {
-                matchedKeys = matchedKeys + (String)entry.getKey();
+            if (entry.getValue().startsWith("") && deltaY == Double.valueOf(entry.getValue().replace("", "")).doubleValue()) {
+                matchedKeys = matchedKeys + entry.getKey();
                 matches = true;
             }
-            if (((String)entry.getValue()).contains(strings[7]) &&
-                    deltaY > Double.valueOf(((String)entry.getValue()).replace(strings[12], "").split("")[0]).doubleValue() &&
-                    deltaY < Double.valueOf(((String)entry.getValue()).replace(strings[12], "").split("")[1]).doubleValue()) {
-                matchedKeys = matchedKeys + (String)entry.getKey();
+            if (entry.getValue().contains(strings[7]) &&
+                    deltaY > Double.valueOf(entry.getValue().replace(strings[12], "").split("")[0]).doubleValue() &&
+                    deltaY < Double.valueOf(entry.getValue().replace(strings[12], "").split("")[1]).doubleValue()) {
+                matchedKeys = matchedKeys + entry.getKey();
                 matches = true;
             }
-            if (((String)entry.getValue()).contains(strings[6]) &&
-                    deltaY >= Double.valueOf(((String)entry.getValue()).replace(strings[13], "").split("")[0]).doubleValue() &&
-                    deltaY <= Double.valueOf(((String)entry.getValue()).replace(strings[13], "").split("")[1]).doubleValue()) {
-                matchedKeys = matchedKeys + (String)entry.getKey();
+            if (entry.getValue().contains(strings[6]) &&
+                    deltaY >= Double.valueOf(entry.getValue().replace(strings[13], "").split("")[0]).doubleValue() &&
+                    deltaY <= Double.valueOf(entry.getValue().replace(strings[13], "").split("")[1]).doubleValue()) {
+                matchedKeys = matchedKeys + entry.getKey();
                 matches = true;
             }
             if (matches) {
@@ -95,7 +95,7 @@ public class MovementCheck2 extends CheckListener {
             } else {
                 debugInfo = debugInfo + strings[3];
             }
-            debugInfo = debugInfo + (String)entry.getKey();
+            debugInfo = debugInfo + entry.getKey();
         }
         if (PlayerDataManager.getData(player).getDebugCheck() == Check.f) {
             DebugOutput.send(player, strings[5] + debugInfo + strings[8]);
@@ -105,19 +105,19 @@ public class MovementCheck2 extends CheckListener {
         Map<Long, Vector> pendingVelocities = new HashMap<>();
         Map<Long, Location> pendingLocations = new HashMap<>();
         for (Map.Entry<Long, Vector> velocity : PlayerDataManager.getData(player).getVelocities().entrySet()) {
-            if (Math.abs(deltaY - ((Vector)velocity.getValue()).getY()) < 0.01D) {
+            if (Math.abs(deltaY - velocity.getValue().getY()) < 0.01D) {
                 noVelocityMatch = false;
                 continue;
             }
             // velocities younger than the allowed delay are kept for later moves
             if ((long) velocity.getKey() + 100L + Math.floor(PlayerDataManager.getPing(player) / 50) * 100.0D > System.currentTimeMillis()) {
                 if (deltaY == 0.41999998688697815D && wasInLiquid) continue;
-                pendingVelocities.put((Long) velocity.getKey(), velocity.getValue());
-                pendingLocations.put((Long) velocity.getKey(), PlayerDataManager.getData(player).getVelocityLocations().get(velocity.getKey()));
+                pendingVelocities.put(velocity.getKey(), velocity.getValue());
+                pendingLocations.put(velocity.getKey(), PlayerDataManager.getData(player).getVelocityLocations().get(velocity.getKey()));
                 continue;
             }
-            if (PlayerDataManager.flag(player, Check.v1, strings[2] + deltaY + strings[11] + ((Vector)velocity
-                    .getValue()).getY()) &&
+            if (PlayerDataManager.flag(player, Check.v1, strings[2] + deltaY + strings[11] + velocity
+                    .getValue().getY()) &&
                     PlayerDataManager.getData(player).getVelocityLocations().containsKey(velocity.getKey())) {
                 KnockbackListener.pushPlayer(player, PlayerDataManager.getData(player).getVelocityLocations().get(velocity.getKey()),
                         velocity.getValue());
@@ -169,7 +169,7 @@ public class MovementCheck2 extends CheckListener {
     }
 
     public double roundToThousandth(double number) {
-        return Double.valueOf(Math.round(number * 1000.0D)) / 1000.0D;
+        return Math.round(number * 1000.0D) / 1000.0D;
     }
 
     private boolean collidesBetween(Location loc1, Location loc2) {
