@@ -48,15 +48,15 @@ public class SpeedCheck3 extends CheckListener {
 
 		double percentage = distance / oldDistance;
 
-		boolean hasBoat = false;
+		boolean boatNearby = false;
 
 		for (Entity entity : player.getWorld().getEntities())
 			if(entity.getLocation().distance(event.getTo()) < 4 && entity.getType() == EntityType.BOAT)
-				hasBoat = true;
+				boatNearby = true;
 
 		if(percentage > CheckConfig.getCheckValue(Check.st3, strings[4])) {
 			if(distance > CheckConfig.getCheckValue(Check.st3, strings[1])) {
-				if((PlayerData.getData(player).getPauseTime() == 0L || PlayerData.getData(player).getPauseSource() == null) && (event.getTo().getY() - event.getFrom().getY() > -0.07D || event.getTo().getY() - event.getFrom().getY() < -0.08D) && (System.nanoTime() - PlayerData.getData(player).getStateChangeNanos()) / 1000000L - PlayerData.getPing(player) - Main.getLagMillis() > 500L && !hasBoat) {
+				if((PlayerData.getData(player).getPauseTime() == 0L || PlayerData.getData(player).getPauseSource() == null) && (event.getTo().getY() - event.getFrom().getY() > -0.07D || event.getTo().getY() - event.getFrom().getY() < -0.08D) && (System.nanoTime() - PlayerData.getData(player).getStateChangeNanos()) / 1000000L - PlayerData.getPing(player) - Main.getLagMillis() > 500L && !boatNearby) {
 					PlayerData.flag(player, Check.st3, strings[2] + round(percentage) + strings[7] + round(distance), Status.BACKPORT);
 				}
 			}
@@ -84,12 +84,12 @@ public class SpeedCheck3 extends CheckListener {
 		if(Main.serverVersion.equalsIgnoreCase(strings[5])) {
 			allowed *= 0.95D;
 		} else {
-			double dist = Double.MAX_VALUE;
+			double nearestDistance = Double.MAX_VALUE;
 			for (LivingEntity e : player.getWorld().getLivingEntities())
-				if(e != player && e.getLocation().distance(event.getTo()) < dist)
-					dist = e.getLocation().distance(event.getTo());
+				if(e != player && e.getLocation().distance(event.getTo()) < nearestDistance)
+					nearestDistance = e.getLocation().distance(event.getTo());
 
-			if(dist < 1.8D)
+			if(nearestDistance < 1.8D)
 				allowed *= 1.5D;
 		}
 
@@ -118,10 +118,10 @@ public class SpeedCheck3 extends CheckListener {
 		for (Player player : Bukkit.getOnlinePlayers()) {
 			if (PlayerData.isExempt(player)) continue;
 			HashMap<Long, Double[]> stillViolations = new HashMap<>();
-			for(Map.Entry<Long, Double[]> check : PlayerData.getData(player).getSpeedSamples().entrySet()) {
-				long violationTime = check.getKey();
+			for(Map.Entry<Long, Double[]> sample : PlayerData.getData(player).getSpeedSamples().entrySet()) {
+				long violationTime = sample.getKey();
 				if(System.currentTimeMillis() - violationTime > PlayerData.getPing(player) + Main.getLagMillis() + 50) {
-					Double[] speeds = check.getValue();
+					Double[] speeds = sample.getValue();
 					if((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerData.getPing(player) + Main.getLagMillis())
 						speeds[1] *= 2.25D;
 					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerData.getData(player).getLastSpeedExceed()) < 1500) {
@@ -131,7 +131,7 @@ public class SpeedCheck3 extends CheckListener {
 						PlayerData.getData(player).setLastSpeedExceed(System.currentTimeMillis());
 					continue;
 				}
-				stillViolations.put(violationTime, check.getValue());
+				stillViolations.put(violationTime, sample.getValue());
 			}
 			PlayerData.getData(player).getSpeedSamples().clear();
 			PlayerData.getData(player).setSpeedSamples(stillViolations);
@@ -142,7 +142,7 @@ public class SpeedCheck3 extends CheckListener {
 
 	// Decodes the obfuscated string table: two encoded blocks of length-prefixed segments
 	static {
-		String[] astring = new String[9];
+		String[] decoded = new String[9];
 		int count = 0;
 		String data = "gZ6^p\t}4\u001f/Qy\u0003n\"[n\b#V=It\u0002z\"\r4O+XqLk&K'R/L";
 		int dataLength = "gZ6^p\t}4\u001f/Qy\u0003n\"[n\b#V=It\u0002z\"\r4O+XqLk&K'R/L".length();
@@ -179,7 +179,7 @@ public class SpeedCheck3 extends CheckListener {
 				}
 				chars[i] = (char) (chars[i] ^ key);
 			}
-			astring[count++] = new String(chars).intern();
+			decoded[count++] = new String(chars).intern();
 			if ((index += segmentLength) < dataLength) {
 				segmentLength = data.charAt(index);
 				continue;
@@ -192,7 +192,7 @@ public class SpeedCheck3 extends CheckListener {
 			segmentLength = 9;
 			index = -1;
 		}
-		strings = astring;
+		strings = decoded;
 	}
 
 	public double round(double value) {
