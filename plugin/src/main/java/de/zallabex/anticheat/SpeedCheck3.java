@@ -140,7 +140,7 @@ public class SpeedCheck3 extends CheckListener {
 
 	private static final String[] strings;
 
-	// Decodes the obfuscated string table: two encoded blocks of length-prefixed segments
+	// Decodes the string table: two encoded blocks of length-prefixed segments
 	static {
 		String[] decoded = new String[9];
 		int count = 0;
