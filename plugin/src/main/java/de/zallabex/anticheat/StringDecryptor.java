@@ -117,11 +117,11 @@ public class StringDecryptor {
                 return name;
             }
 
-            boolean inner = false;
+            boolean objectDescriptor = false;
 
             // Strip a leading type descriptor such as L ... ;
             if (typePart.charAt(0) == 'L' && typePart.charAt(typePart.length() - 1) == ';') {
-                inner = true;
+                objectDescriptor = true;
                 typePart = typePart.substring(1, typePart.length() - 1);
             }
 
@@ -147,11 +147,11 @@ public class StringDecryptor {
             for (int index = 0; index < arrayIndex; index++) {
                 result.append('[');
             }
-            if (inner) {
+            if (objectDescriptor) {
                 result.append('L');
             }
             result.append(resolved);
-            if (inner) {
+            if (objectDescriptor) {
                 result.append(';');
             }
 
