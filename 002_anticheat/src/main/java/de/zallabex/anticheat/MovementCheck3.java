@@ -22,8 +22,8 @@ public class MovementCheck3 extends CheckListener {
 
 	@Override
 	public void onPlayerMove(PlayerMoveEvent event) {
-		boolean bool = PlayerDataManager.flowFlag;
-		int i = PlayerDataManager.flowCounter;
+		boolean flowFlag = PlayerDataManager.flowFlag;
+		int flowCounter = PlayerDataManager.flowCounter;
 		Player player = event.getPlayer();
 		if (PlayerDataManager.isExempt(player)) {
 			PlayerDataManager.getData(player).setLastAirSpeed(0.0);
@@ -45,20 +45,20 @@ public class MovementCheck3 extends CheckListener {
 				return;
 			}
 		}
-		double XDiff = event.getFrom().getX()-event.getTo().getX();
-		double ZDiff = event.getFrom().getZ()-event.getTo().getZ();
-		double BPS = Math.sqrt(XDiff*XDiff+ZDiff*ZDiff);
+		double xDiff = event.getFrom().getX()-event.getTo().getX();
+		double zDiff = event.getFrom().getZ()-event.getTo().getZ();
+		double speed = Math.sqrt(xDiff*xDiff+zDiff*zDiff);
 
-		double s = CheckConfig.getDoubleValue(Check.sg1, strings[8]);
+		double allowed = CheckConfig.getDoubleValue(Check.sg1, strings[8]);
 
-		String w = "";
+		String modifier = "";
 
 		float rotationYaw = player.getLocation().getYaw();
 		if(rotationYaw < 0)
 			rotationYaw = rotationYaw + 360.0f;
 
-		double xOffset = XDiff;
-		double zOffset = ZDiff;
+		double xOffset = xDiff;
+		double zOffset = zDiff;
 
 		if (zOffset < 0)
 			zOffset = zOffset*-1;
@@ -79,7 +79,7 @@ public class MovementCheck3 extends CheckListener {
 			r1 = 0;
 		}
 
-		double angleOffsetXOFf = xOffset * (rotationYaw - r1);
+		double angleOffsetXOff = xOffset * (rotationYaw - r1);
 
 		float zYaw = rotationYaw + 90.0f;
 		r1 = 0;
@@ -94,37 +94,37 @@ public class MovementCheck3 extends CheckListener {
 			angleOffsetZOff *= -1;
 		}
 
-		double angleOffset = angleOffsetXOFf + angleOffsetZOff;
+		double angleOffset = angleOffsetXOff + angleOffsetZOff;
 
 		if (BlockChecks.isNearStairs(player)) {
-			w = strings[16];
-			s *= CheckConfig.getDoubleValue(Check.sg1, strings[11]);
+			modifier = strings[16];
+			allowed *= CheckConfig.getDoubleValue(Check.sg1, strings[11]);
 		}
 		modifiers: {
 			if (LocationUtil.isOnSpecialBlock(player)) {
-				w = strings[4];
-				if(!bool) break modifiers;
+				modifier = strings[4];
+				if(!flowFlag) break modifiers;
 			}
 			if (player.isSneaking()) {
-				w = strings[25];
-				s *= CheckConfig.getDoubleValue(Check.sg1, strings[23]);
-				if(!bool) break modifiers;
+				modifier = strings[25];
+				allowed *= CheckConfig.getDoubleValue(Check.sg1, strings[23]);
+				if(!flowFlag) break modifiers;
 			}
 			if (SprintCheck.lacksSprintTicks(player)&&!player.isSprinting()) {
-				w = strings[14];
-				s *= CheckConfig.getDoubleValue(Check.sg1, strings[21]);
-				if(!bool) break modifiers;
+				modifier = strings[14];
+				allowed *= CheckConfig.getDoubleValue(Check.sg1, strings[21]);
+				if(!flowFlag) break modifiers;
 			}
 			if (angleOffset < CheckConfig.getDoubleValue(Check.sg1, strings[5])) {
-				w = strings[20] + round(angleOffset) + "";
-				s *= CheckConfig.getDoubleValue(Check.sg1, strings[7]);
-				if(!bool) break modifiers;
+				modifier = strings[20] + round(angleOffset) + "";
+				allowed *= CheckConfig.getDoubleValue(Check.sg1, strings[7]);
+				if(!flowFlag) break modifiers;
 			}
 			Location location = getFacingLocation(event.getFrom());
 			if (location.getBlockX() == event.getTo().getBlock().getLocation().getBlockX()
 					&& location.getBlockZ() == event.getTo().getBlock().getLocation().getBlockZ()) {
-				w = strings[6];
-				s *= CheckConfig.getDoubleValue(Check.sg1, strings[10]);
+				modifier = strings[6];
+				allowed *= CheckConfig.getDoubleValue(Check.sg1, strings[10]);
 			}
 		}
 
@@ -132,7 +132,7 @@ public class MovementCheck3 extends CheckListener {
 			// distance to the nearest living entity
 			double nearestDistance = Double.MAX_VALUE;
 			Iterator<LivingEntity> iterator = player.getWorld().getLivingEntities().iterator();
-			boolean checkNext = !bool;
+			boolean checkNext = !flowFlag;
 			entities:
 			while (true) {
 				if (checkNext) {
@@ -143,9 +143,9 @@ public class MovementCheck3 extends CheckListener {
 							continue entities;
 						}
 						state = nearestDistance < 1.8 ? -1 : nearestDistance == 1.8 ? 0 : 1;
-					} while (i != 0 || bool);
+					} while (flowCounter != 0 || flowFlag);
 					if (state < 0) {
-						s = CheckConfig.getDoubleValue(Check.sg1, strings[17]) * 1.12;
+						allowed = CheckConfig.getDoubleValue(Check.sg1, strings[17]) * 1.12;
 					}
 					break;
 				}
@@ -159,21 +159,21 @@ public class MovementCheck3 extends CheckListener {
 
 		if (player.isOnGround() && (event.getFrom().getY() - event.getTo().getY()) % 0.5 == 0) {
 			if (PlayerDataManager.getData(player).getLastGroundSpeed() != -1) {
-				double posL = BPS + (BPS-s)*0.5;
-				if ((!BlockChecks.isNearStairs(player) || BPS > s && PlayerDataManager.getData(player).getLastGroundSpeed() > s)
-						&& PlayerDataManager.getData(player).getLastGroundSpeed() <= posL
+				double maxLastSpeed = speed + (speed-allowed)*0.5;
+				if ((!BlockChecks.isNearStairs(player) || speed > allowed && PlayerDataManager.getData(player).getLastGroundSpeed() > allowed)
+						&& PlayerDataManager.getData(player).getLastGroundSpeed() <= maxLastSpeed
 						&& !BlockChecks.hasMaterialNear(event.getTo().clone().add(0, 1, 0), Material.TRAP_DOOR)
 						&& !BlockChecks.hasMaterialNear(event.getTo().clone().add(0, 1, 0), Material.IRON_TRAPDOOR)
-						&& (BPS > s && !LocationUtil.isOnSpecialBlock(player) || BPS > s && PlayerDataManager.getData(player).getLastGroundSpeed() > s)
-						&& (!w.contains(strings[24]) || PlayerDataManager.getData(player).getLastGroundSpeed() > s)
+						&& (speed > allowed && !LocationUtil.isOnSpecialBlock(player) || speed > allowed && PlayerDataManager.getData(player).getLastGroundSpeed() > allowed)
+						&& (!modifier.contains(strings[24]) || PlayerDataManager.getData(player).getLastGroundSpeed() > allowed)
 						&& PlayerDataManager.flag(player, Check.sg1,
-								round(BPS) + strings[22] + round(s) + strings[13]
-										+ round(PlayerDataManager.getData(player).getLastGroundSpeed()) + w)) {
+								round(speed) + strings[22] + round(allowed) + strings[13]
+										+ round(PlayerDataManager.getData(player).getLastGroundSpeed()) + modifier)) {
 					Punisher.punish(player);
 				}
 			}
-			PlayerDataManager.getData(player).setLastGroundSpeed(BPS);
-			if (bool) {
+			PlayerDataManager.getData(player).setLastGroundSpeed(speed);
+			if (flowFlag) {
 				PlayerDataManager.getData(player).setLastGroundSpeed(-1);
 			}
 		} else {
@@ -183,34 +183,34 @@ public class MovementCheck3 extends CheckListener {
 		if (MovementCheck2.getAirTicks(player) != 0 && !LocationUtil.isAirExempt(player) && BlockChecks.isDryAround(player) && BlockChecks.isOnLand(player)) {
 			if ((Main.serverVersion.equalsIgnoreCase(strings[0]) || MovementCheck2.getAirTicks(player) != 1) && !LocationUtil.isJumpExempt(player)) {
 				if (PlayerDataManager.getData(player).getLastAirSpeed() > 0) {
-					double lYBPS = PlayerDataManager.getData(player).getLastAirSpeed();
-					if (lYBPS - BPS < CheckConfig.getDoubleValue(Check.st2, strings[9])) {
+					double lastAirSpeed = PlayerDataManager.getData(player).getLastAirSpeed();
+					if (lastAirSpeed - speed < CheckConfig.getDoubleValue(Check.st2, strings[9])) {
 						if (!LocationUtil.isJumpExempt(player)&&PlayerDataManager.flag(player, Check.st2, "")) {
 							Punisher.punish(player);
 						}
 					}
-					double maxDiff = -0.062 * Math.pow(BPS, 3) + 0.062 * Math.pow(BPS, 2) + 1.079 * BPS - 0.027;
-					if (lYBPS - maxDiff < 0.0 && !player.isOnGround()) {
-						double ff = (-0.005 * Math.pow(MovementCheck2.getAirTicks(player), 3) + 0.283 * Math.pow(MovementCheck2.getAirTicks(player), 2) - 7.200 * MovementCheck2.getAirTicks(player));
-						double fff = CheckConfig.getDoubleValue(Check.sj4, strings[17]) * 1000;
+					double maxDiff = -0.062 * Math.pow(speed, 3) + 0.062 * Math.pow(speed, 2) + 1.079 * speed - 0.027;
+					if (lastAirSpeed - maxDiff < 0.0 && !player.isOnGround()) {
+						double airTickAdjust = (-0.005 * Math.pow(MovementCheck2.getAirTicks(player), 3) + 0.283 * Math.pow(MovementCheck2.getAirTicks(player), 2) - 7.200 * MovementCheck2.getAirTicks(player));
+						double maxAirSpeed = CheckConfig.getDoubleValue(Check.sj4, strings[17]) * 1000;
 						if (Main.serverVersion.equalsIgnoreCase(strings[0])) {
-							fff = fff*0.982;
+							maxAirSpeed = maxAirSpeed*0.982;
 						}
-						fff = fff+ff;
-						fff = fff/1000;
-						if (fff < 0.1)
-							fff = 0.1;
-						if (fff - BPS < 0.0
-								&& PlayerDataManager.flag(player, Check.sj4, round(BPS) + strings[1] + round(fff))) {
+						maxAirSpeed = maxAirSpeed+airTickAdjust;
+						maxAirSpeed = maxAirSpeed/1000;
+						if (maxAirSpeed < 0.1)
+							maxAirSpeed = 0.1;
+						if (maxAirSpeed - speed < 0.0
+								&& PlayerDataManager.flag(player, Check.sj4, round(speed) + strings[1] + round(maxAirSpeed))) {
 							Punisher.punish(player);
 
-							if (BPS - fff > 0.05) {
+							if (speed - maxAirSpeed > 0.05) {
 								Punisher.punishForCategory(player, Check.sj4.showCheckCategory());
 							}
 						}
 
 						if (PlayerDataManager.getData(player).getDebugCheck() == Check.sj4) {
-							String rep = strings[3] + ((BPS - fff > 0.0) ? strings[15] : strings[19]) + strings[12] + (BPS - fff) + strings[2];
+							String rep = strings[3] + ((speed - maxAirSpeed > 0.0) ? strings[15] : strings[19]) + strings[12] + (speed - maxAirSpeed) + strings[2];
 							CommandHandler.sendDebug(player,
 									rep);
 						}
@@ -218,7 +218,7 @@ public class MovementCheck3 extends CheckListener {
 				}
 			}
 		}
-		PlayerDataManager.getData(player).setLastAirSpeed(BPS);
+		PlayerDataManager.getData(player).setLastAirSpeed(speed);
 	}
 
 	public double round(double d) {
