@@ -222,7 +222,7 @@ public class MovementCheck3 extends CheckListener {
 	}
 
 	public double round(double d) {
-		return Double.valueOf(Math.round(d * 10000)) / 10000.0d;
+		return Math.round(d * 10000) / 10000.0d;
 	}
 
 	public Location getFacingLocation(Location fromTo) {
