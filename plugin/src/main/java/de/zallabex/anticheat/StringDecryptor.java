@@ -126,7 +126,7 @@ public class StringDecryptor {
             }
 
             // Is this a fully qualified class name?
-            boolean qualified = typePart.indexOf((int) '.') > -1;
+            boolean qualified = typePart.indexOf('.') > -1;
             if (qualified) {
                 typePart = typePart.replace('.', '/');
             }
