@@ -140,7 +140,7 @@ public class MovementCheck4 extends CheckListener {
 					double tolerance = 0.01;
 					if (PlayerDataManager.getData(p).getLastHorizontalDistance() - tolerance < distance) {
 						if (PlayerDataManager.flag(p, Check.ns7, new StringBuilder(String.valueOf(maxSpeed)).append(STRINGS[1]).append(
-								Double.valueOf(Math.round(distance * 1000.0D)).doubleValue() / 1000.0D).toString()))
+								Math.round(distance * 1000.0D) / 1000.0D).toString()))
 							Punisher.punish(p);
 					}
 				}
@@ -195,9 +195,7 @@ public class MovementCheck4 extends CheckListener {
 						PlayerDataManager.getData(p).setLastSwimDistance(loc2.distance(loc));
 						return;
 					}
-					double rounded = Double
-							.valueOf(Math.round(loc2.distance(loc) * 100.0D))
-							.doubleValue() / 100.0D;
+					double rounded = Math.round(loc2.distance(loc) * 100.0D) / 100.0D;
 					if (PlayerDataManager.flag(p, Check.sw1, STRINGS[2] + rounded)) {
 						Punisher.punish(p);
 					}
