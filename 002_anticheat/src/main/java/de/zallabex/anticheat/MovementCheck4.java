@@ -16,7 +16,7 @@ public class MovementCheck4 extends CheckListener {
 
 	private static final String[] STRINGS;
 
-	// Decodes the obfuscated string table: two packed parts, each split into XOR-encoded chunks.
+	// Decodes the string table: two packed parts, each split into XOR-encoded chunks.
 	static {
 		String[] packed = new String[2];
 		int packedCount = 0;
