@@ -173,7 +173,7 @@ class SpeedCheck extends CheckListener {
 
     public
     double round ( double value ) {
-        return Double.valueOf( Math.round( value * 100 ) ) / 100;
+        return Math.round( value * 100 ) / 100.0;
     }
 
     public
