@@ -20,12 +20,12 @@ public class CheckConfig
     return getBooleanDefaultTrue(strings[8]);
   }
   
-  public static boolean getBooleanDefaultTrue(String value)
+  public static boolean getBooleanDefaultTrue(String key)
   {
-    if (!config.contains(value)) {
-      setValue(value, Boolean.valueOf(true));
+    if (!config.contains(key)) {
+      setValue(key, Boolean.valueOf(true));
     }
-    return config.getBoolean(value);
+    return config.getBoolean(key);
   }
   
   public static boolean isCheckEnabled(de.zallabex.nnc.enums.Check check)
@@ -34,13 +34,13 @@ public class CheckConfig
       .showCheckCategory() + "" + check + strings[2]);
   }
   
-  public static void writeToFile(String update)
+  public static void writeToFile(String content)
   {
     File file = new File(strings[13]);
-    update = update.replaceAll("\t", strings[14]);
+    content = content.replaceAll("\t", strings[14]);
     try
     {
-      FileUtils.writeStringToFile(file, update);
+      FileUtils.writeStringToFile(file, content);
     }
     catch (IOException e)
     {
@@ -179,16 +179,16 @@ public class CheckConfig
       }
     }
     config = YamlConfiguration.loadConfiguration(checkFile);
-    Check[] arrayOfCheck = Check.values();int i = arrayOfCheck.length;Check check;
-    for (int j = 0; j < i; j++)
+    Check[] checks = Check.values();int checkCount = checks.length;Check check;
+    for (int j = 0; j < checkCount; j++)
     {
-      check = arrayOfCheck[j];
+      check = checks[j];
       getBooleanDefaultTrue(strings[10] + check.showCheckCategory() + "" + check + strings[0]);
       getFlagLevel(check);
       getStatus(check);
-      for (Map.Entry<String, Double> k : check.showValueList().entrySet())
+      for (Map.Entry<String, Double> entry : check.showValueList().entrySet())
       {
-        getDoubleValue(check, k.getKey());
+        getDoubleValue(check, entry.getKey());
       }
     }
   }
@@ -198,8 +198,8 @@ public class CheckConfig
     String key = strings[11] + check.showCheckCategory() + "" + check + strings[3];
     if (!config.contains(key))
     {
-      de.zallabex.nnc.enums.Status value = check.showMeasure();
-      config.set(key, value.toString());
+      de.zallabex.nnc.enums.Status defaultStatus = check.showMeasure();
+      config.set(key, defaultStatus.toString());
       saveConfig();
     }
     return de.zallabex.nnc.enums.Status.valueOf(config.getString(key));
@@ -218,14 +218,14 @@ public class CheckConfig
       .getDefaultMessage()).replaceAll("", "");
   }
   
-  public static String getStringOrDefault(String name, String value)
+  public static String getStringOrDefault(String key, String defaultValue)
   {
-    if (!config.contains(name))
+    if (!config.contains(key))
     {
-      config.set(name, value);
+      config.set(key, defaultValue);
       saveConfig();
     }
-    return config.getString(name);
+    return config.getString(key);
   }
   
   public static void setValue(String key, Object value)
@@ -236,10 +236,10 @@ public class CheckConfig
   
   public static void saveConfig()
   {
-    File cf = new File(strings[16]);
+    File configFile = new File(strings[16]);
     try
     {
-      config.save(cf);
+      config.save(configFile);
     }
     catch (IOException e)
     {
@@ -247,31 +247,31 @@ public class CheckConfig
     }
   }
   
-  public static double getDoubleValue(de.zallabex.nnc.enums.Check check, String value)
+  public static double getDoubleValue(de.zallabex.nnc.enums.Check check, String valueName)
   {
-    String key = strings[10] + check.showCheckCategory() + "" + check + "" + value;
+    String key = strings[10] + check.showCheckCategory() + "" + check + "" + valueName;
     if (!config.contains(key)) {
       try
       {
-        double d = ((Double)check.showValueList()
-          .get(value)).doubleValue();
-        config.set(key, Double.valueOf(d));
+        double defaultValue = ((Double)check.showValueList()
+          .get(valueName)).doubleValue();
+        config.set(key, Double.valueOf(defaultValue));
         saveConfig();
       }
       catch (Exception e)
       {
         CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[9] + e
-          .getMessage() + strings[6] + value + strings[1] + check + "");
+          .getMessage() + strings[6] + valueName + strings[1] + check + "");
         e.printStackTrace();
       }
     }
     return config.getDouble(key);
   }
   
-  public static void setDoubleValue(de.zallabex.nnc.enums.Check check, String value, double ultra)
+  public static void setDoubleValue(de.zallabex.nnc.enums.Check check, String valueName, double value)
   {
-    String key = strings[10] + check.showCheckCategory() + "" + check + "" + value;
-    config.set(key, Double.valueOf(ultra));
+    String key = strings[10] + check.showCheckCategory() + "" + check + "" + valueName;
+    config.set(key, Double.valueOf(value));
     saveConfig();
   }
   
@@ -280,8 +280,8 @@ public class CheckConfig
     String key = strings[10] + check.showCheckCategory() + "" + check + strings[15];
     if (!config.contains(key))
     {
-      int value = check.showFlagLevel();
-      config.set(key, Integer.valueOf(value));
+      int defaultLevel = check.showFlagLevel();
+      config.set(key, Integer.valueOf(defaultLevel));
       saveConfig();
     }
     return config.getInt(key);
