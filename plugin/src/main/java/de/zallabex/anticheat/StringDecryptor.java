@@ -371,9 +371,9 @@ public class StringDecryptor {
      *
      * Each string is decoded only once and then cached.
      */
-    private static String decodeEntry(int key1, int key2) {
+    private static String decodeEntry(int recordKey, int cipherKey) {
         // The first key selects the record.
-        int index = (key1 ^ 32720) & 0xFFFF;
+        int index = (recordKey ^ 32720) & 0xFFFF;
 
         if (decodedEntries[index] == null) {
             char[] chars = encodedEntries[index].toCharArray();
@@ -640,26 +640,26 @@ public class StringDecryptor {
             }
 
             // Unpack the two key bytes that drive the stream cipher.
-            int keyLow = (key2 & 255) - variant;
+            int keyLow = (cipherKey & 255) - variant;
             if (keyLow < 0) {
                 keyLow += 256;
             }
-            int keyHigh = ((key2 & 65535) >>> 8) - variant;
+            int keyHigh = ((cipherKey & 65535) >>> 8) - variant;
             if (keyHigh < 0) {
                 keyHigh += 256;
             }
 
             // Alternate between the two key bytes and let each feed the next one.
-            for (int index2 = 0; index2 < chars.length; index2++) {
-                if (index2 % 2 == 0) {
-                    chars[index2] = (char) (chars[index2] ^ keyLow);
+            for (int charIndex = 0; charIndex < chars.length; charIndex++) {
+                if (charIndex % 2 == 0) {
+                    chars[charIndex] = (char) (chars[charIndex] ^ keyLow);
                     keyLow = (keyLow << 5 | keyLow >>> 3);
-                    keyLow ^= chars[index2];
+                    keyLow ^= chars[charIndex];
                     keyLow &= 0xFF;
                 } else {
-                    chars[index2] = (char) (chars[index2] ^ keyHigh);
+                    chars[charIndex] = (char) (chars[charIndex] ^ keyHigh);
                     keyHigh = (keyHigh << 5 | keyHigh >>> 3);
-                    keyHigh ^= chars[index2];
+                    keyHigh ^= chars[charIndex];
                     keyHigh &= 0xFF;
                 }
             }
