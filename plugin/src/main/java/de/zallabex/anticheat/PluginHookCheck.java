@@ -14,16 +14,16 @@ public class PluginHookCheck
   
   public void registerListener()
   {
-    MetadataPacketListener metadata_list = new MetadataPacketListener(this, Main.getPluginInstance(), ListenerPriority.NORMAL, new PacketType.Play.Server[] { PacketType.Play.Server.ENTITY_METADATA });
+    MetadataPacketListener metadataListener = new MetadataPacketListener(this, Main.getPluginInstance(), ListenerPriority.NORMAL, new PacketType.Play.Server[] { PacketType.Play.Server.ENTITY_METADATA });
     try
     {
-      if (!ProtocolLibrary.getProtocolManager().getPacketListeners().contains(metadata_list)) {
-        ProtocolLibrary.getProtocolManager().addPacketListener(metadata_list);
+      if (!ProtocolLibrary.getProtocolManager().getPacketListeners().contains(metadataListener)) {
+        ProtocolLibrary.getProtocolManager().addPacketListener(metadataListener);
       }
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException exception)
     {
-      throw localRuntimeException;
+      throw exception;
     }
   }
 }
