@@ -253,8 +253,8 @@ public class CheckConfig
     if (!config.contains(key)) {
       try
       {
-        double defaultValue = ((Double)check.showValueList()
-          .get(valueName)).doubleValue();
+        double defaultValue = check.showValueList()
+          .get(valueName).doubleValue();
         config.set(key, Double.valueOf(defaultValue));
         saveConfig();
       }
