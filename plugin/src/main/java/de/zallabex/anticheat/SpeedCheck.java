@@ -118,49 +118,49 @@ class SpeedCheck extends CheckListener {
     public
     boolean isBlockedAround ( Player player ) {
         Location loc = player.getLocation();
-        final boolean enabled = AntiCheatListener.enabled2;
+        final boolean enabled2 = AntiCheatListener.enabled2;
         // Counts the non-air blocks in the 3x3 layer below the player
-        for ( int x = loc.getBlockX() - 1, y = loc.getBlockY() - 1, z = loc.getBlockZ() - 1, f = 0, checkBounds = !enabled ? 1 : 0; ; ) {
-            Location b = null;
-            int k = 0, l = 0, n = 0;
+        for ( int x = loc.getBlockX() - 1, y = loc.getBlockY() - 1, z = loc.getBlockZ() - 1, solidBlocks = 0, checkBounds = !enabled2 ? 1 : 0; ; ) {
+            Location blockLoc = null;
+            int value = 0, limit = 0, step = 0;
             if ( checkBounds != 0 ) {
                 if ( x > loc.getBlockX() + 1 ) {
-                    k = f;
-                    l = 1;
-                    if ( !enabled ) {
-                        return k == l || f == 2 || f == 3;
+                    value = solidBlocks;
+                    limit = 1;
+                    if ( !enabled2 ) {
+                        return value == limit || solidBlocks == 2 || solidBlocks == 3;
                     }
-                    n = 2;
+                    step = 2;
                 } else {
-                    n = 1;
+                    step = 1;
                 }
             } else {
-                n = 0;
-                b = new Location( loc.getWorld(), x, y, z );
+                step = 0;
+                blockLoc = new Location( loc.getWorld(), x, y, z );
             }
             for ( ; ; ) {
-                switch (n) {
+                switch (step) {
                     case (0):
-                        if ( b.getBlock().getType() != Material.AIR )
-                            ++f;
+                        if ( blockLoc.getBlock().getType() != Material.AIR )
+                            ++solidBlocks;
                         ++z;
-                        n = 1;
+                        step = 1;
                         continue;
                     case (1):
-                        k = z;
-                        l = loc.getBlockZ() + 1;
-                        n = 2;
+                        value = z;
+                        limit = loc.getBlockZ() + 1;
+                        step = 2;
                         continue;
                     default:
-                        if ( k > l ) {
-                            b = loc;
-                            if ( !enabled ) {
+                        if ( value > limit ) {
+                            blockLoc = loc;
+                            if ( !enabled2 ) {
                                 z = loc.getBlockZ() - 1;
                                 x++;
                                 checkBounds = 1;
                                 break;
                             }
-                            n = 0;
+                            step = 0;
                             continue;
                         }
                         checkBounds = 0;
