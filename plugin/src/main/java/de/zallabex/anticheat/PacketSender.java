@@ -74,7 +74,7 @@ public class PacketSender {
       }
    }
 
-   public static void sendToOthers(Object packet, Player play) {
+   public static void sendToOthers(Object packet, Player excluded) {
       Iterator<?> iterator = Bukkit.getOnlinePlayers().iterator();
       boolean checkNext = true;
 
@@ -88,7 +88,7 @@ public class PacketSender {
          }
 
          Player other = (Player) iterator.next();
-         if (other != play) {
+         if (other != excluded) {
             sendPacket(packet, other);
          }
          checkNext = true;
