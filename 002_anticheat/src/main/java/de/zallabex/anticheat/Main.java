@@ -16,7 +16,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
 
-    private static Plugin schutzliste2;
+    private static Plugin instance;
     public static String version2;
 
     public static HashMap openMenus = new HashMap();
@@ -43,7 +43,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void onEnable() {
-        schutzliste2 = this;
+        instance = this;
 
         version2 = "" + getPluginInstance().getDescription().getVersion();
 
@@ -57,7 +57,7 @@ public class Main extends JavaPlugin implements Listener {
         thread.setName(strings[8]);
         thread.start();
 
-        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(schutzliste2, new CheckRunner(this), 20, 1);
+        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(instance, new CheckRunner(this), 20, 1);
     }
 
     public static boolean isSupportedVersion() {
@@ -106,13 +106,13 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public static Plugin getPluginInstance() {
-        return schutzliste2;
+        return instance;
     }
 
     public void registerListeners() {
-        Bukkit.getPluginManager().registerEvents(this, schutzliste2);
-        Bukkit.getPluginManager().registerEvents(new MenuListener(), schutzliste2);
-        Bukkit.getPluginManager().registerEvents(new PlayerDataManager(), schutzliste2);
+        Bukkit.getPluginManager().registerEvents(this, instance);
+        Bukkit.getPluginManager().registerEvents(new MenuListener(), instance);
+        Bukkit.getPluginManager().registerEvents(new PlayerDataManager(), instance);
     }
 
     public static String getVersion2() {
