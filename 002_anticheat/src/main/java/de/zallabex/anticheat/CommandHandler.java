@@ -181,13 +181,13 @@ public class CommandHandler {
 		sendMessage2(sender, strings[11]);
 	}
 	
-	public static void sendMessage2(CommandSender sender, String s) {
-		s = CheckConfig.getLocalizedText(CheckMessage.PREFIX) + s;
+	public static void sendMessage2(CommandSender sender, String message) {
+		message = CheckConfig.getLocalizedText(CheckMessage.PREFIX) + message;
 		if(sender instanceof ConsoleCommandSender) {
-			Bukkit.getConsoleSender().sendMessage(s);
+			Bukkit.getConsoleSender().sendMessage(message);
 			return;
 		}
-		((Player) sender).sendMessage(s);
+		((Player) sender).sendMessage(message);
 	}
 	
 	private static final String[] strings;
