@@ -58,7 +58,7 @@ public class MovementCheck5 extends CheckListener {
 		return solidBlocks == 1 || solidBlocks == 2 || solidBlocks == 3;
 	}
 
-	private static final String[] blockNames;
+	private static final String[] strings;
 
 	// Decodes the packed string table: first into two XOR-encoded parts, then into the single entries
 	static {
@@ -115,51 +115,51 @@ public class MovementCheck5 extends CheckListener {
 				segmentLength = source.charAt(position);
 			}
 		}
-		blockNames = names;
+		strings = names;
 	}
 
 	public double roundToHundredths(double num) {
 		return Double.valueOf(Math.round(num * 100)) / 100;
 	}
 
-	public boolean isOnBlockEdge(Player player, Location location2) {
+	public boolean isOnBlockEdge(Player player, Location location) {
 		if(player.getLocation().clone().add(0, -1, 0).getBlock().getType() != Material.AIR) return false;
 
-		if(location2.getX() % 1 >= 0.690 && location2.getX() % 1 <= 0.708) {
-			if (isSideClear(player, blockNames[0])) return true;
+		if(location.getX() % 1 >= 0.690 && location.getX() % 1 <= 0.708) {
+			if (isSideClear(player, strings[0])) return true;
 		}
-		if(location2.getX() % 1 >= 0.292 && location2.getX() % 1 <= 0.310) {
-			if (isSideClear(player, blockNames[8])) {
+		if(location.getX() % 1 >= 0.292 && location.getX() % 1 <= 0.310) {
+			if (isSideClear(player, strings[8])) {
 				return true;
 			}
 		}
-		if(location2.getX() % 1 <= -0.690 && location2.getX() % 1 >= -0.708) {
-			if (isSideClear(player, blockNames[8])) {
+		if(location.getX() % 1 <= -0.690 && location.getX() % 1 >= -0.708) {
+			if (isSideClear(player, strings[8])) {
 				return true;
 			}
 		}
-		if(location2.getX() % 1 <= -0.292 && location2.getX() % 1 >= -0.310) {
-			if (isSideClear(player, blockNames[0])) {
+		if(location.getX() % 1 <= -0.292 && location.getX() % 1 >= -0.310) {
+			if (isSideClear(player, strings[0])) {
 				return true;
 			}
 		}
-		if(location2.getZ() % 1 >= 0.690 && location2.getZ() % 1 <= 0.708) {
-			if (isSideClear(player, blockNames[3])) {
+		if(location.getZ() % 1 >= 0.690 && location.getZ() % 1 <= 0.708) {
+			if (isSideClear(player, strings[3])) {
 				return true;
 			}
 		}
-		if(location2.getZ() % 1 >= 0.292 && location2.getZ() % 1 <= 0.310) {
-			if (isSideClear(player, blockNames[2])) {
+		if(location.getZ() % 1 >= 0.292 && location.getZ() % 1 <= 0.310) {
+			if (isSideClear(player, strings[2])) {
 				return true;
 			}
 		}
-		if(location2.getZ() % 1 <= -0.690 && location2.getZ() % 1 >= -0.708) {
-			if(isSideClear(player, blockNames[2])) {
+		if(location.getZ() % 1 <= -0.690 && location.getZ() % 1 >= -0.708) {
+			if(isSideClear(player, strings[2])) {
 				return true;
 			}
 		}
-		if(location2.getZ() % 1 <= -0.292 && location2.getZ() % 1 >= -0.310) {
-			if(isSideClear(player, blockNames[3])) {
+		if(location.getZ() % 1 <= -0.292 && location.getZ() % 1 >= -0.310) {
+			if(isSideClear(player, strings[3])) {
 				return true;
 			}
 		}
@@ -167,7 +167,7 @@ public class MovementCheck5 extends CheckListener {
 	}
 
 	public boolean isSideClear(Player player, String face) {
-		if(face == blockNames[4]) {
+		if(face == strings[4]) {
 			if(player.getLocation().getBlock().getRelative(0, 0, 1).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(0, 1, 1).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(1, 0, 1).getType() != Material.AIR) return false;
@@ -175,7 +175,7 @@ public class MovementCheck5 extends CheckListener {
 			if(player.getLocation().getBlock().getRelative(-1, 0, 1).getType() != Material.AIR) return false;
 			return player.getLocation().getBlock().getRelative(-1, 1, 1).getType() == Material.AIR;
 		}
-		if(face == blockNames[6]) {
+		if(face == strings[6]) {
 			if(player.getLocation().getBlock().getRelative(0, 0, -1).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(0, 1, -1).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(1, 0, -1).getType() != Material.AIR) return false;
@@ -183,7 +183,7 @@ public class MovementCheck5 extends CheckListener {
 			if(player.getLocation().getBlock().getRelative(-1, 0, -1).getType() != Material.AIR) return false;
 			return player.getLocation().getBlock().getRelative(-1, 1, -1).getType() == Material.AIR;
 		}
-		if(face == blockNames[1]) {
+		if(face == strings[1]) {
 			if(player.getLocation().getBlock().getRelative(1, 0, 0).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(1, 1, 0).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(1, 0, 1).getType() != Material.AIR) return false;
@@ -191,7 +191,7 @@ public class MovementCheck5 extends CheckListener {
 			if(player.getLocation().getBlock().getRelative(1, 0, -1).getType() != Material.AIR) return false;
 			return player.getLocation().getBlock().getRelative(1, 1, -1).getType() == Material.AIR;
 		}
-		if(face == blockNames[5]) {
+		if(face == strings[5]) {
 			if(player.getLocation().getBlock().getRelative(-1, 0, 0).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(-1, 1, 0).getType() != Material.AIR) return false;
 			if(player.getLocation().getBlock().getRelative(-1, 0, 1).getType() != Material.AIR) return false;
@@ -202,17 +202,17 @@ public class MovementCheck5 extends CheckListener {
 		return false;
 	}
 
-	public void updateViolations(Player player, boolean flag4) {
-		if(!flag4) {
+	public void updateViolations(Player player, boolean onEdge) {
+		if(!onEdge) {
 			if(PlayerDataManager.getData(player).getViolations() <= 0) return;
 			PlayerDataManager.getData(player).setViolations(Math.max(0, PlayerDataManager.getData(player).getViolations() - 4));
 			return;
 		}
 		PlayerDataManager.getData(player).setViolations(PlayerDataManager.getData(player).getViolations() + 1);
 
-		if (PlayerDataManager.getData(player).getViolations() >= ConfigStore.getDoubleValue(Check.msw1, blockNames[9])) {
+		if (PlayerDataManager.getData(player).getViolations() >= ConfigStore.getDoubleValue(Check.msw1, strings[9])) {
 			PlayerDataManager.getData(player).setViolations(PlayerDataManager.getData(player).getViolations() - 2);
-			if(PlayerDataManager.flagPlayer(player, Check.msw1, blockNames[7] + PlayerDataManager.getData(player).getViolations()))
+			if(PlayerDataManager.flagPlayer(player, Check.msw1, strings[7] + PlayerDataManager.getData(player).getViolations()))
 				Punisher.punish(player);
 		}
 	}
