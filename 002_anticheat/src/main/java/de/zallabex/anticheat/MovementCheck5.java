@@ -119,7 +119,7 @@ public class MovementCheck5 extends CheckListener {
 	}
 
 	public double roundToHundredths(double num) {
-		return Double.valueOf(Math.round(num * 100)) / 100;
+		return Math.round(num * 100) / 100.0;
 	}
 
 	public boolean isOnBlockEdge(Player player, Location location) {
