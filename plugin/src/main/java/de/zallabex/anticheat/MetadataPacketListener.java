@@ -7,8 +7,8 @@ import com.comphenix.protocol.events.ListenerPriority;
 import com.comphenix.protocol.events.PacketAdapter;
 
 /**
- * The packet listener PluginHookCheck adds to ProtocolLib for the packet types it is given; what it did with
- * those packets is in neither part of the source, so it keeps the adapter's own handling
+ * The packet listener PluginHookCheck adds to ProtocolLib for the packet types it is given; it keeps the
+ * adapter's own handling of those packets
  */
 class MetadataPacketListener
   extends PacketAdapter
