@@ -9,18 +9,18 @@ class PacketDecoder extends MessageToMessageDecoder<Object>
 {
     final PlayerChannelInjector owner;
 
-    PacketDecoder(PlayerChannelInjector playerchannelinjector)
+    PacketDecoder(PlayerChannelInjector injector)
     {
-        owner = playerchannelinjector;
+        owner = injector;
     }
 
-    protected void decode(ChannelHandlerContext channelhandlercontext, Object obj, List<Object> list)
+    protected void decode(ChannelHandlerContext context, Object packet, List<Object> out)
             throws Exception
     {
         try
         {
-            list.add(obj);
-            PlayerChannelInjector.dispatchPacket(owner, obj, owner.player);
+            out.add(packet);
+            PlayerChannelInjector.dispatchPacket(owner, packet, owner.player);
         }
         catch(Exception exception) { }
     }
