@@ -10,50 +10,50 @@ public class FallDamageCheck extends CheckListener {
     private static final String[] messages = new String[2];
     private static final int encodedLength = "F\u001d\tFP\u0004`\u000bO\u001d\tVG\u00050J\u001a\u0019L".length();
     static {
-        int constLen = 7;
+        int segmentLength = 7;
         int pos = -1;
-        int constStart = 0;
+        int count = 0;
         while (true) {
             pos++;
-            int ifi;
+            int i;
             String encString = "F\u001d\tFP\u0004`\u000bO\u001d\tVG\u00050J\u001a\u0019L";
-            String decString = encString.substring(pos, pos + constLen);
+            String decString = encString.substring(pos, pos + segmentLength);
             char[] chars = decString.toCharArray();
             char[] charsMod = new char[chars.length];
             int charsLen = chars.length;
-            for (ifi = 0; charsLen > ifi; ifi++) {
-                switch (ifi % 7) {
+            for (i = 0; charsLen > i; i++) {
+                switch (i % 7) {
                     case 0:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 43);
+                        charsMod[i] = (char) (chars[i] ^ 43);
                         break;
                     case 1:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 116);
+                        charsMod[i] = (char) (chars[i] ^ 116);
                         break;
                     case 2:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 122);
+                        charsMod[i] = (char) (chars[i] ^ 122);
                         break;
                     case 3:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 53);
+                        charsMod[i] = (char) (chars[i] ^ 53);
                         break;
                     case 4:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 53);
+                        charsMod[i] = (char) (chars[i] ^ 53);
                         break;
                     case 5:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 96);
+                        charsMod[i] = (char) (chars[i] ^ 96);
                         break;
                     default:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 64);
+                        charsMod[i] = (char) (chars[i] ^ 64);
                         break;
                 }
 
             }
             String result = new String(charsMod);
-            messages[constStart++] = result.intern();
-            if ((pos += constLen) >= encodedLength) {
+            messages[count++] = result.intern();
+            if ((pos += segmentLength) >= encodedLength) {
                 break;
             }
             char lastChar = encString.charAt(pos);
-            constLen = lastChar;
+            segmentLength = lastChar;
         }
     }
 
