@@ -76,88 +76,88 @@ public class PlayerVisibility extends CheckListener {
     @Override
     public void onCustomEvent(TickEvent tickEvent)
     {
-        boolean gotEnabled2 = AntiCheatListener.enabled2;
-        boolean enabledRemoteFE;
+        boolean enabled2 = AntiCheatListener.enabled2;
+        boolean enabled;
         try
         {
-            enabledRemoteFE = CheckConfig.getBoolean(strings[9]);
-        } catch (IllegalArgumentException e10) {
-            throw e10;
+            enabled = CheckConfig.getBoolean(strings[9]);
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
-        if(!enabledRemoteFE) return;
-        Collection<?> fAccessors = Bukkit.getOnlinePlayers();
-        Iterator<?> players = fAccessors.iterator();
-        boolean fEngaged = gotEnabled2;
+        if(!enabled) return;
+        Collection<?> onlinePlayers = Bukkit.getOnlinePlayers();
+        Iterator<?> players = onlinePlayers.iterator();
+        boolean skipHasNext = enabled2;
         while (true) {
-            if (!fEngaged && !players.hasNext()) {
-                if (!gotEnabled2) return;
+            if (!skipHasNext && !players.hasNext()) {
+                if (!enabled2) return;
                 continue;
             }
-            fEngaged = false;
+            skipHasNext = false;
             Player player = (Player)players.next();
             player.getName();
-            if (PlayerData.isExempt(player) && !gotEnabled2) continue;
+            if (PlayerData.isExempt(player) && !enabled2) continue;
             if (CheckConfig.getBoolean(strings[7]))
             {
                 Collection<?> worldPlayers = player.getLocation().getWorld().getPlayers();
-                Iterator<?> players2 = worldPlayers.iterator();
-                boolean flag2 = gotEnabled2;
-                while (flag2 || players2.hasNext()) {
-                    flag2 = false;
-                    Player player2;
-                    if ((player2 = (Player)players2.next()) != player)
+                Iterator<?> others = worldPlayers.iterator();
+                boolean skipWorldHasNext = enabled2;
+                while (skipWorldHasNext || others.hasNext()) {
+                    skipWorldHasNext = false;
+                    Player other;
+                    if ((other = (Player)others.next()) != player)
                     {
-                        boolean canBeSeen = canBeSeen(player, player2);
+                        boolean canBeSeen = canBeSeen(player, other);
                         // sneaking players out of sight get hidden after 500 ms
-                        boolean checkVisible = canBeSeen || !player2.isSneaking();
+                        boolean checkVisible = canBeSeen || !other.isSneaking();
                         if (!checkVisible) {
-                            if (!PlayerData.getData(player).getHideTimes().containsKey(player2.getName()))
-                                PlayerData.getData(player).getHideTimes().put(player2.getName(), System.currentTimeMillis());
-                            if (PlayerData.getData(player).getHideTimes().containsKey(player2.getName()) && System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(player2.getName())).longValue() > 500L) {
-                                player.hidePlayer(player2);
-                                checkVisible = gotEnabled2;
+                            if (!PlayerData.getData(player).getHideTimes().containsKey(other.getName()))
+                                PlayerData.getData(player).getHideTimes().put(other.getName(), System.currentTimeMillis());
+                            if (PlayerData.getData(player).getHideTimes().containsKey(other.getName()) && System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(other.getName())).longValue() > 500L) {
+                                player.hidePlayer(other);
+                                checkVisible = enabled2;
                             }
                         }
-                        if (checkVisible && PlayerData.getData(player).getHideTimes().containsKey(player2.getName())) {
-                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(player2.getName())).longValue() > 500L)
-                                player.showPlayer(player2);
-                            PlayerData.getData(player).getHideTimes().remove(player2.getName());
+                        if (checkVisible && PlayerData.getData(player).getHideTimes().containsKey(other.getName())) {
+                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(other.getName())).longValue() > 500L)
+                                player.showPlayer(other);
+                            PlayerData.getData(player).getHideTimes().remove(other.getName());
                         }
                         // equipment of players out of sight is cleared after 500 ms and restored once visible
                         if (!canBeSeen) {
-                            if (!PlayerData.getData(player).getShowTimes().containsKey(player2.getName())) {
-                                PlayerData.getData(player).getShowTimes().put(player2.getName(), System.currentTimeMillis());
-                                if (!gotEnabled2) continue;
+                            if (!PlayerData.getData(player).getShowTimes().containsKey(other.getName())) {
+                                PlayerData.getData(player).getShowTimes().put(other.getName(), System.currentTimeMillis());
+                                if (!enabled2) continue;
                             }
-                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getShowTimes().get(player2.getName())).longValue() <= 500L)
+                            if (System.currentTimeMillis() - ((Long) PlayerData.getData(player).getShowTimes().get(other.getName())).longValue() <= 500L)
                                 continue;
-                            sendEquipment(player2.getEntityId(), 0, null, player);
-                            sendEquipment(player2.getEntityId(), 1, null, player);
-                            sendEquipment(player2.getEntityId(), 2, null, player);
-                            sendEquipment(player2.getEntityId(), 3, null, player);
-                            sendEquipment(player2.getEntityId(), 4, null, player);
-                            if (!gotEnabled2) continue;
+                            sendEquipment(other.getEntityId(), 0, null, player);
+                            sendEquipment(other.getEntityId(), 1, null, player);
+                            sendEquipment(other.getEntityId(), 2, null, player);
+                            sendEquipment(other.getEntityId(), 3, null, player);
+                            sendEquipment(other.getEntityId(), 4, null, player);
+                            if (!enabled2) continue;
                         }
-                        if (!PlayerData.getData(player).getShowTimes().containsKey(player2.getName()))
+                        if (!PlayerData.getData(player).getShowTimes().containsKey(other.getName()))
                             continue;
-                        PlayerData.getData(player).getShowTimes().remove(player2.getName());
-                        sendEquipment(player2.getEntityId(), 0, player2.getItemInHand(), player);
-                        sendEquipment(player2.getEntityId(), 1, player2.getInventory().getBoots(), player);
-                        sendEquipment(player2.getEntityId(), 2, player2.getInventory().getLeggings(), player);
-                        sendEquipment(player2.getEntityId(), 3, player2.getInventory().getChestplate(), player);
-                        sendEquipment(player2.getEntityId(), 4, player2.getInventory().getHelmet(), player);
+                        PlayerData.getData(player).getShowTimes().remove(other.getName());
+                        sendEquipment(other.getEntityId(), 0, other.getItemInHand(), player);
+                        sendEquipment(other.getEntityId(), 1, other.getInventory().getBoots(), player);
+                        sendEquipment(other.getEntityId(), 2, other.getInventory().getLeggings(), player);
+                        sendEquipment(other.getEntityId(), 3, other.getInventory().getChestplate(), player);
+                        sendEquipment(other.getEntityId(), 4, other.getInventory().getHelmet(), player);
                     }
                 }
             }
-            if (Main.getPluginInstance().getServer().getPluginManager().getPlugin(strings[1]) == null && !gotEnabled2) continue;
+            if (Main.getPluginInstance().getServer().getPluginManager().getPlugin(strings[1]) == null && !enabled2) continue;
             if (CheckConfig.getBoolean(strings[5])) {
-                Collection<?> entities = player.getWorld().getLivingEntities();
-                Iterator<?> entitiesIterator = entities.iterator();
-                boolean fEngaged2 = gotEnabled2;
-                while (fEngaged2 || entitiesIterator.hasNext()) {
-                    fEngaged2 = false;
-                    Entity entity = (Entity)entitiesIterator.next();
-                    if (entity instanceof Player && !gotEnabled2)
+                Collection<?> livingEntities = player.getWorld().getLivingEntities();
+                Iterator<?> livingEntitiesIterator = livingEntities.iterator();
+                boolean skipLivingHasNext = enabled2;
+                while (skipLivingHasNext || livingEntitiesIterator.hasNext()) {
+                    skipLivingHasNext = false;
+                    Entity entity = (Entity)livingEntitiesIterator.next();
+                    if (entity instanceof Player && !enabled2)
                         continue;
                     boolean canBeSeen2 = canBeSeen(player, entity);
                     if (!canBeSeen2) {
@@ -166,7 +166,7 @@ public class PlayerVisibility extends CheckListener {
                         if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())) || System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() <= 1000L)
                             continue;
                         EntityVisibility.hideEntity(player, entity);
-                        if (!gotEnabled2) continue;
+                        if (!enabled2) continue;
                     }
                     if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
                         continue;
@@ -176,13 +176,13 @@ public class PlayerVisibility extends CheckListener {
                 }
             }
             if (CheckConfig.getBoolean(strings[6])) {
-                Collection<?> normalentities = player.getWorld().getEntities();
-                Iterator<?> normalentitiesIterator = normalentities.iterator();
-                boolean fEngaged3 = gotEnabled2;
-                while (fEngaged3 || normalentitiesIterator.hasNext()) {
-                    fEngaged3 = false;
-                    Entity entity = (Entity)normalentitiesIterator.next();
-                    if (!entity.getClass().getSimpleName().equalsIgnoreCase(strings[2]) && !gotEnabled2)
+                Collection<?> worldEntities = player.getWorld().getEntities();
+                Iterator<?> worldEntitiesIterator = worldEntities.iterator();
+                boolean skipEntityHasNext = enabled2;
+                while (skipEntityHasNext || worldEntitiesIterator.hasNext()) {
+                    skipEntityHasNext = false;
+                    Entity entity = (Entity)worldEntitiesIterator.next();
+                    if (!entity.getClass().getSimpleName().equalsIgnoreCase(strings[2]) && !enabled2)
                         continue;
                     boolean canBeSeen2 = canBeSeen(player, entity);
                     if (!canBeSeen2) {
@@ -191,7 +191,7 @@ public class PlayerVisibility extends CheckListener {
                         if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())) || System.currentTimeMillis() - ((Long) PlayerData.getData(player).getHideTimes().get(String.valueOf(entity.getEntityId()))).longValue() <= 200L)
                             continue;
                         EntityVisibility.hideEntity(player, entity);
-                        if (!gotEnabled2) continue;
+                        if (!enabled2) continue;
                     }
                     if (!PlayerData.getData(player).getHideTimes().containsKey(String.valueOf(entity.getEntityId())))
                         continue;
