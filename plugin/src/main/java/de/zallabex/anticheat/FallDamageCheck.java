@@ -67,7 +67,7 @@ public class FallDamageCheck extends CheckListener {
 
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
-        boolean enabled = AntiCheatListener.enabled2;
+        boolean enabled2 = AntiCheatListener.enabled2;
         Player player = event.getPlayer();
         if (PlayerData.isExempt(player))
             return;
@@ -79,7 +79,7 @@ public class FallDamageCheck extends CheckListener {
             if (bufferDiscrepancy >= CheckConfig.getCheckValue(Check.nf1, messages[1])
                     && PlayerData.flag(player, Check.nf1, messages[0] + (double) Math.round(bufferDiscrepancy * 1000) / 1000, Status.FLAG_ACTION)) {
                 player.setFallDistance(getFallBuffer(player));
-                if (enabled)
+                if (enabled2)
                     PlayerData.getData(player).setFallBuffer(0);
             }
         } else {
