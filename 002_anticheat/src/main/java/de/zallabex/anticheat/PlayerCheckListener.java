@@ -76,50 +76,50 @@ public class PlayerCheckListener extends CheckListener {
 				}
 			}
 			
-			final Location l1 = e.getEntity().getLocation().clone();
-			final Location l2 = player.getLocation().clone();
-			l1.setY(50.0D);
-			l2.setY(50.0D);
+			final Location targetLoc = e.getEntity().getLocation().clone();
+			final Location playerLoc = player.getLocation().clone();
+			targetLoc.setY(50.0D);
+			playerLoc.setY(50.0D);
 			
-			if(l1.distance(l2) > 1.5) {
-				double y1 = 0.0D;
-				double p1 = 0.0D;
-				double y2 = 0.0D;
-				double p2 = 0.0D;
+			if(targetLoc.distance(playerLoc) > 1.5) {
+				double minZ = 0.0D;
+				double minX = 0.0D;
+				double maxZ = 0.0D;
+				double maxX = 0.0D;
 				// Reads four coordinates from the target's server-side handle through reflection
 				try {
-					Class<?> cc = Class.forName(NameMapper.remapName(NameRemapper.mapTypeName(strings[4] + Main.serverVersion + strings[12])));
-					Object o = cc.cast(e.getEntity());
+					Class<?> craftEntityClass = Class.forName(NameMapper.remapName(NameRemapper.mapTypeName(strings[4] + Main.serverVersion + strings[12])));
+					Object craftEntity = craftEntityClass.cast(e.getEntity());
 					Class<?>[] handleParameters = new Class[0];
-					Object o2 = o.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[0], o.getClass(), handleParameters), o.getClass(), handleParameters), handleParameters).invoke(o);
-					Class<?>[] positionParameters = new Class[0];
-					Object o3 = o2.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[14], o2.getClass(), positionParameters), o2.getClass(), positionParameters), positionParameters).invoke(o2);
-					p1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					y1 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					p2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
-					y2 = o3.getClass().getField(NameMapper.remapFieldName(o3.getClass(), NameRemapper.mapFieldName(o3.getClass(), ""))).getDouble(o3);
+					Object handle = craftEntity.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[0], craftEntity.getClass(), handleParameters), craftEntity.getClass(), handleParameters), handleParameters).invoke(craftEntity);
+					Class<?>[] boxParameters = new Class[0];
+					Object boundingBox = handle.getClass().getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[14], handle.getClass(), boxParameters), handle.getClass(), boxParameters), boxParameters).invoke(handle);
+					minX = boundingBox.getClass().getField(NameMapper.remapFieldName(boundingBox.getClass(), NameRemapper.mapFieldName(boundingBox.getClass(), ""))).getDouble(boundingBox);
+					minZ = boundingBox.getClass().getField(NameMapper.remapFieldName(boundingBox.getClass(), NameRemapper.mapFieldName(boundingBox.getClass(), ""))).getDouble(boundingBox);
+					maxX = boundingBox.getClass().getField(NameMapper.remapFieldName(boundingBox.getClass(), NameRemapper.mapFieldName(boundingBox.getClass(), ""))).getDouble(boundingBox);
+					maxZ = boundingBox.getClass().getField(NameMapper.remapFieldName(boundingBox.getClass(), NameRemapper.mapFieldName(boundingBox.getClass(), ""))).getDouble(boundingBox);
 				} catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e1) {
 					e1.printStackTrace();
 				}
-				double yc = 0.0D;
-				final double yawDifference = p2 - p1;
-				final double pitchDifference = y2 - y1;
-				yc = yc + Math.sqrt(yawDifference * yawDifference + pitchDifference * pitchDifference);
-				double distance = l2.distance(l1);
-				double viewAlignment = ViewAlignment(l2, l1);
-				double max = (ConfigStore.getDoubleValue(Check.ka2, strings[10]) - (yc / 2.0D));
-				double threshold = PlayerDataManager.getData(player).getAimFactor() * 4.0D;
-				if(threshold > 1.5D) {
-					threshold = 1.5D;
+				double hitLength = 0.0D;
+				final double widthX = maxX - minX;
+				final double widthZ = maxZ - minZ;
+				hitLength = hitLength + Math.sqrt(widthX * widthX + widthZ * widthZ);
+				double distance = playerLoc.distance(targetLoc);
+				double viewAlignment = directionDot(playerLoc, targetLoc);
+				double acceptable = (ConfigStore.getDoubleValue(Check.ka2, strings[10]) - (hitLength / 2.0D));
+				double aimFactor = PlayerDataManager.getData(player).getAimFactor() * 4.0D;
+				if(aimFactor > 1.5D) {
+					aimFactor = 1.5D;
 				}
-				if(threshold < 1.0D) {
-					threshold = 1.0D;
+				if(aimFactor < 1.0D) {
+					aimFactor = 1.0D;
 				}
-				max = max / threshold;
-				double value = viewAlignment - (0.25D / distance);
+				acceptable = acceptable / aimFactor;
+				double adjustedAlignment = viewAlignment - (0.25D / distance);
 				
-				if(value < max) {
-					if(PlayerDataManager.flag(player, Check.ka2, strings[13] + (Math.round(yc * 100.0D) / 100.0D) + strings[8] + (Math.round(max * 100.0D) / 100.0D) + strings[2] + (Math.round(value * 100.0D) / 100.0D))) {
+				if(adjustedAlignment < acceptable) {
+					if(PlayerDataManager.flag(player, Check.ka2, strings[13] + (Math.round(hitLength * 100.0D) / 100.0D) + strings[8] + (Math.round(acceptable * 100.0D) / 100.0D) + strings[2] + (Math.round(adjustedAlignment * 100.0D) / 100.0D))) {
 						setCooldown(player, 1000L);
 						e.setCancelled(true);
 						PlayerDataManager.getData(player).setLastAttackNanos(System.nanoTime());
@@ -205,14 +205,14 @@ public class PlayerCheckListener extends CheckListener {
 	}
 
 	private double angleDifference(double yaw1, double yaw2) {
-		double n = yaw2 - yaw1;
-		while(n < -180) {
-			n = n + 360;
+		double difference = yaw2 - yaw1;
+		while(difference < -180) {
+			difference = difference + 360;
 		}
-		while(n > 180) {
-			n = n - 360;
+		while(difference > 180) {
+			difference = difference - 360;
 		}
-		return n;
+		return difference;
 	}
 	
     @SuppressWarnings({ "deprecation", "static-access" })
@@ -227,7 +227,7 @@ public class PlayerCheckListener extends CheckListener {
 	    }
     }
     
-    public static double ViewAlignment(final Location startLoc, final Location endLoc) {
+    public static double directionDot(final Location startLoc, final Location endLoc) {
         startLoc.setY(20.0D);
         endLoc.setY(20.0D);
         final Vector dirVec = endLoc.toVector().subtract(startLoc.toVector());
