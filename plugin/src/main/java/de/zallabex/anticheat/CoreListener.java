@@ -19,16 +19,16 @@ public class CoreListener implements Listener {
             return;
         }
 
-        if (((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).getMenu().getAction(e.getSlot()) != null) {
-            ((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).getMenu().getAction(e.getSlot()).onClick((Player) e.getWhoClicked(), e.getAction());
-            ((PlayerMenuSession) Main.sessions.get(e.getWhoClicked().getUniqueId())).refreshMenu();
+        if (Main.sessions.get(e.getWhoClicked().getUniqueId()).getMenu().getAction(e.getSlot()) != null) {
+            Main.sessions.get(e.getWhoClicked().getUniqueId()).getMenu().getAction(e.getSlot()).onClick((Player) e.getWhoClicked(), e.getAction());
+            Main.sessions.get(e.getWhoClicked().getUniqueId()).refreshMenu();
         }
     }
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent e) {
         if (Main.sessions.containsKey(e.getPlayer().getUniqueId())) {
-            Bukkit.getScheduler().cancelTask(((PlayerMenuSession) Main.sessions.get(e.getPlayer().getUniqueId())).taskId);
+            Bukkit.getScheduler().cancelTask(Main.sessions.get(e.getPlayer().getUniqueId()).taskId);
             Main.sessions.remove(e.getPlayer().getUniqueId());
         }
     }
