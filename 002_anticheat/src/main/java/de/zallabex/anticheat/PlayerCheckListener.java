@@ -46,7 +46,7 @@ public class PlayerCheckListener extends CheckListener {
 			if(PlayerDataManager.getData(player).getTotalHits() == 0) {
 				PlayerDataManager.getData(player).setTotalHits(1);
 			}
-			final double blockHitRatio = (Double.valueOf(PlayerDataManager.getData(player).getBlockHits()) / Double.valueOf(PlayerDataManager.getData(player).getTotalHits())) * 100.0;
+			final double blockHitRatio = ((double) PlayerDataManager.getData(player).getBlockHits() / PlayerDataManager.getData(player).getTotalHits()) * 100.0;
 			if(blockHitRatio >= ConfigStore.getDoubleValue(Check.ka8, strings[15])) {
 				if(PlayerDataManager.getData(player).getBlockHits() > ConfigStore.getDoubleValue(Check.ka8, strings[11])) {
 					if(PlayerDataManager.getPing(player) < 200) {
