@@ -13,7 +13,7 @@ public class NameRemapper {
     private static int counter;
 
     private static HashMap reverseMap;
-    private static HashMap cache;
+    private static HashMap aliasTable;
 
     public static String mapMethodName(String name, Class owner, Class[] params) {
         try {
@@ -79,8 +79,8 @@ public class NameRemapper {
     }
 
     private static String mapClassName(Class c) {
-        if (cache.containsKey(c)) {
-            return (String) cache.get(c);
+        if (aliasTable.containsKey(c)) {
+            return (String) aliasTable.get(c);
         } else {
             return c.getName().replace('.', '/');
         }
@@ -182,7 +182,7 @@ public class NameRemapper {
              BigInteger bigHash = new BigInteger(hash);
              mapped = (String) reverseMap.get(bigHash);
              if (mapped != null) {
-                  mapped = scrambleWithDigest(name, mapped);
+                  mapped = xorWithDigest(name, mapped);
                   mappedCache.put(name, mapped);
              } else {
                   mappedCache.put(name, "");
@@ -196,7 +196,7 @@ public class NameRemapper {
         }
     }
 
-    private static String scrambleWithDigest(String name, String value) {
+    private static String xorWithDigest(String name, String value) {
         digest.reset();
         byte[] bytes = null;
         try {
@@ -282,18 +282,18 @@ public class NameRemapper {
     }
 
 	/**
-	 * Decodes the stored string at the slot derived from {@code i}, caching the
+	 * Decodes the stored string at the slot derived from {@code slot}, caching the
 	 * result.
 	 * 
-	 * @param i
+	 * @param slot
 	 *            encoded slot index
 	 * @param hash
 	 *            seed for the two alternating key bytes
 	 * @return the decoded string
 	 */
-	private static String decodeString(final int i, int hash) {
+	private static String decodeString(final int slot, int hash) {
 		// 1 - check if decoded
-		final int index = (i ^ 0xFFFF86F7) & 0xFFFF;
+		final int index = (slot ^ 0xFFFF86F7) & 0xFFFF;
 		if (decodedStrings[index] == null) {
 			// 1.1 - Get string as char array and decode!
 			char[] stringChars = encryptedStrings[index].toCharArray();
@@ -1094,7 +1094,7 @@ public class NameRemapper {
 		return decodedStrings[index];
 	}
 
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 
