@@ -235,84 +235,84 @@ public class PlayerVisibility extends CheckListener {
     }
 
     public boolean canBeSeen(Player player, Entity entity) {
-        boolean flag = true;
-        boolean flag2 = true;
-        boolean flag3 = true;
+        boolean directClear = true;
+        boolean forwardClear = true;
+        boolean backwardClear = true;
 
-        double d = player.getEyeLocation().distance(entity.getLocation());
+        double distance = player.getEyeLocation().distance(entity.getLocation());
 
 
-        for (double d1 = d; ; d1 -= 1.0D) {
-            if (!(d1 > 0.0D)) {
+        for (double step = distance; ; step -= 1.0D) {
+            if (!(step > 0.0D)) {
                 // direct line is blocked: retry from points shifted forward along the view direction
-                if (!flag) {
-                    Location itemstack = player.getLocation().clone();
+                if (!directClear) {
+                    Location eye = player.getLocation().clone();
 
-                    itemstack.setY(player.getEyeLocation().getY());
-                    Location itemstack2;
-                    if (itemstack.clone().add(itemstack.getDirection().multiply(2)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(1).toLocation(player.getWorld());
-                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(3)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(2).toLocation(player.getWorld());
-                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(4)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(3).toLocation(player.getWorld());
+                    eye.setY(player.getEyeLocation().getY());
+                    Location shift;
+                    if (eye.clone().add(eye.getDirection().multiply(2)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(1).toLocation(player.getWorld());
+                    } else if (eye.clone().add(eye.getDirection().multiply(3)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(2).toLocation(player.getWorld());
+                    } else if (eye.clone().add(eye.getDirection().multiply(4)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(3).toLocation(player.getWorld());
                     } else
-                        itemstack2 = itemstack.getDirection().multiply(4).toLocation(player.getWorld());
-                    Location hand = player.getEyeLocation().add(itemstack2);
-                    for (double d1n = d; d1n > 0.0D; d1n--) {
-                        double d4 = hand.getX() - entity.getLocation().getX();
-                        double d5 = hand.getY() - entity.getLocation().getY();
-                        double d6 = hand.getZ() - entity.getLocation().getZ();
-                        Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
+                        shift = eye.getDirection().multiply(4).toLocation(player.getWorld());
+                    Location shiftedEye = player.getEyeLocation().add(shift);
+                    for (double shiftedStep = distance; shiftedStep > 0.0D; shiftedStep--) {
+                        double dx = shiftedEye.getX() - entity.getLocation().getX();
+                        double dy = shiftedEye.getY() - entity.getLocation().getY();
+                        double dz = shiftedEye.getZ() - entity.getLocation().getZ();
+                        Location location = new Location(player.getWorld(), shiftedEye.getX() - dx / distance * shiftedStep, shiftedEye.getY() - dy / distance * shiftedStep, shiftedEye.getZ() - dz / distance * shiftedStep);
                         if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
                             if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                                 if (location.distance(entity.getLocation()) > 2.0D)
-                                    flag2 = false;
+                                    forwardClear = false;
                     }
                 }
                 // then from points shifted backward
-                if (!flag2)
+                if (!forwardClear)
                 {
-                    Location itemstack = player.getLocation().clone();
-                    itemstack.setY(player.getEyeLocation().getY());
-                    Location itemstack2;
-                    if (itemstack.clone().add(itemstack.getDirection().multiply(-2)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(-1).toLocation(player.getWorld());
-                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(-3)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(-2).toLocation(player.getWorld());
-                    } else if (itemstack.clone().add(itemstack.getDirection().multiply(-4)).getBlock().getType() != Material.AIR) {
-                        itemstack2 = itemstack.getDirection().multiply(-3).toLocation(player.getWorld());
+                    Location eye = player.getLocation().clone();
+                    eye.setY(player.getEyeLocation().getY());
+                    Location shift;
+                    if (eye.clone().add(eye.getDirection().multiply(-2)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(-1).toLocation(player.getWorld());
+                    } else if (eye.clone().add(eye.getDirection().multiply(-3)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(-2).toLocation(player.getWorld());
+                    } else if (eye.clone().add(eye.getDirection().multiply(-4)).getBlock().getType() != Material.AIR) {
+                        shift = eye.getDirection().multiply(-3).toLocation(player.getWorld());
                     } else
-                        itemstack2 = itemstack.getDirection().multiply(-4).toLocation(player.getWorld());
-                    Location hand = player.getEyeLocation().add(itemstack2);
-                    for (double d1n = d; d1n > 0.0D; d1n--) {
+                        shift = eye.getDirection().multiply(-4).toLocation(player.getWorld());
+                    Location shiftedEye = player.getEyeLocation().add(shift);
+                    for (double shiftedStep = distance; shiftedStep > 0.0D; shiftedStep--) {
 
-                        double d4 = hand.getX() - entity.getLocation().getX();
-                        double d5 = hand.getY() - entity.getLocation().getY();
-                        double d6 = hand.getZ() - entity.getLocation().getZ();
-                        Location location = new Location(player.getWorld(), hand.getX() - d4 / d * d1n, hand.getY() - d5 / d * d1n, hand.getZ() - d6 / d * d1n);
+                        double dx = shiftedEye.getX() - entity.getLocation().getX();
+                        double dy = shiftedEye.getY() - entity.getLocation().getY();
+                        double dz = shiftedEye.getZ() - entity.getLocation().getZ();
+                        Location location = new Location(player.getWorld(), shiftedEye.getX() - dx / distance * shiftedStep, shiftedEye.getY() - dy / distance * shiftedStep, shiftedEye.getZ() - dz / distance * shiftedStep);
                         if (CollisionChecks.isFullBlock(location.getBlock().getType()) && CollisionChecks.isSolidBlock(location))
                             if (CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                                 if (location.distance(entity.getLocation()) > 2.0D)
-                                    flag3 = false;
+                                    backwardClear = false;
                     }
                 }
-                if (flag) return true;
-                if (flag2) return true;
-                if (flag3) return true;
+                if (directClear) return true;
+                if (forwardClear) return true;
+                if (backwardClear) return true;
                 return false;
             } else {
-                double d2 = player.getEyeLocation().getX() - entity.getLocation().getX();
-                double d3 = player.getEyeLocation().getY() - entity.getLocation().getY();
-                double d7 = player.getEyeLocation().getZ() - entity.getLocation().getZ();
-                Location location = new Location(player.getWorld(), player.getEyeLocation().getX() - d2 / d * d1, player.getEyeLocation().getY() - d3 / d * d1, player.getEyeLocation().getZ() - d7 / d * d1);
+                double dx = player.getEyeLocation().getX() - entity.getLocation().getX();
+                double dy = player.getEyeLocation().getY() - entity.getLocation().getY();
+                double dz = player.getEyeLocation().getZ() - entity.getLocation().getZ();
+                Location location = new Location(player.getWorld(), player.getEyeLocation().getX() - dx / distance * step, player.getEyeLocation().getY() - dy / distance * step, player.getEyeLocation().getZ() - dz / distance * step);
                 if (!CollisionChecks.isFullBlock(location.getBlock().getType()) || !CollisionChecks.isSolidBlock(location))
                     continue;
                 if (!CollisionChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType()) || !CollisionChecks.isSolidBlock(location.clone().add(0.0D, 1.0D, 0.0D)))
                     continue;
                 if (location.distance(player.getEyeLocation()) > 2.0D)
                     if (location.distance(entity.getLocation()) > 2.0D)
-                        flag = false;
+                        directClear = false;
             }
         }
     }
