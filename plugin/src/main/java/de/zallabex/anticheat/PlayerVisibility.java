@@ -19,20 +19,20 @@ public class PlayerVisibility extends CheckListener {
     private static final String strings[];
     static {
         String[] decoded = new String[11];
-        int y = 0;
+        int count = 0;
         String string = "t\u001a V1v^p\u00013V0qT}\u001c%\r8h\\oF\u000bK\u001a(\f<`Zw$.\u001a\tX\u001a&\u001e'JA~\u0005\u00195\u0001)\u000e6mAt\u001a>V\u0010qT}\u001c\u000e\f6nfo\t$\u0013\u0015u\r3V>j[~\u000b5\u00195w\u001bh\r5\u000e6q\u001b\fz\u00063\u00116pE5\u0005(\u001a \rz\u00063\u00116pE5\u00013\u001d>p\u000fz\u00063\u00116pE5\u0018+\u0019*fGh\u001d58&\u001b8fAK\u0004&\u0001\u001cvA^\u00063\u0011'zpj\u001d.\b>f[o\u000fz\u00063\u00116pE5\r)\u00191oP\u007f";
         int length = "t\u001a V1v^p\u00013V0qT}\u001c%\r8h\\oF\u000bK\u001a(\f<`Zw$.\u001a\tX\u001a&\u001e'JA~\u0005\u00195\u0001)\u000e6mAt\u001a>V\u0010qT}\u001c\u000e\f6nfo\t$\u0013\u0015u\r3V>j[~\u000b5\u00195w\u001bh\r5\u000e6q\u001b\fz\u00063\u00116pE5\u0005(\u001a \rz\u00063\u00116pE5\u00013\u001d>p\u000fz\u00063\u00116pE5\u0018+\u0019*fGh\u001d58&\u001b8fAK\u0004&\u0001\u001cvA^\u00063\u0011'zpj\u001d.\b>f[o\u000fz\u00063\u00116pE5\r)\u00191oP\u007f".length();
         char segmentLength = '\u0017';
-        int multiplier = -1;
+        int index = -1;
         boolean secondPart = false;
         // every segment after the first one of a part is prefixed by its length
         while (true) {
-            multiplier++;
-            String string1 = string.substring(multiplier, multiplier + segmentLength);
-            char[] charArray = string1.toCharArray();
-            for (int yT = 0; yT < charArray.length; yT++) {
-                char c = charArray[yT];
-                switch (yT%7) {
+            index++;
+            String segment = string.substring(index, index + segmentLength);
+            char[] charArray = segment.toCharArray();
+            for (int i = 0; i < charArray.length; i++) {
+                char c = charArray[i];
+                switch (i%7) {
                     case 0:
                         c^=27;
                         break;
@@ -55,12 +55,12 @@ public class PlayerVisibility extends CheckListener {
                         c^=53;
                         break;
                 }
-                charArray[yT] = c;
+                charArray[i] = c;
             }
             String string2 = new String(charArray).intern();
-            decoded[y++] = string2;
-            if ((multiplier += segmentLength) < length) {
-                segmentLength = string.charAt(multiplier);
+            decoded[count++] = string2;
+            if ((index += segmentLength) < length) {
+                segmentLength = string.charAt(index);
                 continue;
             }
             if (secondPart) break;
@@ -68,7 +68,7 @@ public class PlayerVisibility extends CheckListener {
             string = "z\u001b\t5\u0000@Zk\u0011";
             length = "z\u001b\t5\u0000@Zk\u0011".length();
             segmentLength = '\t';
-            multiplier = -1;
+            index = -1;
         }
         strings = decoded;
     }
