@@ -44,14 +44,14 @@ public class NameMapper {
 
 	// Entries are length-prefixed pairs: the name, then its digest in base 36.
 	private static void loadEntries(HashMap destination, String packedString) {
-		int marker;
+		int length;
 		int offset = 0;
 		do {
-			marker = packedString.charAt(offset++);
-			String alias = packedString.substring(offset, offset + marker);
+			length = packedString.charAt(offset++);
+			String alias = packedString.substring(offset, offset + length);
 			offset += alias.length();
-			marker = packedString.charAt(offset++);
-			String digestValue = packedString.substring(offset, offset + marker);
+			length = packedString.charAt(offset++);
+			String digestValue = packedString.substring(offset, offset + length);
 			offset += digestValue.length();
 			destination.put(new BigInteger(digestValue, 36), alias);
 		} while (offset < packedString.length());
@@ -151,25 +151,25 @@ public class NameMapper {
 
 	// A cached "" marks a key that has no mapping.
 	private static String lookupByHash(String key) {
-		String encodedValue = (String)nameCache.get(key);
-		if (encodedValue == null && encodedValue != "") {
+		String mapped = (String)nameCache.get(key);
+		if (mapped == null && mapped != "") {
 			digest.reset();
 			try {
 				digest.update(key.getBytes(charsetName));
 			} catch (UnsupportedEncodingException e) {}
 			byte[] hashBytes = digest.digest();
 			BigInteger signature = new BigInteger(hashBytes);
-			encodedValue = (String)hashToName.get(signature);
-			if (encodedValue == null) {
+			mapped = (String)hashToName.get(signature);
+			if (mapped == null) {
 				nameCache.put(key, "");
 			} else {
-				encodedValue = xorWithDigest(key, encodedValue);
-				nameCache.put(key, encodedValue);
+				mapped = xorWithDigest(key, mapped);
+				nameCache.put(key, mapped);
 			}
 		}
-		if (encodedValue == "")
+		if (mapped == "")
 			return null;
-		return encodedValue;
+		return mapped;
 	}
 
 	private static String xorWithDigest(String key, String encoded) {
@@ -182,11 +182,11 @@ public class NameMapper {
 		byte[] hashBytes = digest.digest();
 		char[] chars = encoded.toCharArray();
 		StringBuilder decoded = new StringBuilder(chars.length);
-		int hi = hashBytes.length - 1;
+		int lastIndex = hashBytes.length - 1;
 
 		for (int index = 0; index < chars.length; index++) {
 			char c = chars[index];
-			byte xorByte = index < hi ? hashBytes[index] : hashBytes[index % hashBytes.length];
+			byte xorByte = index < lastIndex ? hashBytes[index] : hashBytes[index % hashBytes.length];
 			c = (char)(c ^ (char)xorByte);
 			decoded.append(c);
 		}
