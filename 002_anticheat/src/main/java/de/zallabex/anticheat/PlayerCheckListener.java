@@ -240,19 +240,19 @@ public class PlayerCheckListener extends CheckListener {
 	private static final String[] strings;
 	
 	static {
-	String[] clinit = new String[2];
-	int t = 0;
-	String s = "";
-	int distanceTo = "".length();
+	String[] parts = new String[2];
+	int count = 0;
+	String packed = "";
+	int packedLength = "".length();
 	char chunkLength = '\u00ce';
-	int indexOf = -1;
+	int index = -1;
 	
 	while(true) {
-		indexOf++;
-		char[] schars = s.substring(indexOf, indexOf + chunkLength).toCharArray();
-		for(int separatorIndex = 0; separatorIndex < schars.length; separatorIndex++) {
+		index++;
+		char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+		for(int j = 0; j < chars.length; j++) {
 			int xor;
-			switch(separatorIndex % 7) {
+			switch(j % 7) {
 			
 			case 0:
 				xor = 82;
@@ -276,28 +276,28 @@ public class PlayerCheckListener extends CheckListener {
 				xor = 115;
 				break;
 			}
-			schars[separatorIndex] = (char) (schars[separatorIndex] ^ xor);
+			chars[j] = (char) (chars[j] ^ xor);
 		}
-		clinit[t++] = new String(schars).intern();
-		if((indexOf += chunkLength) >= distanceTo) {
+		parts[count++] = new String(chars).intern();
+		if((index += chunkLength) >= packedLength) {
 			break;
 		}
-		chunkLength = s.charAt(indexOf);
+		chunkLength = packed.charAt(index);
 	}
 	
 	String[] out = new String[16];
-	t = 0;
+	count = 0;
 	
 	// Each chunk holds length-prefixed parts; the first part length differs per chunk
 	for(int chunk = 0; chunk < 2; chunk++) {
-		String in = clinit[chunk];
-		int delimiterLength = in.length();
+		String part = parts[chunk];
+		int partTextLength = part.length();
 		char partLength = chunk == 0 ? '\t' : '\u000e';
-		int substringIndex = -1;
+		int position = -1;
 		while(true) {
-			substringIndex++;
-			char[] schars = in.substring(substringIndex, substringIndex + partLength).toCharArray();
-			for(int i = 0; i < schars.length; i++) {
+			position++;
+			char[] chars = part.substring(position, position + partLength).toCharArray();
+			for(int i = 0; i < chars.length; i++) {
 				int xor;
 				switch(i % 7) {
 				
@@ -323,13 +323,13 @@ public class PlayerCheckListener extends CheckListener {
 					xor = 114;
 					break;
 				}
-				schars[i] = (char) (schars[i] ^ xor);
+				chars[i] = (char) (chars[i] ^ xor);
 			}
-			out[t++] = new String(schars).intern();
-			if((substringIndex += partLength) >= delimiterLength) {
+			out[count++] = new String(chars).intern();
+			if((position += partLength) >= partTextLength) {
 				break;
 			}
-			partLength = in.charAt(substringIndex);
+			partLength = part.charAt(position);
 		}
 	}
 	
