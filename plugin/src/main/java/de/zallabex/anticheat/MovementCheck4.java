@@ -81,7 +81,7 @@ public class MovementCheck4 extends CheckListener {
                             }
                         }
                         if (PlayerData.getData(player).getViolations() > 1) {
-                            if (PlayerData.report(player, Check.ab2, Amplifier[1] + Double.valueOf(Math.round(b * 100)) / 100.0 + Amplifier[0] + Double.valueOf(Math.round((dis - v) * 100)) / 100.0, Status.FLAG_ACTION)) {
+                            if (PlayerData.report(player, Check.ab2, Amplifier[1] + Math.round(b * 100) / 100.0 + Amplifier[0] + Math.round((dis - v) * 100) / 100.0, Status.FLAG_ACTION)) {
                                 event.setCancelled(true);
                                 AntiCheatListener.applyCooldown(player, 2000L);
                             }
