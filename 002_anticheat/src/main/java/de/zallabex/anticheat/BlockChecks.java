@@ -136,8 +136,7 @@ public class BlockChecks {
    }
 
    public static boolean isFullBlockAt(Location location) {
-      Material type = location.getBlock().getType();
-      return type.isSolid();
+      return location.getBlock().getType().isSolid();
    }
 
    public static boolean hasRoom(Player player) {
@@ -238,8 +237,7 @@ public class BlockChecks {
    }
 
    public static boolean isNearStairs(Player player) {
-      Location location = player.getLocation();
-      return hasStairNearby(location);
+      return hasStairNearby(player.getLocation());
    }
 
    public static boolean hasStairNearby(Location location) {
