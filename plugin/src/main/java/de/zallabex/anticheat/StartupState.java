@@ -1,7 +1,5 @@
 package de.zallabex.anticheat;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -48,7 +46,7 @@ public class StartupState implements Listener
     Player player = event.getPlayer();
     if (!event.isCancelled()) {
       if (!event.getFrom().equals(PlayerData.getData(player).getLastLocation())) {
-        for (CheckListener current : (List<CheckListener>) Main.checks) {
+        for (CheckListener current : Main.checks) {
           current.onPlayerMove(event);
         }
         // A move cancelled by the checks is let through again unless the setting is on
@@ -65,7 +63,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onBlockBreak(BlockBreakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onBlockBreak(event);
     }
   }
@@ -73,7 +71,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.LOWEST)
   public void onBlockBreakLowest(BlockBreakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onBedBreak(event);
     }
   }
@@ -81,7 +79,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onInventoryOpen(InventoryOpenEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onInventoryOpen(event);
     }
   }
@@ -89,7 +87,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onInventoryClose(InventoryCloseEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onInventoryClose(event);
     }
   }
@@ -97,7 +95,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onInventoryClick(InventoryClickEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onInventoryClick(event);
     }
   }
@@ -105,7 +103,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onInventoryClickHighest(InventoryClickEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onInventoryClickSecondary(event);
     }
   }
@@ -113,7 +111,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onEntityDamage(EntityDamageByEntityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onEntityDamageByEntity(event);
     }
   }
@@ -121,7 +119,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onEntityDamageHighest(EntityDamageByEntityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onEntityDamageByEntitySecondary(event);
     }
   }
@@ -129,7 +127,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onSignChange(SignChangeEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onSignChange(event);
     }
   }
@@ -137,7 +135,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onCreatureSpawn(CreatureSpawnEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onCreatureSpawn(event);
     }
   }
@@ -145,7 +143,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerInteract(PlayerInteractEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerInteract(event);
     }
   }
@@ -153,7 +151,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onEntityShootBow(EntityShootBowEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onEntityShootBow(event);
     }
   }
@@ -161,7 +159,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onEntityRegainHealth(EntityRegainHealthEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onEntityRegainHealth(event);
     }
   }
@@ -169,7 +167,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onBlockPlace(BlockPlaceEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onBlockPlace(event);
     }
   }
@@ -177,7 +175,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerItemConsume(PlayerItemConsumeEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerItemConsume(event);
     }
   }
@@ -187,7 +185,7 @@ public class StartupState implements Listener
   {
     Player player = event.getPlayer();
     PlayerData.getData(event.getPlayer()).setLastLocation(event.getTo());
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerTeleport(event);
     }
   }
@@ -195,7 +193,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerDeath(PlayerDeathEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerDeath(event);
     }
   }
@@ -203,7 +201,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.LOWEST)
   public void onPlayerQuit(PlayerQuitEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerQuit(event);
     }
   }
@@ -211,7 +209,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerRespawn(PlayerRespawnEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerRespawn(event);
     }
   }
@@ -219,7 +217,7 @@ public class StartupState implements Listener
   @EventHandler(priority=EventPriority.HIGHEST)
   public void onPlayerVelocity(PlayerVelocityEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerVelocity(event);
     }
   }
@@ -227,7 +225,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerJoin(PlayerJoinEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerJoin(event);
     }
   }
@@ -235,7 +233,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleSneak(PlayerToggleSneakEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerToggleSneak(event);
     }
   }
@@ -243,7 +241,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleSprint(PlayerToggleSprintEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerToggleSprint(event);
     }
   }
@@ -251,7 +249,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerToggleFlight(PlayerToggleFlightEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerToggleFlight(event);
     }
   }
@@ -259,7 +257,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerDropItem(PlayerDropItemEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerDropItem(event);
     }
   }
@@ -267,7 +265,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerItemHeld(PlayerItemHeldEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onPlayerItemHeld(event);
     }
   }
@@ -275,7 +273,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onTick(TickEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onCustomEvent(event);
     }
   }
@@ -283,7 +281,7 @@ public class StartupState implements Listener
   @EventHandler
   public void onPlayerCheck(PlayerCheckEvent event)
   {
-    for (CheckListener current : (List<CheckListener>) Main.checks) {
+    for (CheckListener current : Main.checks) {
       current.onSecondCustomEvent(event);
     }
   }
