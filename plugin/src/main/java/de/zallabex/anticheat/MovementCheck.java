@@ -104,7 +104,7 @@ public class MovementCheck extends CheckListener {
         @Override
         public void onPlayerMove(PlayerMoveEvent playerMoveEvent) {
                 Player player = playerMoveEvent.getPlayer();
-                boolean enabled = AntiCheatListener.enabled2;
+                boolean enabled2 = AntiCheatListener.enabled2;
                 if (PlayerData.isExempt(player) || player.isDead()) {
                         this.reset(player);
                         return;
@@ -139,7 +139,7 @@ public class MovementCheck extends CheckListener {
                                 double closestDistance = Math.sqrt(closestX * closestX + closestZ * closestZ);
                                 if (closestDistance > distance) {
                                         PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
-                                        if (enabled) {
+                                        if (enabled2) {
                                                 PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         }
                                 }
@@ -167,7 +167,7 @@ public class MovementCheck extends CheckListener {
                                 double closestDistance = Math.sqrt(closestX * closestX + closestZ * closestZ);
                                 if (closestDistance > distance) {
                                         PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
-                                        if (enabled) {
+                                        if (enabled2) {
                                                 PlayerData.getData(player).setClosestHorizontalMove(new Vector(dx, 0.0, dz));
                                         }
                                 }
@@ -194,7 +194,7 @@ public class MovementCheck extends CheckListener {
                         if (PlayerData.getData(player).getClosestVerticalMove() != 0.0) {
                                 if (PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() > diffY && diffY > 0.0 || PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() < diffY && diffY < 0.0) {
                                         PlayerData.getData(player).setClosestVerticalMove(dy);
-                                        if (enabled) {
+                                        if (enabled2) {
                                                 PlayerData.getData(player).setClosestVerticalMove(dy);
                                         }
                                 }
@@ -235,7 +235,7 @@ public class MovementCheck extends CheckListener {
                 this.reset(player);
         }
 
-        public void scheduleReset(Player player, Vector vector) {
-                Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new ResetTask(this, player, vector), 10);
+        public void scheduleReset(Player player, Vector velocity) {
+                Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPluginInstance(), new ResetTask(this, player, velocity), 10);
         }
 }
