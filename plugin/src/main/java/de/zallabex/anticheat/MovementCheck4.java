@@ -27,23 +27,23 @@ public class MovementCheck4 extends CheckListener {
             return;
         }
 
-        int predicted = 0;
+        int nearbyEntities = 0;
 
         for (Entity entity : player.getLocation().getWorld().getEntities()) {
             if (entity.getLocation().distance(player.getLocation()) < 6.0 && ((entity instanceof Zombie || entity instanceof Animals || entity instanceof Player))) {
-                predicted++;
+                nearbyEntities++;
             }
         }
 
-        if (predicted >= 3) {
+        if (nearbyEntities >= 3) {
             PlayerData.getData(player).setViolations(0);
             return;
         }
 
-        double b = normalizeAngle(event.getFrom().getYaw(), event.getTo().getYaw());
+        double yawChange = normalizeAngle(event.getFrom().getYaw(), event.getTo().getYaw());
 
-        if (b < 0) {
-            b *= -1;
+        if (yawChange < 0) {
+            yawChange *= -1;
         }
 
         if (PlayerData.getData(player).getViolations() == 1) {
@@ -64,14 +64,14 @@ public class MovementCheck4 extends CheckListener {
                 PlayerData.getData(player).setViolations(0);
             }
         }
-        if (b > 120) {
-            boolean b2 = false;
+        if (yawChange > 120) {
+            boolean aimedAtEntity = false;
             for (Entity entity : player.getLocation().getWorld().getEntities()) {
                 if (entity.getLocation().distance(player.getLocation()) < 6
                         && (entity instanceof Monster || entity instanceof Animals || entity instanceof Player)) {
-                    double dis = directionDot(event.getTo(), entity.getLocation()) - 0.008 / event.getTo().distance(entity.getLocation());
-                    double v = 0.98 - PlayerData.getData(player).getViolations() * 0.005;
-                    if (dis > v) {
+                    double alignment = directionDot(event.getTo(), entity.getLocation()) - 0.008 / event.getTo().distance(entity.getLocation());
+                    double threshold = 0.98 - PlayerData.getData(player).getViolations() * 0.005;
+                    if (alignment > threshold) {
                         // Another nearby entity in the line of sight makes the aim ambiguous
                         for (Entity entity2 : player.getLocation().getWorld().getEntities()) {
                             if (directionDot(event.getTo(), entity2.getLocation()) - 0.008 / event.getTo().distance(entity2.getLocation()) > 0.6) {
@@ -81,17 +81,17 @@ public class MovementCheck4 extends CheckListener {
                             }
                         }
                         if (PlayerData.getData(player).getViolations() > 1) {
-                            if (PlayerData.report(player, Check.ab2, Amplifier[1] + Math.round(b * 100) / 100.0 + Amplifier[0] + Math.round((dis - v) * 100) / 100.0, Status.FLAG_ACTION)) {
+                            if (PlayerData.report(player, Check.ab2, Amplifier[1] + Math.round(yawChange * 100) / 100.0 + Amplifier[0] + Math.round((alignment - threshold) * 100) / 100.0, Status.FLAG_ACTION)) {
                                 event.setCancelled(true);
                                 AntiCheatListener.applyCooldown(player, 2000L);
                             }
                         }
-                        b2 = true;
+                        aimedAtEntity = true;
                         PlayerData.getData(player).setViolations(PlayerData.getData(player).getViolations() + 1);
                     }
                 }
             }
-            if (!b2) {
+            if (!aimedAtEntity) {
                 PlayerData.getData(player).setViolations(0);
             }
         }
