@@ -77,15 +77,15 @@ public class PlayerCheckListener2 extends CheckListener {
 			
 			if(PlayerDataManager.getData(player).getPingTimer().hasPassed(1000)) {
 				PlayerDataManager.getData(player).getPingTimer().reset();
-				int tps = PlayerDataManager.getData(player).getAveragePing();
-				PlayerDataManager.getData(player).setAveragePing((PlayerDataManager.getLatency(player) + tps) / 2);
+				int averagePing = PlayerDataManager.getData(player).getAveragePing();
+				PlayerDataManager.getData(player).setAveragePing((PlayerDataManager.getLatency(player) + averagePing) / 2);
 			}
 			
 			if(System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceUpdate() > 49) {
 				// one unit of balance is used up per 50 ms that passed since the last update
-				double i = ((double) PlayerDataManager.getData(player).getBalance() - (double) (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceUpdate()) / 50.0) * 0.98;
+				double decayedBalance = ((double) PlayerDataManager.getData(player).getBalance() - (double) (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceUpdate()) / 50.0) * 0.98;
 				
-				PlayerDataManager.getData(player).setBalance(i);
+				PlayerDataManager.getData(player).setBalance(decayedBalance);
 				
 				if(PlayerDataManager.getData(player).getBalance() < -15)
 					PlayerDataManager.getData(player).setBalance(-15);
@@ -93,25 +93,25 @@ public class PlayerCheckListener2 extends CheckListener {
 				if(PlayerDataManager.getData(player).getBalance() > 0)
 					PlayerDataManager.getData(player).setBalance(PlayerDataManager.getData(player).getBalance() * 0.96);
 				
-				double oldT = PlayerDataManager.getData(player).getBalance();
+				double balance = PlayerDataManager.getData(player).getBalance();
 				ping = PlayerDataManager.getPing(player);
-				double newT = ConfigStore.getDoubleValue(Check.bp7, MESSAGES[2]) + (((ping / 50) + (Main.getAverageTickMs() / 25)) * ((double) (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceUpdate()))) / 50;
-				double nT = PlayerDataManager.getData(player).getBalance();
-				if(newT > 10)
-					newT = 10;
+				double maxBalance = ConfigStore.getDoubleValue(Check.bp7, MESSAGES[2]) + (((ping / 50) + (Main.getAverageTickMs() / 25)) * ((double) (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceUpdate()))) / 50;
+				double currentBalance = PlayerDataManager.getData(player).getBalance();
+				if(maxBalance > 10)
+					maxBalance = 10;
 				
-				if((oldT >= (newT + 0.5D)) || (oldT >= newT && ((double) PlayerDataManager.getData(player).getLastBalance() + i) >= 2 * newT) || (oldT >= newT && (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceExceed()) < 2500)) {
-					if(PlayerDataManager.flag(player, Check.bp7, MESSAGES[6] + Double.valueOf(Math.round(i * 10D)) / 10 + MESSAGES[4] + Main.getAverageTickMs() + MESSAGES[1] +  ((double) Double.valueOf((double) Math.round((double) PlayerDataManager.getData(player).getLastBalance() * 10))) / 10)) {
+				if((balance >= (maxBalance + 0.5D)) || (balance >= maxBalance && ((double) PlayerDataManager.getData(player).getLastBalance() + decayedBalance) >= 2 * maxBalance) || (balance >= maxBalance && (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceExceed()) < 2500)) {
+					if(PlayerDataManager.flag(player, Check.bp7, MESSAGES[6] + Double.valueOf(Math.round(decayedBalance * 10D)) / 10 + MESSAGES[4] + Main.getAverageTickMs() + MESSAGES[1] +  ((double) Double.valueOf((double) Math.round((double) PlayerDataManager.getData(player).getLastBalance() * 10))) / 10)) {
 						Punisher.punish(player);
 					}
-					PlayerDataManager.getData(player).setBalance(newT - 1.01D);
+					PlayerDataManager.getData(player).setBalance(maxBalance - 1.01D);
 				}
 				
-				if(oldT >= newT)
+				if(balance >= maxBalance)
 					PlayerDataManager.getData(player).setLastBalanceExceed(System.currentTimeMillis());
 				
 				PlayerDataManager.getData(player).setLastBalanceUpdate(System.currentTimeMillis());
-				PlayerDataManager.getData(player).setLastBalance(nT);
+				PlayerDataManager.getData(player).setLastBalance(currentBalance);
 			}
 		}
 	}
@@ -146,19 +146,19 @@ public class PlayerCheckListener2 extends CheckListener {
 		if(PlayerDataManager.isExempt(player))
 			return;
 		
-		int att = PlayerDataManager.getData(player).getAttempts() + 1;
+		int attempts = PlayerDataManager.getData(player).getAttempts() + 1;
 		
 		if(PlayerDataManager.getData(player).getAttemptTimer().hasPassed(1000)) {
 			PlayerDataManager.getData(player).getAttemptTimer().reset();
 			
-			if(att > ConfigStore.getDoubleValue(Check.bp3, MESSAGES[0]))
-				if(PlayerDataManager.flag(player, Check.bp3, att + MESSAGES[3]))
+			if(attempts > ConfigStore.getDoubleValue(Check.bp3, MESSAGES[0]))
+				if(PlayerDataManager.flag(player, Check.bp3, attempts + MESSAGES[3]))
 					Punisher.punishForCategory(player, Check.bp3.showCheckCategory());
 			
-			att = 1;
+			attempts = 1;
 		}
 		
-		PlayerDataManager.getData(player).setAttempts(att);
+		PlayerDataManager.getData(player).setAttempts(attempts);
 	}
 	
 	private static final String[] MESSAGES;
