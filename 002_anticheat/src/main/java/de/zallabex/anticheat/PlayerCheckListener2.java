@@ -101,7 +101,7 @@ public class PlayerCheckListener2 extends CheckListener {
 					maxBalance = 10;
 				
 				if((balance >= (maxBalance + 0.5D)) || (balance >= maxBalance && ((double) PlayerDataManager.getData(player).getLastBalance() + decayedBalance) >= 2 * maxBalance) || (balance >= maxBalance && (System.currentTimeMillis() - PlayerDataManager.getData(player).getLastBalanceExceed()) < 2500)) {
-					if(PlayerDataManager.flag(player, Check.bp7, MESSAGES[6] + Double.valueOf(Math.round(decayedBalance * 10D)) / 10 + MESSAGES[4] + Main.getAverageTickMs() + MESSAGES[1] +  ((double) Double.valueOf((double) Math.round((double) PlayerDataManager.getData(player).getLastBalance() * 10))) / 10)) {
+					if(PlayerDataManager.flag(player, Check.bp7, MESSAGES[6] + Math.round(decayedBalance * 10D) / 10.0 + MESSAGES[4] + Main.getAverageTickMs() + MESSAGES[1] +  Math.round((double) PlayerDataManager.getData(player).getLastBalance() * 10) / 10.0)) {
 						Punisher.punish(player);
 					}
 					PlayerDataManager.getData(player).setBalance(maxBalance - 1.01D);
