@@ -16,38 +16,38 @@ class LoreList extends ArrayList {
         // the string table is XOR-decoded once, then split into length-prefixed chunks
         final char[] charArray = "".toCharArray();
         for (int j = 0; j < charArray.length; j++) {
-            final char c2;
+            final char key;
             switch (j % 7) {
                 case 0: {
-                    c2 = '\f';
+                    key = '\f';
                     break;
                 }
                 case 1: {
-                    c2 = 'o';
+                    key = 'o';
                     break;
                 }
                 case 2: {
-                    c2 = '%';
+                    key = '%';
                     break;
                 }
                 case 3: {
-                    c2 = '\u0011';
+                    key = '\u0011';
                     break;
                 }
                 case 4: {
-                    c2 = ' ';
+                    key = ' ';
                     break;
                 }
                 case 5: {
-                    c2 = 'V';
+                    key = 'V';
                     break;
                 }
                 default: {
-                    c2 = '}';
+                    key = '}';
                     break;
                 }
             }
-            charArray[j] = (char) (charArray[j] ^ c2);
+            charArray[j] = (char) (charArray[j] ^ key);
         }
         final String source = new String(charArray).intern();
         final String[] array = new String[3];
@@ -57,38 +57,38 @@ class LoreList extends ArrayList {
         while (true) {
             final char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
-                final char c4;
+                final char key;
                 switch (j % 7) {
                     case 0: {
-                        c4 = '8';
+                        key = '8';
                         break;
                     }
                     case 1: {
-                        c4 = 'd';
+                        key = 'd';
                         break;
                     }
                     case 2: {
-                        c4 = '_';
+                        key = '_';
                         break;
                     }
                     case 3: {
-                        c4 = '\u0001';
+                        key = '\u0001';
                         break;
                     }
                     case 4: {
-                        c4 = '^';
+                        key = '^';
                         break;
                     }
                     case 5: {
-                        c4 = '\u001a';
+                        key = '\u001a';
                         break;
                     }
                     default: {
-                        c4 = 'h';
+                        key = 'h';
                         break;
                     }
                 }
-                chars[j] = (char) (chars[j] ^ c4);
+                chars[j] = (char) (chars[j] ^ key);
             }
             array[count++] = new String(chars).intern();
             pos += chunkLength;
