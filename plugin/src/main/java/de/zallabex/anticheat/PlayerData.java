@@ -580,8 +580,8 @@ public class PlayerData implements Listener {
         return pendingCheck;
     }
 
-    public void setPendingCheck(PlayerChannelInjector pendingCheck) {
-        this.pendingCheck = pendingCheck;
+    public void setPendingCheck(PlayerChannelInjector injector) {
+        this.pendingCheck = injector;
     }
 
     public Object getAttachment() {
@@ -1500,8 +1500,8 @@ public class PlayerData implements Listener {
         return pendingCheck;
     }
 
-    public void setChannelInjector(PlayerChannelInjector pendingCheck) {
-        this.pendingCheck = pendingCheck;
+    public void setChannelInjector(PlayerChannelInjector injector) {
+        this.pendingCheck = injector;
     }
 
     public int getPing() {
@@ -2208,8 +2208,8 @@ public class PlayerData implements Listener {
         return hitDecayTimer;
     }
 
-    public void setTracker(PlayerChannelInjector pendingCheck) {
-        this.pendingCheck = pendingCheck;
+    public void setTracker(PlayerChannelInjector injector) {
+        this.pendingCheck = injector;
     }
 
     public PlayerChannelInjector getSession() {
