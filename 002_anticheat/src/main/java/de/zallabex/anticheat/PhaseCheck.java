@@ -69,34 +69,34 @@ public class PhaseCheck
     }
   }
   
-  public static boolean isPhasing(Location l)
+  public static boolean isPhasing(Location location)
   {
     // Direction of the neighbouring block the player is close to on each axis
     int frontX = 0;
-    if ((l.getX() % 1.0D > 0.7D) || ((l.getX() % 1.0D > -0.3D) && (l.getX() % 1.0D < 0.0D))) {
+    if ((location.getX() % 1.0D > 0.7D) || ((location.getX() % 1.0D > -0.3D) && (location.getX() % 1.0D < 0.0D))) {
       frontX = 1;
-    } else if (((l.getX() % 1.0D < 0.3D) && (l.getX() % 1.0D > 0.0D)) || (l.getX() % 1.0D < -0.7D)) {
+    } else if (((location.getX() % 1.0D < 0.3D) && (location.getX() % 1.0D > 0.0D)) || (location.getX() % 1.0D < -0.7D)) {
       frontX = -1;
     }
     int frontZ = 0;
-    if ((l.getZ() % 1.0D > 0.7D) || ((l.getZ() % 1.0D > -0.3D) && (l.getZ() % 1.0D < 0.0D))) {
+    if ((location.getZ() % 1.0D > 0.7D) || ((location.getZ() % 1.0D > -0.3D) && (location.getZ() % 1.0D < 0.0D))) {
       frontZ = 1;
-    } else if (((l.getZ() % 1.0D < 0.3D) && (l.getZ() % 1.0D > 0.0D)) || (l.getZ() % 1.0D < -0.7D)) {
+    } else if (((location.getZ() % 1.0D < 0.3D) && (location.getZ() % 1.0D > 0.0D)) || (location.getZ() % 1.0D < -0.7D)) {
       frontZ = -1;
     }
-    Location frontBlock = new Location(l.getWorld(), l.getX(), l.getY(), l.getZ() + frontZ);
-    Location diagonalBlock = new Location(l.getWorld(), l.getX() + frontX, l.getY(), l.getZ() + frontZ);
-    Location sideBlock = new Location(l.getWorld(), l.getX() + frontX, l.getY(), l.getZ());
+    Location frontBlock = new Location(location.getWorld(), location.getX(), location.getY(), location.getZ() + frontZ);
+    Location diagonalBlock = new Location(location.getWorld(), location.getX() + frontX, location.getY(), location.getZ() + frontZ);
+    Location sideBlock = new Location(location.getWorld(), location.getX() + frontX, location.getY(), location.getZ());
     boolean insideBlock = false;
     try
     {
-      if ((BlockChecks.isFullBlock(l.getBlock().getType())) && 
-        (BlockChecks.isSolid2(l)))
+      if ((BlockChecks.isFullBlock(location.getBlock().getType())) && 
+        (BlockChecks.isSolid2(location)))
       {
-        if (!BlockChecks.isStairOrSlab(l))
+        if (!BlockChecks.isStairOrSlab(location))
         {
           insideBlock = true;
-          l.getBlock().getType();
+          location.getBlock().getType();
         }
       }
     }
@@ -154,13 +154,13 @@ public class PhaseCheck
     }
     try
     {
-      if ((BlockChecks.isFullBlock(l.getBlock().getRelative(0, 1, 0).getType())) && 
-        (BlockChecks.isSolid2(l.getBlock().getRelative(0, 1, 0).getLocation())))
+      if ((BlockChecks.isFullBlock(location.getBlock().getRelative(0, 1, 0).getType())) && 
+        (BlockChecks.isSolid2(location.getBlock().getRelative(0, 1, 0).getLocation())))
       {
-        if (!BlockChecks.isStairOrSlab(l.getBlock().getRelative(0, 1, 0).getLocation()))
+        if (!BlockChecks.isStairOrSlab(location.getBlock().getRelative(0, 1, 0).getLocation()))
         {
           insideBlock = true;
-          l.getBlock().getRelative(0, 1, 0).getType();
+          location.getBlock().getRelative(0, 1, 0).getType();
         }
       }
     }
