@@ -95,9 +95,9 @@ public class MovementCheck extends CheckListener {
         }
 
         public void reset(Player player) {
-                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
-                PlayerData.getData(player).setVerticalVelocity((Vector)null);
-                PlayerData.getData(player).setClosestHorizontalMove((Vector)null);
+                PlayerData.getData(player).setHorizontalVelocity(null);
+                PlayerData.getData(player).setVerticalVelocity(null);
+                PlayerData.getData(player).setClosestHorizontalMove(null);
                 PlayerData.getData(player).setClosestVerticalMove(0.0);
         }
 
@@ -130,7 +130,7 @@ public class MovementCheck extends CheckListener {
                         double diffZ = dz - velocity.getZ();
                         double tolerance = CheckConfig.getCheckValue(Check.v1, MovementCheck.strings[3]);
                         if (!(diffX > tolerance || diffX < -tolerance || diffZ > tolerance || diffZ < -tolerance)) {
-                                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
+                                PlayerData.getData(player).setHorizontalVelocity(null);
                         }
                         double distance = Math.sqrt(diffX * diffX + diffZ * diffZ);
                         if (PlayerData.getData(player).getClosestHorizontalMove() != null) {
@@ -159,7 +159,7 @@ public class MovementCheck extends CheckListener {
                                 diffZ -= PlayerData.getData(player).getAverageMove().getZ();
                         }
                         if (!(diffX > tolerance || diffX < -tolerance || diffZ > tolerance || diffZ < -tolerance)) {
-                                PlayerData.getData(player).setHorizontalVelocity((Vector)null);
+                                PlayerData.getData(player).setHorizontalVelocity(null);
                         }
                         if (PlayerData.getData(player).getClosestHorizontalMove() != null) {
                                 double closestX = PlayerData.getData(player).getClosestHorizontalMove().getX() - velocity.getX();
@@ -189,7 +189,7 @@ public class MovementCheck extends CheckListener {
                         double tolerance = CheckConfig.getCheckValue(Check.v2, MovementCheck.strings[1]) * 1.2;
                         // Clear the expected velocity unless it differs by more than the tolerance, except on a jump from a half block
                         if (!(diffY > tolerance && velocity.getY() > 0.0 || diffY < -tolerance) || playerMoveEvent.getFrom().getY() % 0.5 == 0.0 && dy > 0.3 && dy < 0.44) {
-                                PlayerData.getData(player).setVerticalVelocity((Vector)null);
+                                PlayerData.getData(player).setVerticalVelocity(null);
                         }
                         if (PlayerData.getData(player).getClosestVerticalMove() != 0.0) {
                                 if (PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() > diffY && diffY > 0.0 || PlayerData.getData(player).getClosestVerticalMove() - velocity.getY() < diffY && diffY < 0.0) {
