@@ -45,7 +45,7 @@ public class CommandHandler {
 			}
 			if(args.length != 4) return true;
 			try {
-				((Player) sender).setVelocity(new Vector(Double.valueOf(args[1]), Double.valueOf(args[2]), Double.valueOf(args[3])));
+				((Player) sender).setVelocity(new Vector(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3])));
 			} catch (Exception e) {
 				sendMessage2(sender, strings[29]);
 			}
