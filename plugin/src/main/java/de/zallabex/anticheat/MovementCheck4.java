@@ -14,7 +14,7 @@ import org.bukkit.util.Vector;
 
 public class MovementCheck4 extends CheckListener {
 
-    private static final String[] Amplifier;
+    private static final String[] messages;
 
     @Override
     public void onPlayerMove(final PlayerMoveEvent event) {
@@ -81,7 +81,7 @@ public class MovementCheck4 extends CheckListener {
                             }
                         }
                         if (PlayerData.getData(player).getViolations() > 1) {
-                            if (PlayerData.report(player, Check.ab2, Amplifier[1] + Math.round(yawChange * 100) / 100.0 + Amplifier[0] + Math.round((alignment - threshold) * 100) / 100.0, Status.FLAG_ACTION)) {
+                            if (PlayerData.report(player, Check.ab2, messages[1] + Math.round(yawChange * 100) / 100.0 + messages[0] + Math.round((alignment - threshold) * 100) / 100.0, Status.FLAG_ACTION)) {
                                 event.setCancelled(true);
                                 AntiCheatListener.applyCooldown(player, 2000L);
                             }
@@ -119,24 +119,24 @@ public class MovementCheck4 extends CheckListener {
 
     // Decodes the XOR-obfuscated string table
     static {
-        final String[] amplifier = new String[2];
-        int k = 0;
+        final String[] decoded = new String[2];
+        int count = 0;
         final String s = "\u001ag{f0nnYs`jsv7\u001a\fCge+sglTaw10";
         final int length = s.length();
-        int n = 15;
+        int segmentLength = 15;
         int i = -1;
         while (true) {
             ++i;
-            final char[] charArray = s.substring(i, i + n).toCharArray();
+            final char[] charArray = s.substring(i, i + segmentLength).toCharArray();
             for (int length2 = charArray.length, j = 0; j < length2; ++j) {
                 charArray[j] ^= (char) ((j % 7) != 0 ? (((j % 7) != 1) ? (((j % 7) != 2) ? (((j % 7) != 3) ? (((j % 7) != 4) ? (((j % 7) != 5) ? '\r' : '\u000f') : '\u0010') : '\u000b') : '\u0012') : '\u0006') : ':');
             }
-            amplifier[k++] = new String(charArray).intern();
-            if ((i += n) >= length) {
+            decoded[count++] = new String(charArray).intern();
+            if ((i += segmentLength) >= length) {
                 break;
             }
-            n = s.charAt(i);
+            segmentLength = s.charAt(i);
         }
-        Amplifier = amplifier;
+        messages = decoded;
     }
 }
