@@ -117,7 +117,7 @@ public class MovementCheck4 extends CheckListener {
         return d;
     }
 
-    // Decodes the XOR-obfuscated string table
+    // Decodes the XOR-encoded string table
     static {
         final String[] decoded = new String[2];
         int count = 0;
