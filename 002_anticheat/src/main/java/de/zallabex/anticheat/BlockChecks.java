@@ -135,7 +135,7 @@ public class BlockChecks {
       }
    }
 
-   public static boolean isFullBlockAt(Location location) {
+   public static boolean isSolidAt(Location location) {
       return location.getBlock().getType().isSolid();
    }
 
@@ -574,7 +574,7 @@ public class BlockChecks {
       }
    }
 
-   public static boolean isSurroundedByWater(Location location) {
+   public static boolean isSurroundedByLiquid(Location location) {
       Location center = location.clone();
       center.setY(center.getY() + 0.5D);
       HashMap<Integer, Material> blocks = new HashMap<>();
