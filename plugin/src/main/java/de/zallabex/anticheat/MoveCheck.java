@@ -12,8 +12,8 @@ public class MoveCheck extends CheckListener {
 
     // decodes the XOR-obfuscated string table
     static {
-        String[] strings$ = new String[2];
-        int strings$_COUNTER = 0;
+        String[] decoded = new String[2];
+        int count = 0;
 
         String str = "n(!.\u0000yN\bg.$?\u0005-\rf";
         int length = "n(!.\u0000yN\bg.$?\u0005-\rf".length();
@@ -50,13 +50,13 @@ public class MoveCheck extends CheckListener {
                 currentChars[i] = (char) (currentChars[i] ^ key);
             }
             String decryptedString = new String(currentChars).intern();
-            strings$[strings$_COUNTER++] = decryptedString;
+            decoded[count++] = decryptedString;
             if ((index += partLength) >= length) {
                 break;
             }
             partLength = str.charAt(index);
         }
-        strings = strings$;
+        strings = decoded;
     }
     
     @Override
