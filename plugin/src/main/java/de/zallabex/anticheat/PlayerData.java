@@ -458,7 +458,7 @@ public class PlayerData implements Listener {
             return false;
         }
         PlayerData data = getData(player);
-        // violations older than ten seconds are forgotten
+        // after ten seconds without a violation the counts of all checks are forgotten
         if (data.violationTimer.hasPassed(10000L)) {
             data.checkViolations.clear();
         }
