@@ -49,36 +49,36 @@ public class MoveListener extends CheckListener {
                 z = -1;
             }
         }
-        final Location l3 = new Location(location.getWorld(), location.getX(), location.getY(),
+        final Location zNeighbour = new Location(location.getWorld(), location.getX(), location.getY(),
                 location.getZ() + z);
-        final Location l4 = new Location(location.getWorld(), location.getX() + x, location.getY(),
+        final Location cornerNeighbour = new Location(location.getWorld(), location.getX() + x, location.getY(),
                 location.getZ() + z);
-        final Location l5 = new Location(location.getWorld(), location.getX() + x, location.getY(),
+        final Location xNeighbour = new Location(location.getWorld(), location.getX() + x, location.getY(),
                 location.getZ());
         boolean result = false;
-        if (CollisionChecks.isFullBlock(l3.getBlock().getType()) && CollisionChecks.isSolidBlock(l3) && !CollisionChecks.isStairOrSlab(l3)) {
+        if (CollisionChecks.isFullBlock(zNeighbour.getBlock().getType()) && CollisionChecks.isSolidBlock(zNeighbour) && !CollisionChecks.isStairOrSlab(zNeighbour)) {
             result = true;
-            l3.getBlock().getType();
+            zNeighbour.getBlock().getType();
         }
-        if (CollisionChecks.isFullBlock(l4.getBlock().getType()) && CollisionChecks.isSolidBlock(l4) && !CollisionChecks.isStairOrSlab(l4)) {
+        if (CollisionChecks.isFullBlock(cornerNeighbour.getBlock().getType()) && CollisionChecks.isSolidBlock(cornerNeighbour) && !CollisionChecks.isStairOrSlab(cornerNeighbour)) {
             result = true;
-            l4.getBlock().getType();
+            cornerNeighbour.getBlock().getType();
         }
-        if (CollisionChecks.isFullBlock(l5.getBlock().getType()) && CollisionChecks.isSolidBlock(l5) && !CollisionChecks.isStairOrSlab(l5)) {
+        if (CollisionChecks.isFullBlock(xNeighbour.getBlock().getType()) && CollisionChecks.isSolidBlock(xNeighbour) && !CollisionChecks.isStairOrSlab(xNeighbour)) {
             result = true;
-            l5.getBlock().getType();
+            xNeighbour.getBlock().getType();
         }
-        if (CollisionChecks.isFullBlock(l3.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(l3.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(l3.getBlock().getRelative(0, 1, 0).getLocation())) {
+        if (CollisionChecks.isFullBlock(zNeighbour.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(zNeighbour.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(zNeighbour.getBlock().getRelative(0, 1, 0).getLocation())) {
             result = true;
-            l3.getBlock().getRelative(0, 1, 0).getType();
+            zNeighbour.getBlock().getRelative(0, 1, 0).getType();
         }
-        if (CollisionChecks.isFullBlock(l4.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(l4.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(l4.getBlock().getRelative(0, 1, 0).getLocation())) {
+        if (CollisionChecks.isFullBlock(cornerNeighbour.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(cornerNeighbour.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(cornerNeighbour.getBlock().getRelative(0, 1, 0).getLocation())) {
             result = true;
-            l4.getBlock().getRelative(0, 1, 0).getType();
+            cornerNeighbour.getBlock().getRelative(0, 1, 0).getType();
         }
-        if (CollisionChecks.isFullBlock(l5.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(l5.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(l5.getBlock().getRelative(0, 1, 0).getLocation())) {
+        if (CollisionChecks.isFullBlock(xNeighbour.getBlock().getRelative(0, 1, 0).getType()) && CollisionChecks.isSolidBlock(xNeighbour.getBlock().getRelative(0, 1, 0).getLocation()) && !CollisionChecks.isStairOrSlab(xNeighbour.getBlock().getRelative(0, 1, 0).getLocation())) {
             result = true;
-            l5.getBlock().getRelative(0, 1, 0).getType();
+            xNeighbour.getBlock().getRelative(0, 1, 0).getType();
         }
         return result;
     }
