@@ -130,8 +130,8 @@ public class MovementListener {
             if (BlockChecks.isBlockedAbove(e.getTo()) || BlockChecks.isBlockedAbove(e.getFrom()))
                 data.put(STRINGS[7], STRINGS[2]);
             if (!LocationUtil.isGrounded(e.getFrom())) return data;
-            double efo = PlayerDataManager.get(p).getPreviousMotionY() * -0.96D;
-            data.put(STRINGS[30], STRINGS[8] + (efo - 0.01D) + "" + (efo + 0.01D));
+            double reversedMotion = PlayerDataManager.get(p).getPreviousMotionY() * -0.96D;
+            data.put(STRINGS[30], STRINGS[8] + (reversedMotion - 0.01D) + "" + (reversedMotion + 0.01D));
             if (!enabled) return data;
         }
 
