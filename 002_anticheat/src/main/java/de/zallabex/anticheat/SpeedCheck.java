@@ -39,12 +39,12 @@ public class SpeedCheck extends CheckListener {
                 || LocationUtil.isExemptPosition(player);
 
         if (!resetViolation) {
-            double max = CheckConfig.getDoubleValue(Check.sj5, STRINGS[9]);
-            if (Main.serverVersion.equalsIgnoreCase(STRINGS[1])) max *= 0.5935;
+            double maxDistance = CheckConfig.getDoubleValue(Check.sj5, STRINGS[9]);
+            if (Main.serverVersion.equalsIgnoreCase(STRINGS[1])) maxDistance *= 0.5935;
 
             if (PlayerDataManager.getData(player).getViolationLevel() > 0) {
                 PlayerDataManager.getData(player).addViolation(fLoc.distance(tLoc));
-                if (PlayerDataManager.getData(player).getViolationLevel() > max) {
+                if (PlayerDataManager.getData(player).getViolationLevel() > maxDistance) {
                     if (PlayerDataManager.addFlag(player,
                             Check.sj5,
                             STRINGS[0] +
@@ -55,7 +55,7 @@ public class SpeedCheck extends CheckListener {
                 }
             }
 
-            if (fLoc.distance(tLoc) > max && fLoc.distance(tLoc) > 0
+            if (fLoc.distance(tLoc) > maxDistance && fLoc.distance(tLoc) > 0
                     && PlayerDataManager.getData(player).getViolationLevel() > 0
                     && PlayerDataManager.addFlag(player, Check.sj5, "")) {
                 Punisher.punish(player);
@@ -87,9 +87,9 @@ public class SpeedCheck extends CheckListener {
             BlockChecks.isOnLand(player) &&
             BlockChecks.hasRoom(player)) {
 
-            final double ratioDifference = PlayerDataManager.getData(player).getHorizontalSpeed() / fLoc.distance(tLoc);
+            final double ratio = PlayerDataManager.getData(player).getHorizontalSpeed() / fLoc.distance(tLoc);
 
-            if (Math.round(ratioDifference * 1000.0) / 1000L == 0L &&
+            if (Math.round(ratio * 1000.0) / 1000L == 0L &&
                 player.isSprinting() &&
                 (System.nanoTime() - PlayerDataManager.getData(player).getLastMoveTime()) / 1000000L -
                         PlayerDataManager.getLatency(player) -
@@ -100,7 +100,7 @@ public class SpeedCheck extends CheckListener {
                 }
             }
 
-            if (ratioDifference < CheckConfig.getDoubleValue(Check.sj2, STRINGS[3]) &&
+            if (ratio < CheckConfig.getDoubleValue(Check.sj2, STRINGS[3]) &&
                 fLoc.distance(tLoc) > CheckConfig.getDoubleValue(Check.sj2, STRINGS[6]) &&
                 Main.serverVersion.equalsIgnoreCase(STRINGS[4])) {
                 if (PlayerDataManager.addFlag(player,
@@ -111,14 +111,14 @@ public class SpeedCheck extends CheckListener {
             }
 
             if (PlayerDataManager.getData(player).getPreviousSpeed() != 0) {
-                if (PlayerDataManager.getData(player).getPreviousSpeed() == ratioDifference &&
+                if (PlayerDataManager.getData(player).getPreviousSpeed() == ratio &&
                     fLoc.distance(tLoc) > 0.12) {
                     PlayerDataManager.addFlag(player,
                                               Check.sj6,
                                               STRINGS[8]);
                 }
 
-                if (ratioDifference > CheckConfig.getDoubleValue(Check.sj3, STRINGS[7]) &&
+                if (ratio > CheckConfig.getDoubleValue(Check.sj3, STRINGS[7]) &&
                     PlayerDataManager.getData(player).getPreviousSpeed() > CheckConfig.getDoubleValue(Check.sj3, STRINGS[7]) &&
                     PlayerDataManager.getData(player).getHorizontalSpeed() > 0.35 &&
                     fLoc.distance(tLoc) > CheckConfig.getDoubleValue(Check.sj3, STRINGS[5]) &&
