@@ -81,8 +81,8 @@ public class MoveCheck extends CheckListener {
             return;
             if (MovementListener.isFlightExempt(player))
             return;
-            if (!PlayerData.flag(player, Check.f5, (new StringBuilder(strings[0])).append(Double.valueOf(Math.round(event.getTo().distance(event.getFrom()) * 100.0D))
-                        .doubleValue() / 100.0D).toString(), Status.FLAG_ACTION))
+            if (!PlayerData.flag(player, Check.f5, (new StringBuilder(strings[0])).append(Math.round(event.getTo().distance(event.getFrom()) * 100.0D)
+                        / 100.0D).toString(), Status.FLAG_ACTION))
             return;
             event.setCancelled(true);
         }
