@@ -10,7 +10,7 @@ public class MoveCheck extends CheckListener {
 
     private static final String[] strings;
 
-    // decodes the XOR-obfuscated string table
+    // decodes the XOR-encoded string table
     static {
         String[] decoded = new String[2];
         int count = 0;

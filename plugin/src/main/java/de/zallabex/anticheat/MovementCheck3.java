@@ -76,7 +76,7 @@ public class MovementCheck3 extends CheckListener {
       PlayerData.getData(player).setHorizontalDelta(0.0D);
    }
 
-   // Decodes the XOR-obfuscated message strings
+   // Decodes the XOR-encoded message strings
    static {
       String[] decoded = new String[5];
       int count = 0;
