@@ -71,7 +71,7 @@ public class CombatListener extends CheckListener {
                 return;
             }
 
-            Entity e = event.getEntity();
+            Entity entity = event.getEntity();
             double entity_min_x = 0;
             double entity_min_y = 0;
             double entity_min_z = 0;
@@ -80,7 +80,7 @@ public class CombatListener extends CheckListener {
             double entity_max_z = 0;
             // Reads the six box bounds of the entity through version-dependent reflection
             try {
-                Object castEntity = Class.forName(NameMapper.remapName(NameRemapper.mapTypeName(strings[3]+ Main.serverVersion+strings[8]))).cast(e);
+                Object castEntity = Class.forName(NameMapper.remapName(NameRemapper.mapTypeName(strings[3]+ Main.serverVersion+strings[8]))).cast(entity);
                 Class<?> castEntityClass = castEntity.getClass();
                 Class<?>[] noParameters = new Class[0];
                 Object intermediate = castEntityClass.getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[9], castEntityClass, noParameters), castEntityClass, noParameters), noParameters).invoke(castEntity);
@@ -93,18 +93,18 @@ public class CombatListener extends CheckListener {
                 entity_max_x = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
                 entity_max_y = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
                 entity_max_z = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-            } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException ReflectiveOperationException) {
-                ReflectiveOperationException.printStackTrace();
+            } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
+                ex.printStackTrace();
             }
-            double x = entity_max_x-entity_min_x;
-            double y = entity_max_z-entity_min_z;
-            double z = entity_max_y-entity_min_y;
-            double wdith = Math.sqrt(x*x+y*y);
-            double finalReach = e.getLocation().distance(player.getEyeLocation())-(wdith/2);
+            double widthX = entity_max_x-entity_min_x;
+            double widthZ = entity_max_z-entity_min_z;
+            double height = entity_max_y-entity_min_y;
+            double width = Math.sqrt(widthX*widthX+widthZ*widthZ);
+            double finalReach = entity.getLocation().distance(player.getEyeLocation())-(width/2);
             double max_reach = ConfigStore.getDoubleValue(Check.r1,strings[7]);
             // Tolerance grows with the motion of both players
-            if((e instanceof Player)&&CheckManager.getData(player).getMotion()!=null) {
-                Player target = (Player) e;
+            if((entity instanceof Player)&&CheckManager.getData(player).getMotion()!=null) {
+                Player target = (Player) entity;
                 if(CheckManager.getData(target).getMotion()!=null){
                     double x_diff = CheckManager.getData(player).getMotion().getX()-CheckManager.getData(target).getMotion().getX();
                     double y_diff = CheckManager.getData(player).getMotion().getY()-CheckManager.getData(target).getMotion().getY();
@@ -120,13 +120,13 @@ public class CombatListener extends CheckListener {
             if(player.getGameMode()==GameMode.CREATIVE){
                 max_reach*=1.25;
             }
-            finalReach = finalReach-(z*((player.getLocation().getY()-e.getLocation().getY())/max_reach))/2;
+            finalReach = finalReach-(height*((player.getLocation().getY()-entity.getLocation().getY())/max_reach))/2;
             max_reach += (CheckManager.getPing(player)/1000);
-            String s = "";
+            String message = "";
 
-            s += strings[6] + roundToThousandths(e.getLocation().distance(player.getEyeLocation())) + strings[4] + roundToThousandths(max_reach) + strings[2] + roundToThousandths(finalReach);
+            message += strings[6] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + strings[4] + roundToThousandths(max_reach) + strings[2] + roundToThousandths(finalReach);
             if(finalReach>max_reach) {
-                if(CheckManager.flag(player, Check.r1, s)) {
+                if(CheckManager.flag(player, Check.r1, message)) {
                     if(finalReach>max_reach+0.3) {
                         PlayerCheckListener.setCooldown(player, 4000L);
                     }
@@ -179,10 +179,10 @@ public class CombatListener extends CheckListener {
             adjust = 1.8;
         }
         if(dist>=max_reach+adjust) {
-            String s = "";
+            String message = "";
 
-            s += strings[0] + roundToThousandths(playerEyeLocation.distance(blockLocation));
-            if(CheckManager.flag(player, Check.r2, s)) {
+            message += strings[0] + roundToThousandths(playerEyeLocation.distance(blockLocation));
+            if(CheckManager.flag(player, Check.r2, message)) {
 
                 event.setCancelled(true);
             }
