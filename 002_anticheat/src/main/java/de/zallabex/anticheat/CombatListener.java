@@ -87,12 +87,12 @@ public class CombatListener extends CheckListener {
                 Class<?> intermediateClass = intermediate.getClass();
                 Class<?>[] noParameters1 = new Class[0];
                 Object entityBox = intermediateClass.getMethod(NameMapper.remapMethodName(NameRemapper.mapMethodName(strings[5], intermediateClass, noParameters1), intermediateClass, noParameters1), noParameters1).invoke(intermediate);
-                entity_min_x = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-                entity_min_y = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-                entity_min_z = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-                entity_max_x = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-                entity_max_y = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
-                entity_max_z = (double) entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_min_x = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_min_y = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_min_z = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_max_x = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_max_y = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
+                entity_max_z = entityBox.getClass().getField(NameMapper.remapFieldName(entityBox.getClass(), NameRemapper.mapFieldName(entityBox.getClass(), ""))).getDouble(entityBox);
             } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException ex) {
                 ex.printStackTrace();
             }
