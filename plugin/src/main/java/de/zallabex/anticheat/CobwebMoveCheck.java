@@ -81,9 +81,9 @@ public class CobwebMoveCheck extends CheckListener {
         }
 
         // Horizontal speed check
-        double d0 = event.getTo().getX() - event.getFrom().getX();
-        double d1 = event.getTo().getZ() - event.getFrom().getZ();
-        double horizontalSpeed = Math.sqrt(d0 * d0 + d1 * d1);
+        double deltaX = event.getTo().getX() - event.getFrom().getX();
+        double deltaZ = event.getTo().getZ() - event.getFrom().getZ();
+        double horizontalSpeed = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
 
         if (isBetweenWebs(event.getTo(), event.getFrom())) {
 
@@ -93,8 +93,8 @@ public class CobwebMoveCheck extends CheckListener {
             double horizontalSpeedGroundAdjustement = event.getTo().getY() % 0.5 == 0 ? 0 : 0.06;
 
             if (horizontalSpeed > horizontalSpeedThreshold + horizontalSpeedGroundAdjustement) {
-                double horizontalSpeedMoveSpeed = PlayerData.getData(player).getPreviousHorizontalSpeed() - 0.01;
-                if(horizontalSpeedMoveSpeed < horizontalSpeed) {
+                double previousSpeedLimit = PlayerData.getData(player).getPreviousHorizontalSpeed() - 0.01;
+                if(previousSpeedLimit < horizontalSpeed) {
                     PlayerData.flag(player, Check.ns7, "", Status.BACKPORT);
                 }
             }
