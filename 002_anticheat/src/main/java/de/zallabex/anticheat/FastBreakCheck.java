@@ -75,7 +75,7 @@ public class FastBreakCheck
   @Override
   public void onBlockBreak(BlockBreakEvent e)
   {
-    boolean cancel = PlayerDataManager.ANTI_CHEAT_ENABLED;
+    boolean antiCheatEnabled = PlayerDataManager.ANTI_CHEAT_ENABLED;
     Player player = e.getPlayer();
     try
     {
@@ -130,7 +130,7 @@ public class FastBreakCheck
       if (e.getBlock().getType() == Material.BED_BLOCK)
       {
         PlayerDataManager.flag(player, Check.fbr3, "");
-        if (!cancel) {
+        if (!antiCheatEnabled) {
           return;
         }
       }
