@@ -10,50 +10,50 @@ public class PitchCheck extends CheckListener {
     private static final String[] messages = new String[2];
     private static final int encodedLength = "`Sc\u001e\n1f\u0014`Sc\u001e\n+)eN7\u0012\u0004+4qTp\u0018X+".length();
     static {
-        int constLen = 7;
+        int chunkLength = 7;
         int pos = -1;
-        int constStart = 0;
+        int count = 0;
         while (true) {
             pos++;
-            int ifi;
+            int i;
             String encString = "`Sc\u001e\n1f\u0014`Sc\u001e\n+)eN7\u0012\u0004+4qTp\u0018X+";
-            String decString = encString.substring(pos, pos + constLen);
-            char[] chars = decString.toCharArray();
+            String chunk = encString.substring(pos, pos + chunkLength);
+            char[] chars = chunk.toCharArray();
             char[] charsMod = new char[chars.length];
             int charsLen = chars.length;
-            for (ifi = 0; charsLen > ifi; ifi++) {
-                switch (ifi % 7) {
+            for (i = 0; charsLen > i; i++) {
+                switch (i % 7) {
                     case 0:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 16);
+                        charsMod[i] = (char) (chars[i] ^ 16);
                         break;
                     case 1:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 58);
+                        charsMod[i] = (char) (chars[i] ^ 58);
                         break;
                     case 2:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 23);
+                        charsMod[i] = (char) (chars[i] ^ 23);
                         break;
                     case 3:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 125);
+                        charsMod[i] = (char) (chars[i] ^ 125);
                         break;
                     case 4:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 98);
+                        charsMod[i] = (char) (chars[i] ^ 98);
                         break;
                     case 5:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 11);
+                        charsMod[i] = (char) (chars[i] ^ 11);
                         break;
                     default:
-                        charsMod[ifi] = (char) (chars[ifi] ^ 70);
+                        charsMod[i] = (char) (chars[i] ^ 70);
                         break;
                 }
 
             }
             String result = new String(charsMod);
-            messages[constStart++] = result.intern();
-            if ((pos += constLen) >= encodedLength) {
+            messages[count++] = result.intern();
+            if ((pos += chunkLength) >= encodedLength) {
                 break;
             }
             char lastChar = encString.charAt(pos);
-            constLen = lastChar;
+            chunkLength = lastChar;
         }
     }
 
