@@ -112,13 +112,13 @@ public class VerticalMoveCheck {
 
     public static HashMap collectVerticalData(Player player, PlayerMoveEvent event, boolean skipCheck) {
         HashMap data = new HashMap<>();
-        double y = PlayerDataManager.getData(player).getMotionY();
-        if (y < 0.35 && y > -0.16 && (BlockChecks.isNearBlockEdge(event.getFrom()) || BlockChecks.isNearBlockEdge(event.getTo()))) {
+        double motionY = PlayerDataManager.getData(player).getMotionY();
+        if (motionY < 0.35 && motionY > -0.16 && (BlockChecks.isNearBlockEdge(event.getFrom()) || BlockChecks.isNearBlockEdge(event.getTo()))) {
             data.put(VerticalMoveCheck.strings[9], VerticalMoveCheck.strings[0]);
         }
-        data.put(VerticalMoveCheck.strings[4], new StringBuilder(VerticalMoveCheck.strings[6]).append(y - 0.2).append("").append(y > 0.1 ? (y - 0.002) : y + 0.072).toString());
-        if (y < 0.0) {
-            data.put(VerticalMoveCheck.strings[10], new StringBuilder(VerticalMoveCheck.strings[8]).append(y).append("").append(y + 0.2).toString());
+        data.put(VerticalMoveCheck.strings[4], new StringBuilder(VerticalMoveCheck.strings[6]).append(motionY - 0.2).append("").append(motionY > 0.1 ? (motionY - 0.002) : motionY + 0.072).toString());
+        if (motionY < 0.0) {
+            data.put(VerticalMoveCheck.strings[10], new StringBuilder(VerticalMoveCheck.strings[8]).append(motionY).append("").append(motionY + 0.2).toString());
         }
         Location blockFrom = event.getFrom().clone();
         blockFrom.setY(Math.floor(blockFrom.getY()));
@@ -130,10 +130,10 @@ public class VerticalMoveCheck {
         if (skipCheck) {
             data.put(VerticalMoveCheck.strings[11], VerticalMoveCheck.strings[7]);
         }
-        if (event.getTo().getY() - event.getFrom().getY() != y || event.getFrom().distance(event.getTo()) == 0.0 || skipCheck || BlockChecks.isBlockedAbove(event.getTo()) || BlockChecks.isBlockedAbove(event.getFrom())) {
+        if (event.getTo().getY() - event.getFrom().getY() != motionY || event.getFrom().distance(event.getTo()) == 0.0 || skipCheck || BlockChecks.isBlockedAbove(event.getTo()) || BlockChecks.isBlockedAbove(event.getFrom())) {
             return data;
         }
-        if (PlayerDataManager.flag(player, Check.j1, new StringBuilder(VerticalMoveCheck.strings[1]).append(event.getTo().getY() - event.getFrom().getY()).append(VerticalMoveCheck.strings[5]).append(y).toString())) {
+        if (PlayerDataManager.flag(player, Check.j1, new StringBuilder(VerticalMoveCheck.strings[1]).append(event.getTo().getY() - event.getFrom().getY()).append(VerticalMoveCheck.strings[5]).append(motionY).toString())) {
             Punisher.punish(player);
         }
         return data;
