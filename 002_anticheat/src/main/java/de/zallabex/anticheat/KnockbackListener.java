@@ -55,7 +55,7 @@ public class KnockbackListener extends CheckListener{
             return;
         }
         LocationUtil.isOnGround(event.getTo());
-        boolean onGround2 = LocationUtil.isOnGround(event.getFrom());
+        boolean fromOnGround = LocationUtil.isOnGround(event.getFrom());
         double x = (double) event.getTo().getX()-(double)event.getFrom().getX();
         double y = (double) event.getTo().getY()-(double)event.getFrom().getY();
         double z = (double) event.getTo().getZ()-(double)event.getFrom().getZ();
@@ -67,13 +67,13 @@ public class KnockbackListener extends CheckListener{
             boolean valid = false;
             if(diffX<0.06&&diffZ<0.06) {
                 valid = true;
-            }else if(onGround2&&diffX<0.15&&diffZ<0.15) {
+            }else if(fromOnGround&&diffX<0.15&&diffZ<0.15) {
                 valid = true;
             }
             if(!valid) {
                 // Entries still within the ping-dependent delay are kept for the next move
                 if(entry.getKey()+100+(Math.floor(CheckManager.getPing(p)/50)*100)>System.currentTimeMillis()) {
-                    if(y == 0.41999998688697815&&onGround2) {
+                    if(y == 0.41999998688697815&&fromOnGround) {
                         // jump from the ground: the entry is dropped
                     }else {
 
@@ -82,9 +82,9 @@ public class KnockbackListener extends CheckListener{
                     }
                     continue;
                 }
-                String s = "";
-                s+=strings[1]+x+""+z+strings[0]+entry.getValue().getX()+""+entry.getValue().getZ();
-                if(CheckManager.flag(p, Check.v2, s)) {
+                String message = "";
+                message+=strings[1]+x+""+z+strings[0]+entry.getValue().getX()+""+entry.getValue().getZ();
+                if(CheckManager.flag(p, Check.v2, message)) {
                     if(CheckManager.getData(p).getVelocityLocations().containsKey(entry.getKey())) {
                         pushPlayer(p,CheckManager.getData(p).getVelocityLocations().get(entry.getKey()), entry.getValue());
                         CheckManager.getData(p).setVelocities(new HashMap<>());
@@ -99,12 +99,12 @@ public class KnockbackListener extends CheckListener{
     }
 
     public static void pushPlayer(Player player, Location location, Vector knockback) {
-        Location test = location.add(knockback);
-        if (MovementCheck2.isNearSolidBlock(test)) { return; }
+        Location target = location.add(knockback);
+        if (MovementCheck2.isNearSolidBlock(target)) { return; }
         double yvel = knockback.getY() * 0.98 - 0.0784;
-        player.teleport(test);
-        float a = (float)(player.getFallDistance()-yvel);
-        player.setFallDistance(a);
+        player.teleport(target);
+        float fallDistance = (float)(player.getFallDistance()-yvel);
+        player.setFallDistance(fallDistance);
         player.setVelocity(new Vector(knockback.getX() * 0.8, yvel * 0.98 - 0.0784, knockback.getZ() * 0.8));
         CheckManager.getData(player).setKnockbackY(yvel);
     }
