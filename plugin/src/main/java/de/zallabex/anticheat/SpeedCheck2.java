@@ -13,7 +13,7 @@ public class SpeedCheck2 extends CheckListener {
 
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
-        boolean enabled = de.zallabex.anticheat.AntiCheatListener.enabled2;
+        boolean enabled2 = de.zallabex.anticheat.AntiCheatListener.enabled2;
         Player player = event.getPlayer();
         if (PlayerData.isExempt(player) || PlayerData.get(player).getVelocityTime() != 0L) {
             PlayerData.get(player).setOnGround(true);
@@ -65,13 +65,13 @@ public class SpeedCheck2 extends CheckListener {
             }
             if ((from.distance(to) > maxDistance) && from.distance(to) != 0.0d) {
                 PlayerData.flag(player, Check.sj5, "", Status.BACKPORT);
-                if (enabled)
+                if (enabled2)
                     PlayerData.get(player).setSpeedDelta(0.0d);
             }
         }
         if (player.isOnGround()) {
             PlayerData.get(player).setAirDistance(from.distance(to));
-            if (!enabled)
+            if (!enabled2)
                 return;
         }
         if (MovementListener.isFlightExempt(player))
