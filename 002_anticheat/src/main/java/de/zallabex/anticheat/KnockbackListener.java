@@ -56,9 +56,9 @@ public class KnockbackListener extends CheckListener{
         }
         LocationUtil.isOnGround(event.getTo());
         boolean fromOnGround = LocationUtil.isOnGround(event.getFrom());
-        double x = (double) event.getTo().getX()-(double)event.getFrom().getX();
-        double y = (double) event.getTo().getY()-(double)event.getFrom().getY();
-        double z = (double) event.getTo().getZ()-(double)event.getFrom().getZ();
+        double x = event.getTo().getX()-event.getFrom().getX();
+        double y = event.getTo().getY()-event.getFrom().getY();
+        double z = event.getTo().getZ()-event.getFrom().getZ();
         HashMap<Long,Vector> appropriatePackets = new HashMap<Long,Vector>();
         HashMap<Long, Location> appropriateLocations = new HashMap<Long,Location>();
         for(Map.Entry<Long,Vector> entry: CheckManager.getData(p).getVelocities().entrySet()) {
