@@ -118,7 +118,7 @@ public class SpeedCheck2 extends CheckListener {
     }
 
     public double roundToFourDecimals(double value) {
-        return Double.valueOf(Math.round(value * 10000.0d)).doubleValue() / 10000.0d;
+        return Math.round(value * 10000.0d) / 10000.0d;
     }
 
     // Decodes the string table: each encoded part is read in length-prefixed chunks,
