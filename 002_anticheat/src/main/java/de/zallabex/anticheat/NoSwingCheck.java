@@ -27,7 +27,7 @@ public class NoSwingCheck extends CheckListener {
             }
             return;
         }
-        final Long lastSwing = PlayerDataManager.getData(player).getLastSwing();
+        final long lastSwing = PlayerDataManager.getData(player).getLastSwing();
         final int delay = (int)(System.currentTimeMillis() - lastSwing);
         if (delay > PlayerDataManager.getPing(player) + 50 + 1 + Main.getAverageTickMs()) {
             event.setCancelled(true);
@@ -47,7 +47,7 @@ public class NoSwingCheck extends CheckListener {
             }
             return;
         }
-        final Long lastSwing = PlayerDataManager.getData(player).getLastSwing();
+        final long lastSwing = PlayerDataManager.getData(player).getLastSwing();
         try {
             if (System.currentTimeMillis() - lastSwing > PlayerDataManager.getPing(player) + 50 + 1 + Main.getAverageTickMs() && this.flag(player, Check.nsw4)) {
                 event.setCancelled(true);
