@@ -138,7 +138,7 @@ public class MovementListener extends CheckListener {
 					- PlayerData.getData(p).getLastTickTime() > 49) {
 				PlayerData.getData(p).setSpeed((PlayerData
 						.getData(p)
-						.getSpeed() - (Double.valueOf(System.currentTimeMillis()
+						.getSpeed() - ((System.currentTimeMillis()
 						- PlayerData.getData(p).getLastTickTime()) / 50.0D))
 						* 0.98D);
 				if (PlayerData.getData(p).getSpeed() < -2.5D) {
@@ -155,7 +155,7 @@ public class MovementListener extends CheckListener {
 						+ (Main.getLagMillis() / 25);
 				double maxSpeed = CheckConfig.getCheckValue(Check.bp7,
 						strings[8])
-						+ velocifactor * Double.valueOf(
+						+ velocifactor * (
 								System.currentTimeMillis()
 										- PlayerData.getData(p)
 												.getLastTickTime()) / 50.0D;
@@ -177,15 +177,15 @@ public class MovementListener extends CheckListener {
 										Check.bp7,
 										new StringBuilder(
 												strings[10])
-												.append(Double.valueOf(Math
-														.round(speed * 10.0D) / 10.0D))
+												.append(Math
+														.round(speed * 10.0D) / 10.0D)
 												.append(strings[2])
 												.append(Main.getLagMillis())
 												.append(strings[1])
-												.append(Double.valueOf(Math
+												.append(Math
 														.round(PlayerData
 																.getData(p)
-																.getLastSpeed() * 10.0D) / 10.0D))
+																.getLastSpeed() * 10.0D) / 10.0D)
 												.toString(),
 										Status.BACKPORT);
 					} else {
@@ -194,15 +194,15 @@ public class MovementListener extends CheckListener {
 										Check.bp7,
 										new StringBuilder(
 												strings[10])
-												.append(Double.valueOf(Math
-														.round(speed * 10.0D) / 10.0D))
+												.append(Math
+														.round(speed * 10.0D) / 10.0D)
 												.append(strings[2])
 												.append(Main.getLagMillis())
 												.append(strings[1])
-												.append(Double.valueOf(Math
+												.append(Math
 														.round(PlayerData
 																.getData(p)
-																.getLastSpeed() * 10.0D) / 10.0D))
+																.getLastSpeed() * 10.0D) / 10.0D)
 												.toString(),
 										Status.NOTHING);
 					}
