@@ -17,7 +17,7 @@ extends CheckListener {
 
     @Override
     public void onPlayerMove(final PlayerMoveEvent e) {
-        final boolean bl = Flags.enabled2;
+        final boolean enabled2 = Flags.enabled2;
         Player p = e.getPlayer();
         if (PlayerData.isExempt(p)
                 || PlayerData.getData(p).getLastMoveTime() != 0L
@@ -65,22 +65,22 @@ extends CheckListener {
         modifiers: {
             if (MovementListener.isOverBounceLimit(p)) {
                 reversed = messages[14];
-                if (!bl) break modifiers;
+                if (!enabled2) break modifiers;
             }
             if (p.isSneaking()) {
                 reversed = messages[17];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[4]);
-                if (!bl) break modifiers;
+                if (!enabled2) break modifiers;
             }
             if (SprintCheck.hasNoViolations(p) && !p.isSprinting()) {
                 reversed = messages[5];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[9]);
-                if (!bl) break modifiers;
+                if (!enabled2) break modifiers;
             }
             if (reverseScore < CheckConfig.getCheckValue(Check.sg1, messages[20])) {
                 reversed = messages[11] + this.roundToFourDecimals(reverseScore) + "";
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[18]);
-                if (!bl) break modifiers;
+                if (!enabled2) break modifiers;
             }
             Location facing = this.getFacingLocation(e.getFrom());
             if (facing.getBlockX() == e.getTo().getBlock().getLocation().getBlockX() && facing.getBlockZ() == e.getTo().getBlock().getLocation().getBlockZ()) {
@@ -108,7 +108,7 @@ extends CheckListener {
                 PlayerData.addViolation(p, Check.sg1, String.valueOf(this.roundToFourDecimals(distance)) + messages[16] + this.roundToFourDecimals(maxDistance) + messages[8] + this.roundToFourDecimals(PlayerData.getData(p).getHorizontalSpeed()) + reversed, Status.BACKPORT);
             }
             PlayerData.getData(p).setHorizontalSpeed(distance);
-            if (bl) {
+            if (enabled2) {
                 PlayerData.getData(p).setHorizontalSpeed(-1.0);
             }
         } else {
