@@ -129,9 +129,9 @@ public class MovementListener extends CheckListener {
 					e1.printStackTrace();
 				}
 
-				int delay = PlayerData.getData(p).getPing();
+				int previousPing = PlayerData.getData(p).getPing();
 				PlayerData.getData(p)
-						.setPing((ping + delay) / 2);
+						.setPing((ping + previousPing) / 2);
 			}
 
 			if (System.currentTimeMillis()
@@ -260,16 +260,16 @@ public class MovementListener extends CheckListener {
 		if (PlayerData.isExempt(p)) {
 			return;
 		}
-		int add = PlayerData.getData(p).getPacketCounter() + 1;
+		int packetCount = PlayerData.getData(p).getPacketCounter() + 1;
 		if (PlayerData.getData(p).getCounterTimer().hasPassed(1000L)) {
 			PlayerData.getData(p).getCounterTimer().reset();
-			if (add > CheckConfig.getCheckValue(Check.bp3, strings[9])) {
+			if (packetCount > CheckConfig.getCheckValue(Check.bp3, strings[9])) {
 				PlayerData.flag(p, Check.bp3,
-						String.valueOf(add) + strings[3], Status.FLAG_ACTION);
+						String.valueOf(packetCount) + strings[3], Status.FLAG_ACTION);
 			}
-			add = 1;
+			packetCount = 1;
 		}
-		PlayerData.getData(p).setPacketCounter(add);
+		PlayerData.getData(p).setPacketCounter(packetCount);
 	}
 
 	// the location the player was last teleported to, or where the player is if none is recorded
