@@ -265,7 +265,7 @@ public class MovementListener extends CheckListener {
 			PlayerData.getData(p).getCounterTimer().reset();
 			if (packetCount > CheckConfig.getCheckValue(Check.bp3, strings[9])) {
 				PlayerData.flag(p, Check.bp3,
-						String.valueOf(packetCount) + strings[3], Status.FLAG_ACTION);
+						packetCount + strings[3], Status.FLAG_ACTION);
 			}
 			packetCount = 1;
 		}
