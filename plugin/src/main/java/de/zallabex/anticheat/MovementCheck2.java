@@ -36,7 +36,7 @@ extends CheckListener {
         double zMove = e.getFrom().getZ() - e.getTo().getZ();
         double distance = Math.sqrt(zMove * zMove + xMove * xMove);
         double maxDistance = CheckConfig.getCheckValue(Check.sg1, messages[15]);
-        String reversed = "";
+        String modifier = "";
         float yaw = p.getLocation().getYaw();
         if (yaw < 0.0f) {
             yaw += 360.0f;
@@ -58,33 +58,33 @@ extends CheckListener {
         zDiff = zDiff < 0.0 ? -zDiff : zDiff;
         double reverseScore = xDiff + zDiff;
         if (CollisionChecks.isNearStairs(p)) {
-            reversed = messages[13];
+            modifier = messages[13];
             maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[2]);
         }
         // Only the first matching condition adjusts the limit
         modifiers: {
             if (MovementListener.isOverBounceLimit(p)) {
-                reversed = messages[14];
+                modifier = messages[14];
                 if (!enabled2) break modifiers;
             }
             if (p.isSneaking()) {
-                reversed = messages[17];
+                modifier = messages[17];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[4]);
                 if (!enabled2) break modifiers;
             }
             if (SprintCheck.hasNoViolations(p) && !p.isSprinting()) {
-                reversed = messages[5];
+                modifier = messages[5];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[9]);
                 if (!enabled2) break modifiers;
             }
             if (reverseScore < CheckConfig.getCheckValue(Check.sg1, messages[20])) {
-                reversed = messages[11] + this.roundToFourDecimals(reverseScore) + "";
+                modifier = messages[11] + this.roundToFourDecimals(reverseScore) + "";
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[18]);
                 if (!enabled2) break modifiers;
             }
             Location facing = this.getFacingLocation(e.getFrom());
             if (facing.getBlockX() == e.getTo().getBlock().getLocation().getBlockX() && facing.getBlockZ() == e.getTo().getBlock().getLocation().getBlockZ()) {
-                reversed = messages[3];
+                modifier = messages[3];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[0]);
             }
         }
@@ -104,8 +104,8 @@ extends CheckListener {
                     && (!CollisionChecks.isNearStairs(p) || distance > maxDistance && PlayerData.getData(p).getHorizontalSpeed() > maxDistance)
                     && PlayerData.getData(p).getHorizontalSpeed() <= distance + (distance - maxDistance) * 0.5
                     && (distance > maxDistance && !MovementListener.isOverBounceLimit(p) || distance > maxDistance && PlayerData.getData(p).getHorizontalSpeed() > maxDistance)
-                    && (!reversed.contains(messages[19]) || PlayerData.getData(p).getHorizontalSpeed() > maxDistance)) {
-                PlayerData.addViolation(p, Check.sg1, String.valueOf(this.roundToFourDecimals(distance)) + messages[16] + this.roundToFourDecimals(maxDistance) + messages[8] + this.roundToFourDecimals(PlayerData.getData(p).getHorizontalSpeed()) + reversed, Status.BACKPORT);
+                    && (!modifier.contains(messages[19]) || PlayerData.getData(p).getHorizontalSpeed() > maxDistance)) {
+                PlayerData.addViolation(p, Check.sg1, String.valueOf(this.roundToFourDecimals(distance)) + messages[16] + this.roundToFourDecimals(maxDistance) + messages[8] + this.roundToFourDecimals(PlayerData.getData(p).getHorizontalSpeed()) + modifier, Status.BACKPORT);
             }
             PlayerData.getData(p).setHorizontalSpeed(distance);
             if (enabled2) {
