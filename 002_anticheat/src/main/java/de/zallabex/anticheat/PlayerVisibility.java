@@ -36,7 +36,7 @@ public class PlayerVisibility extends CheckListener {
                         continue;
                     }
 
-                    final boolean canSee = this.isObstructed(player, targetPlayer);
+                    final boolean canSee = this.canBeSeen(player, targetPlayer);
                     if (canSee || !targetPlayer.isSneaking()) {
                         if (PlayerDataManager.getData(player)
                             .getHideTimes()
@@ -120,7 +120,7 @@ public class PlayerVisibility extends CheckListener {
                         continue;
                     }
 
-                    final boolean canSee = this.isObstructed(player, entity);
+                    final boolean canSee = this.canBeSeen(player, entity);
                     if (!canSee) {
                         if (!PlayerDataManager.getData(player)
                             .getHideTimes()
@@ -172,7 +172,7 @@ public class PlayerVisibility extends CheckListener {
                         continue;
                     }
 
-                    final boolean canSee = this.isObstructed(player, entity);
+                    final boolean canSee = this.canBeSeen(player, entity);
                     if (!canSee) {
                         if (!PlayerDataManager.getData(player)
                             .getHideTimes()
@@ -247,7 +247,7 @@ public class PlayerVisibility extends CheckListener {
 
     // Returns true if at least one sight line to the entity is free: the direct one from the eyes,
     // or, if that one is blocked, one offset forwards or backwards along the player's facing.
-    public boolean isObstructed(final Player player, final Entity entity) {
+    public boolean canBeSeen(final Player player, final Entity entity) {
 
         boolean directLineClear = true;
         boolean forwardLineClear = true;
@@ -286,14 +286,14 @@ public class PlayerVisibility extends CheckListener {
                 .clone();
             playerLocation.setY(player.getEyeLocation()
                 .getY());
-            Location playerLocationEtc;
+            Location sightOffset;
             if (playerLocation.getDirection()
                 .multiply(2)
                 .toLocation(player.getWorld())
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(1)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -302,7 +302,7 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(2)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -311,7 +311,7 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(3)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -320,25 +320,25 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(4)
                     .toLocation(player.getWorld());
             } else {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(5)
                     .toLocation(player.getWorld());
             }
 
             final Location testLoc = player.getEyeLocation()
-                .add(playerLocationEtc);
-            for (double loc = distance; loc > 0.0; --loc) {
+                .add(sightOffset);
+            for (double step = distance; step > 0.0; --step) {
                 final double distanceX2 = testLoc.getX() - entity.getLocation()
                     .getX();
                 final double distanceY2 = testLoc.getY() - entity.getLocation()
                     .getY();
                 final double distanceZ2 = testLoc.getZ() - entity.getLocation()
                     .getZ();
-                final Location testLocation2 = new Location(player.getWorld(), testLoc.getX() - distanceX2 / distance * loc, testLoc.getY() - distanceY2 / distance * loc, testLoc.getZ() - distanceZ2 / distance * loc);
+                final Location testLocation2 = new Location(player.getWorld(), testLoc.getX() - distanceX2 / distance * step, testLoc.getY() - distanceY2 / distance * step, testLoc.getZ() - distanceZ2 / distance * step);
                 if (BlockChecks.isFullBlock(testLocation2.getBlock()
                     .getType())) {
                     if (BlockChecks.isSolid2(testLocation2) && BlockChecks.isFullBlock(testLocation2.getBlock()
@@ -357,14 +357,14 @@ public class PlayerVisibility extends CheckListener {
                 .clone();
             playerLocation.setY(player.getEyeLocation()
                 .getY());
-            Location playerLocationEtc;
+            Location sightOffset;
             if (playerLocation.getDirection()
                 .multiply(-2)
                 .toLocation(player.getWorld())
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(-1)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -373,7 +373,7 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(-2)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -382,7 +382,7 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(-3)
                     .toLocation(player.getWorld());
             } else if (playerLocation.getDirection()
@@ -391,25 +391,25 @@ public class PlayerVisibility extends CheckListener {
                 .add(playerLocation)
                 .getBlock()
                 .getType() != Material.AIR) {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(-4)
                     .toLocation(player.getWorld());
             } else {
-                playerLocationEtc = playerLocation.getDirection()
+                sightOffset = playerLocation.getDirection()
                     .multiply(-5)
                     .toLocation(player.getWorld());
             }
 
             final Location testLoc = player.getEyeLocation()
-                .add(playerLocationEtc);
-            for (double loc = distance; loc > 0.0; --loc) {
+                .add(sightOffset);
+            for (double step = distance; step > 0.0; --step) {
                 final double distanceX2 = testLoc.getX() - entity.getLocation()
                     .getX();
                 final double distanceY2 = testLoc.getY() - entity.getLocation()
                     .getY();
                 final double distanceZ2 = testLoc.getZ() - entity.getLocation()
                     .getZ();
-                final Location testLocation2 = new Location(player.getWorld(), testLoc.getX() - distanceX2 / distance * loc, testLoc.getY() - distanceY2 / distance * loc, testLoc.getZ() - distanceZ2 / distance * loc);
+                final Location testLocation2 = new Location(player.getWorld(), testLoc.getX() - distanceX2 / distance * step, testLoc.getY() - distanceY2 / distance * step, testLoc.getZ() - distanceZ2 / distance * step);
                 if (BlockChecks.isFullBlock(testLocation2.getBlock()
                     .getType())) {
                     if (BlockChecks.isSolid2(testLocation2) && BlockChecks.isFullBlock(testLocation2.getBlock()
