@@ -146,45 +146,45 @@ extends CheckListener {
 
     @Override
     public void onPlayerMove(PlayerMoveEvent event) {
-        Player executor = event.getPlayer();
-        if (PlayerData.isExempt(executor)) {
+        Player player = event.getPlayer();
+        if (PlayerData.isExempt(player)) {
             return;
         }
-        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(executor) && InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im4, "", Status.FLAG_ACTION)) {
-            InputCheck.stopTimer(executor);
-            executor.closeInventory();
+        if (!(event.getFrom().getYaw() == event.getTo().getYaw() && event.getFrom().getPitch() == event.getTo().getPitch()) && InputCheck.isTimerRunning(player) && InputCheck.getTimerStart(player) + 800L < System.currentTimeMillis() && PlayerData.flag(player, Check.im4, "", Status.FLAG_ACTION)) {
+            InputCheck.stopTimer(player);
+            player.closeInventory();
         }
-        if (executor.isBlocking() && InputCheck.isTimerRunning(executor) && (InputCheck.getTimerStart(executor) + 800L < System.currentTimeMillis() && PlayerData.flag(executor, Check.im5, "", Status.FLAG_ACTION))) {
-            InputCheck.stopTimer(executor);
-            executor.closeInventory();
+        if (player.isBlocking() && InputCheck.isTimerRunning(player) && (InputCheck.getTimerStart(player) + 800L < System.currentTimeMillis() && PlayerData.flag(player, Check.im5, "", Status.FLAG_ACTION))) {
+            InputCheck.stopTimer(player);
+            player.closeInventory();
         }
         double distance = Math.sqrt((event.getTo().getX() - event.getFrom().getX()) * (event.getTo().getX() - event.getFrom().getX()) + (event.getTo().getZ() - event.getFrom().getZ()) * (event.getTo().getZ() - event.getFrom().getZ()));
-        if (InputCheck.isTimerRunning(executor) && !MovementListener.isSpeedExempt(executor) && !executor.isFlying()) {
-            if (PlayerData.getData(executor).getLastMoveDistance() != 0.0) {
-                if (PlayerData.getData(executor).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getCheckValue(Check.im1, messages[4])) {
-                    int violations = PlayerData.getData(executor).getMoveViolations() + 1;
-                    if (PlayerData.getData(executor).getLastMoveDistance() + 0.03 <= distance) {
+        if (InputCheck.isTimerRunning(player) && !MovementListener.isSpeedExempt(player) && !player.isFlying()) {
+            if (PlayerData.getData(player).getLastMoveDistance() != 0.0) {
+                if (PlayerData.getData(player).getLastMoveDistance() - 0.005 < distance && distance > CheckConfig.getCheckValue(Check.im1, messages[4])) {
+                    int violations = PlayerData.getData(player).getMoveViolations() + 1;
+                    if (PlayerData.getData(player).getLastMoveDistance() + 0.03 <= distance) {
                         ++violations;
                     }
-                    PlayerData.getData(executor).setMoveViolations(violations);
-                    if (PlayerData.getData(executor).getMoveViolations() >= CheckConfig.getCheckValue(Check.im1, messages[3]) && PlayerData.flag(executor, Check.im1, (double)Math.round((PlayerData.getData(executor).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0, Status.BACKPORT)) {
-                        InputCheck.stopTimer(executor);
-                        executor.closeInventory();
+                    PlayerData.getData(player).setMoveViolations(violations);
+                    if (PlayerData.getData(player).getMoveViolations() >= CheckConfig.getCheckValue(Check.im1, messages[3]) && PlayerData.flag(player, Check.im1, (double)Math.round((PlayerData.getData(player).getLastMoveDistance() - 0.005) * 1000.0) / 1000.0 + messages[0] + (double)Math.round(distance * 1000.0) / 1000.0, Status.BACKPORT)) {
+                        InputCheck.stopTimer(player);
+                        player.closeInventory();
                     }
                 }
-                PlayerData.getData(executor).setLastMoveDistance(distance);
+                PlayerData.getData(player).setLastMoveDistance(distance);
             } else {
-                PlayerData.getData(executor).setLastMoveDistance(distance);
+                PlayerData.getData(player).setLastMoveDistance(distance);
             }
         } else {
-            PlayerData.getData(executor).setLastMoveDistance(0.0);
-            PlayerData.getData(executor).setMoveViolations(0);
+            PlayerData.getData(player).setLastMoveDistance(0.0);
+            PlayerData.getData(player).setMoveViolations(0);
         }
         double dy = event.getTo().getY() - event.getFrom().getY();
         // vertical motion of a regular jump
-        if (InputCheck.isTimerRunning(executor) && dy == 0.41999998688697815 && PlayerData.flag(executor, Check.im6, "", Status.FLAG_ACTION)) {
-            InputCheck.stopTimer(executor);
-            executor.closeInventory();
+        if (InputCheck.isTimerRunning(player) && dy == 0.41999998688697815 && PlayerData.flag(player, Check.im6, "", Status.FLAG_ACTION)) {
+            InputCheck.stopTimer(player);
+            player.closeInventory();
         }
     }
 
