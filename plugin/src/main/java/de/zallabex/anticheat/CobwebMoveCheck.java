@@ -89,7 +89,7 @@ public class CobwebMoveCheck extends CheckListener {
 
             double horizontalSpeedThreshold = CheckConfig.getCheckValue(Check.ns7, configKeys[0]);
 
-            // Check if on ground for more leniency on the speed
+            // More leniency on the speed when not on ground (y not a multiple of 0.5)
             double horizontalSpeedGroundAdjustement = event.getTo().getY() % 0.5 == 0 ? 0 : 0.06;
 
             if (horizontalSpeed > horizontalSpeedThreshold + horizontalSpeedGroundAdjustement) {
