@@ -20,7 +20,7 @@ public class MovementCheck3 extends CheckListener {
    @Override
    public void onPlayerMove(PlayerMoveEvent event) {
       Player player = event.getPlayer();
-      boolean enabled = AntiCheatListener.enabled2;
+      boolean enabled2 = AntiCheatListener.enabled2;
       if(PlayerData.isExempt(player)) {
          return;
       }
@@ -35,7 +35,7 @@ public class MovementCheck3 extends CheckListener {
          }
 
          PlayerData.getData(player).setLastDeltaY(event.getTo().getY() - event.getFrom().getY());
-         if(enabled) {
+         if(enabled2) {
             PlayerData.getData(player).setLastDeltaY(0.0D);
          }
       } else {
@@ -44,12 +44,12 @@ public class MovementCheck3 extends CheckListener {
 
       // A boat close to the target location skips the swim check
       Iterator<Entity> iterator = player.getWorld().getEntities().iterator();
-      boolean skipHasNext = enabled;
+      boolean skipHasNext = enabled2;
       while(skipHasNext || iterator.hasNext()) {
          skipHasNext = false;
          Entity nearbyEntity = iterator.next();
          if(nearbyEntity.getLocation().distance(event.getTo()) < 4.0D && nearbyEntity.getType() == EntityType.BOAT) {
-            if(enabled) {
+            if(enabled2) {
                PlayerData.getData(player).setHorizontalDelta(0.0D);
             }
             return;
