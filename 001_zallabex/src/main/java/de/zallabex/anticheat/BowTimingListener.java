@@ -59,8 +59,8 @@ public class BowTimingListener implements Listener {
     	if (isOP) return;
     	if (!lastShotTimes.containsKey(name)) return;
     	// milliseconds of drawing per unit of bow force
-    	final double val = (System.currentTimeMillis() - lastShotTimes.get(name)) / force;
-    	if (val < 950 && force > 0.85) {
+    	final double drawTimePerForce = (System.currentTimeMillis() - lastShotTimes.get(name)) / force;
+    	if (drawTimePerForce < 950 && force > 0.85) {
     		if (CheckManager.debug(player, Check.fb1, debugMessages[1] + ((System.currentTimeMillis() - lastShotTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
     			event.setCancelled(true);
     			player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
@@ -68,8 +68,8 @@ public class BowTimingListener implements Listener {
     		lastShotTimes.remove(name);
     		return;
     	}
-    	final double val2 = (System.currentTimeMillis() - lastShotTimes.get(player.getName())) / force;
-    	if (val2 < 700 && force > 0.40) {
+    	final double drawTimePerForce2 = (System.currentTimeMillis() - lastShotTimes.get(player.getName())) / force;
+    	if (drawTimePerForce2 < 700 && force > 0.40) {
     		if (CheckManager.debug(player, Check.fb2, debugMessages[0] + ((System.currentTimeMillis() - lastShotTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
     			event.setCancelled(true);
     			player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
