@@ -18,7 +18,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class BowTimingListener implements Listener {
 	
 	// Fields
-    static HashMap<String, Long> lastShotTimes;
+    static HashMap<String, Long> drawStartTimes;
     
     private static final String[] debugMessages;
     public BowTimingListener() { Bukkit.getPluginManager().registerEvents(this, Main.getPluginInstance()); }
@@ -29,8 +29,8 @@ public class BowTimingListener implements Listener {
         final String name = player.getName();
         if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
         	if(player.getItemInHand().getType() == Material.BOW) {
-        		if (lastShotTimes.containsKey(name)) lastShotTimes.remove(name);
-            	lastShotTimes.put(name, System.currentTimeMillis());
+        		if (drawStartTimes.containsKey(name)) drawStartTimes.remove(name);
+            	drawStartTimes.put(name, System.currentTimeMillis());
         	} 
         }
     }
@@ -53,29 +53,29 @@ public class BowTimingListener implements Listener {
     			event.setCancelled(true);
     			player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
     		}
-    		lastShotTimes.remove(name);
+    		drawStartTimes.remove(name);
     		return;
     	}
     	if (isOP) return;
-    	if (!lastShotTimes.containsKey(name)) return;
+    	if (!drawStartTimes.containsKey(name)) return;
     	// milliseconds of drawing per unit of bow force
-    	final double drawTimePerForce = (System.currentTimeMillis() - lastShotTimes.get(name)) / force;
+    	final double drawTimePerForce = (System.currentTimeMillis() - drawStartTimes.get(name)) / force;
     	if (drawTimePerForce < 950 && force > 0.85) {
-    		if (CheckManager.debug(player, Check.fb1, debugMessages[1] + ((System.currentTimeMillis() - lastShotTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
+    		if (CheckManager.debug(player, Check.fb1, debugMessages[1] + ((System.currentTimeMillis() - drawStartTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
     			event.setCancelled(true);
     			player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
     		}
-    		lastShotTimes.remove(name);
+    		drawStartTimes.remove(name);
     		return;
     	}
-    	final double drawTimePerForce2 = (System.currentTimeMillis() - lastShotTimes.get(player.getName())) / force;
+    	final double drawTimePerForce2 = (System.currentTimeMillis() - drawStartTimes.get(player.getName())) / force;
     	if (drawTimePerForce2 < 700 && force > 0.40) {
-    		if (CheckManager.debug(player, Check.fb2, debugMessages[0] + ((System.currentTimeMillis() - lastShotTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
+    		if (CheckManager.debug(player, Check.fb2, debugMessages[0] + ((System.currentTimeMillis() - drawStartTimes.get(name)) / force), Status.FLAG_ACTION, 14)) {
     			event.setCancelled(true);
     			player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
     		}
     	}
-    	lastShotTimes.remove(name);
+    	drawStartTimes.remove(name);
     }
     
 	static {
@@ -114,6 +114,6 @@ public class BowTimingListener implements Listener {
 		}
 		
 		debugMessages = decoded;
-		lastShotTimes = new HashMap<String, Long>();
+		drawStartTimes = new HashMap<String, Long>();
 	}
 }
