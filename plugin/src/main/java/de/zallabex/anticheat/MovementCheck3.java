@@ -57,19 +57,19 @@ public class MovementCheck3 extends CheckListener {
       }
 
       if(!player.hasPotionEffect(PotionEffectType.SPEED) && PlayerData.getData(player).getLastJumpTime() == 0L && CollisionChecks.isNearWater(player.getLocation()) && !CollisionChecks.isAtBlockEdge(event.getTo()) && !CollisionChecks.isAtBlockEdge(event.getFrom())) {
-         Location fromXZ = new Location(player.getWorld(), event.getFrom().getX(), event.getFrom().getY() > event.getTo().getY()?event.getTo().getY():event.getFrom().getY(), event.getFrom().getZ());
-         Location toXZ = new Location(player.getWorld(), event.getTo().getX(), event.getTo().getY(), event.getTo().getZ());
-         if(PlayerData.getData(player).getHorizontalMovement() != 0.0D && toXZ.distance(fromXZ) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerData.getData(player).getHorizontalMovement() - 0.003D <= toXZ.distance(fromXZ)) {
-            if(player.getInventory().getBoots() != null && player.getInventory().getBoots().containsEnchantment(Enchantment.DEPTH_STRIDER) && toXZ.distance(fromXZ) < CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[2]) + 0.2D * (double)player.getInventory().getBoots().getEnchantmentLevel(Enchantment.DEPTH_STRIDER) / 3.0D) {
-               PlayerData.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
+         Location from = new Location(player.getWorld(), event.getFrom().getX(), event.getFrom().getY() > event.getTo().getY()?event.getTo().getY():event.getFrom().getY(), event.getFrom().getZ());
+         Location to = new Location(player.getWorld(), event.getTo().getX(), event.getTo().getY(), event.getTo().getZ());
+         if(PlayerData.getData(player).getHorizontalMovement() != 0.0D && to.distance(from) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerData.getData(player).getHorizontalMovement() - 0.003D <= to.distance(from)) {
+            if(player.getInventory().getBoots() != null && player.getInventory().getBoots().containsEnchantment(Enchantment.DEPTH_STRIDER) && to.distance(from) < CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[2]) + 0.2D * (double)player.getInventory().getBoots().getEnchantmentLevel(Enchantment.DEPTH_STRIDER) / 3.0D) {
+               PlayerData.getData(player).setHorizontalDelta(to.distance(from));
                return;
             }
 
-            double rounded = (double)Math.round(toXZ.distance(fromXZ) * 100.0D) / 100.0D;
+            double rounded = (double)Math.round(to.distance(from) * 100.0D) / 100.0D;
             PlayerData.flag(player, Check.sw1, MovementCheck3.strings[3] + rounded, Status.BACKPORT);
          }
 
-         PlayerData.getData(player).setHorizontalDelta(toXZ.distance(fromXZ));
+         PlayerData.getData(player).setHorizontalDelta(to.distance(from));
          return;
       }
 
