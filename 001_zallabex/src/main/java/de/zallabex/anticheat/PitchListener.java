@@ -28,12 +28,12 @@ public class PitchListener implements Listener {
         // Method 1: pitch > 90
         boolean mode1 = (pitch > 90);
         if (mode1) {
-        	if (CheckManager.debug(p, Check.nmr1, debugMessages[0] + Double.valueOf(Math.round(pitch * 100)) / 100.0, Status.BAN, 100)) e.setCancelled(true);
+        	if (CheckManager.debug(p, Check.nmr1, debugMessages[0] + Math.round(pitch * 100) / 100.0, Status.BAN, 100)) e.setCancelled(true);
         }
         // Method 2: pitch < -90
         boolean mode2 = (pitch < -90);
         if (mode2) {
-        	if (CheckManager.debug(p, Check.nmr2, debugMessages[1] + Double.valueOf(Math.round(pitch * 100)) / 100.0, Status.BAN, 100)) e.setCancelled(true);
+        	if (CheckManager.debug(p, Check.nmr2, debugMessages[1] + Math.round(pitch * 100) / 100.0, Status.BAN, 100)) e.setCancelled(true);
         }
     }
 	
