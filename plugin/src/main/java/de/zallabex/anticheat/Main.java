@@ -123,26 +123,26 @@ implements Listener {
 
     public static void tick() {
         // delay of the last tick beyond the regular 50 ms, in milliseconds
-        long tickTime = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
-        if (tickTime < 0L) {
-            tickTime = 0L;
+        long delay = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
+        if (delay < 0L) {
+            delay = 0L;
         }
         if (lastTickTime == 0L) {
-            tickTime = 0L;
+            delay = 0L;
         }
-        if (CheckConfig.isEnabled() && tickTime > 75L && tickTime >= averageLag) {
+        if (CheckConfig.isEnabled() && delay > 75L && delay >= averageLag) {
             for (Player player : Bukkit.getOnlinePlayers()) {
-                CommandHandler.sendMessage2(player, Main.strings[6] + tickTime + Main.strings[7]);
+                CommandHandler.sendMessage2(player, Main.strings[6] + delay + Main.strings[7]);
             }
             lastActivityTime = System.currentTimeMillis();
         }
-        if (tickTime > averageLag) {
-            averageLag = tickTime;
-            if (tickTime > 75L) {
+        if (delay > averageLag) {
+            averageLag = delay;
+            if (delay > 75L) {
                 lastActivityTime = System.currentTimeMillis();
             }
         } else if (System.currentTimeMillis() - lastActivityTime > 1000L) {
-            averageLag = (averageLag * 5L + tickTime) / 6L;
+            averageLag = (averageLag * 5L + delay) / 6L;
         }
         Main.lastTickTime = System.nanoTime();
         if (CheckListener.enabled) {
@@ -151,13 +151,13 @@ implements Listener {
     }
 
     public static int getLagMillis() {
-        long tickTime = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
+        long delay = (System.nanoTime() - lastTickTime - 50000000L) / 1000000L;
         if (lastTickTime == 0L) {
-            tickTime = 0L;
+            delay = 0L;
         }
-        if (tickTime > averageLag) {
-            averageLag = tickTime;
-            if (tickTime > 75L) {
+        if (delay > averageLag) {
+            averageLag = delay;
+            if (delay > 75L) {
                 lastActivityTime = System.currentTimeMillis();
             }
         }
