@@ -38,15 +38,15 @@ public class PitchListener implements Listener {
     }
 	
 	static {
-		String[] mes = new String[2];
+		String[] decoded = new String[2];
 		int count = 0;
-		String str = "";
-		final int l3 = "".length();
+		String encoded = "";
+		final int encodedLength = "".length();
 		char partLength = 7;
-		int ind = -1;
+		int pos = -1;
 		while (true) {
-			ind++;
-			char[] s = str.substring(ind, ind + partLength).toCharArray();
+			pos++;
+			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int i = 0;
 			// each part is XOR-ed with a repeating 7-value key
 			do {
@@ -60,17 +60,17 @@ public class PitchListener implements Listener {
 					case 5: key = 2; break ;
 					default: key = 83; break ;
 				}
-				s[i] = (char) (s[i] ^ key);
+				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < s.length);
-			mes[count++] = new String(s).intern();
-			if ((ind += partLength) < l3) {
-				partLength = str.charAt(ind);
+			} while (i < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((pos += partLength) < encodedLength) {
+				partLength = encoded.charAt(pos);
 			} else {
 				break;
 			}
 		}
 		
-		debugMessages = mes;
+		debugMessages = decoded;
 	}
 }
