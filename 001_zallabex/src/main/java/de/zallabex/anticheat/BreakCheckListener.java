@@ -131,7 +131,7 @@ public class BreakCheckListener implements Listener {
 
 	private static final String text;
 
-	// XOR-decodes the obfuscated string constant
+	// XOR-decodes the string constant
 	static {
 		final char[] charArray = "".toCharArray();
 		for (int i = 0; i < charArray.length; i++) {
