@@ -174,74 +174,74 @@ implements Listener {
 
     static {
         // decodes the string table
-        String[] stringArray = new String[13];
-        int n = 0;
-        String string = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\bXFY!2\u0013PX\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\bXFY!2\u0013PX\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007";
-        int n2 = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\bXFY!2\u0013PX\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\bXFY!2\u0013PX\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007".length();
-        int n3 = 11;
-        int n4 = -1;
+        String[] decoded = new String[13];
+        int count = 0;
+        String encoded = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\bXFY!2\u0013PX\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\bXFY!2\u0013PX\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007";
+        int length = "l]E4?\u001cZPcC\"\u0007J\u001eux\u000f-\u0006Bl]E4?\u001cZPcC\"p\bTO\u000fD/$_SSZD$j_ATJ\n#8\u001aVW\\\n48\u001eA\u001cAO%4_\\H\u000fK25_[S[\n!3\u000b\\JJ\u0004\u000bl]E4?\u001cZPcC\"KhGO`#\u001aAHFD'#_XYA_`>\u001aPX\\\n!p\u0013\\_JD#5S\u0015]AN`>\u0010\u0015PFI%>\u001cP\u001cFY`;\u0011ZKA\n&?\r\u0015HGC3p\fPNYO2~\bXFY!2\u0013PX\"hGO`#\u001aGJJX`9\f\u0015PNM'9\u0011R\u0006\u000fK`$\u0016VW\u000f]!#_&\u001cBY`<\u001eAY\u0001\n\u00038\u001aVW\\\n-1\u0006\u0015^J\n,5\fF\u001c]O,9\u001eWPJ\u0004\bXFY!2\u0013PX\u0007J\u001eux\u000f-\u0004\u0007J\u001eux\u000f-\u0007".length();
+        int chunkLength = 11;
+        int index = -1;
         block0: while (true) {
-            ++n4;
-            String string2 = string.substring(n4, n4 + n3);
-            int n6 = -1;
+            ++index;
+            String chunk = encoded.substring(index, index + chunkLength);
+            int state = -1;
             while (true) {
-                int n7 = n6;
-                char[] cArray = string2.toCharArray();
-                for (int n9 = 0; n9 < cArray.length; ++n9) {
-                    int n5;
-                    switch (n9 % 7) {
+                int previousState = state;
+                char[] chars = chunk.toCharArray();
+                for (int i = 0; i < chars.length; ++i) {
+                    int mask;
+                    switch (i % 7) {
                         case 0: {
-                            n5 = 60;
+                            mask = 60;
                             break;
                         }
                         case 1: {
-                            n5 = 47;
+                            mask = 47;
                             break;
                         }
                         case 2: {
-                            n5 = 42;
+                            mask = 42;
                             break;
                         }
                         case 3: {
-                            n5 = 64;
+                            mask = 64;
                             break;
                         }
                         case 4: {
-                            n5 = 80;
+                            mask = 80;
                             break;
                         }
                         case 5: {
-                            n5 = 127;
+                            mask = 127;
                             break;
                         }
                         default: {
-                            n5 = 53;
+                            mask = 53;
                         }
                     }
-                    cArray[n9] = (char)(cArray[n9] ^ n5);
+                    chars[i] = (char)(chars[i] ^ mask);
                 }
-                string2 = new String(cArray).intern();
-                stringArray[n++] = string2;
-                n4 += n3;
-                if (n7 == 0) {
-                    if (n4 >= n2) break block0;
-                    n3 = string.charAt(n4);
+                chunk = new String(chars).intern();
+                decoded[count++] = chunk;
+                index += chunkLength;
+                if (previousState == 0) {
+                    if (index >= length) break block0;
+                    chunkLength = encoded.charAt(index);
                 } else {
-                    if (n4 < n2) {
-                        n3 = string.charAt(n4);
+                    if (index < length) {
+                        chunkLength = encoded.charAt(index);
                         continue block0;
                     }
-                    string = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001";
-                    n2 = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001".length();
-                    n3 = 80;
-                    n4 = -1;
+                    encoded = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001";
+                    length = "fNF,1=PD\u000fB!#_WYJD`4\u0016F]MF%4Q\u0015u[\n21\u0011\u0015KF^(?\nA\u001cN\n,9\u001cPRLO{p\u000b]Y\u000fY%$\u000b\\RHY`=\u001a[I\u000f]!#_ZZI\u0004\u0007J\u001euw\u000f-\u0001".length();
+                    chunkLength = 80;
+                    index = -1;
                 }
-                ++n4;
-                string2 = string.substring(n4, n4 + n3);
-                n6 = 0;
+                ++index;
+                chunk = encoded.substring(index, index + chunkLength);
+                state = 0;
             }
         }
-        strings = stringArray;
+        strings = decoded;
         version = null;
         sessions = new HashMap();
         serverVersion = "";
