@@ -31,11 +31,11 @@ public class MoveCheckListener implements Listener {
 		}
 		final Location afterBlock = e.getTo().getBlock().getLocation();
 		final Location baseBlock = e.getFrom().getBlock().getLocation();
-		Material block2 = null;
+		Material phaseBlock = null;
 		// feet moved into a solid block from outside of one
 		if (BlockUtils.isFullBlock(afterBlock.getBlock().getType()) && BlockUtils.isMassiv(afterBlock)) {
 			if (!(BlockUtils.isFullBlock(baseBlock.getBlock().getType()) && BlockUtils.isMassiv(baseBlock))) {
-				block2 = afterBlock.getBlock().getType();
+				phaseBlock = afterBlock.getBlock().getType();
 			}
 		}
 		// head moved into a solid block from outside of one
@@ -43,13 +43,13 @@ public class MoveCheckListener implements Listener {
 				&& BlockUtils.isMassiv(afterBlock.clone().add(0.0, 1.0, 0.0))) {
 			final boolean isFullBlock = BlockUtils.isFullBlock(baseBlock.getBlock().getRelative(0, 1, 0).getType());
 			if (!(isFullBlock && BlockUtils.isMassiv(baseBlock.add(0.0, 1.0, 0.0)))) {
-				block2 = afterBlock.add(0.0, 1.0, 0.0).getBlock().getType();
+				phaseBlock = afterBlock.add(0.0, 1.0, 0.0).getBlock().getType();
 			}
 		}
-		if (block2 == null) {
+		if (phaseBlock == null) {
 			return;
 		}
-		if (CheckHelper.debug(player, Check.ph1, new StringBuilder(MoveCheckListener.prefix).append(block2).toString(), Status.FLAG_ACTION, 15)) {
+		if (CheckHelper.debug(player, Check.ph1, new StringBuilder(MoveCheckListener.prefix).append(phaseBlock).toString(), Status.FLAG_ACTION, 15)) {
 			e.setCancelled(true);
 		}
 	}
