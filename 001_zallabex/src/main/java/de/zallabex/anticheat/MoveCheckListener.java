@@ -56,7 +56,7 @@ public class MoveCheckListener implements Listener {
 
 	private static final String prefix;
 
-	// XOR-decodes the obfuscated string constant
+	// XOR-decodes the string constant
 	static {
 		final char[] charArray = "".toCharArray();
 		for (int i = 0; i < charArray.length; i++) {
