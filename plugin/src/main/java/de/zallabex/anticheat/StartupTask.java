@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 class StartupTask implements Runnable {
@@ -55,8 +54,7 @@ class StartupTask implements Runnable {
             PlayerData.get(player).setTracker(new PlayerChannelInjector(player));
          }
 
-         CommandSender sender = Bukkit.getConsoleSender();
-         CommandHandler.sendMessage2(sender, strings[5] + Main.serverVersion + (Main.isCompatibleServer() ? "" : strings[7]));
+         CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + Main.serverVersion + (Main.isCompatibleServer() ? "" : strings[7]));
       }
    }
 
