@@ -86,22 +86,22 @@ public class CheckConfig {
 		}
 	}
 	public static double getCheckValue(Check c, java.lang.String key) {
-		String str = strings[8] + c.showCheckCategory() + "." + c + "." + key;
-		if (!config.contains(str)) {
+		String path = strings[8] + c.showCheckCategory() + "." + c + "." + key;
+		if (!config.contains(path)) {
 			double value = (c.showValueList().get(key)).doubleValue();
-			config.set(str, value);
+			config.set(path, value);
 			save();
 		}
-		return config.getDouble(str);
+		return config.getDouble(path);
 	}
 	public static int getFlagLevel(Check c) {
-		String str = strings[8] + c.showCheckCategory() + "." + c + strings[10];
-		if (!config.contains(str)) {
+		String path = strings[8] + c.showCheckCategory() + "." + c + strings[10];
+		if (!config.contains(path)) {
 			int level = c.showFlagLevel();
-			config.set(str, level);
+			config.set(path, level);
 			save();
 		}
-		return config.getInt(str);
+		return config.getInt(path);
 	}
 	/*
 	 * Decodes the string table
@@ -118,8 +118,8 @@ public class CheckConfig {
 			String part = data.substring(pos, pos + partLength);
 			int stage = -1;
 			while (true) {
-				char[] arrc = part.toCharArray();
-				for (int i = 0; arrc.length > i; i++) {
+				char[] chars = part.toCharArray();
+				for (int i = 0; chars.length > i; i++) {
 					int key;
 					switch (i % 7) {
 						case 0:
@@ -144,9 +144,9 @@ public class CheckConfig {
 							key = 39;
 							break;
 					}
-					arrc[i] = (char)(arrc[i] ^ key);
+					chars[i] = (char)(chars[i] ^ key);
 				}
-				String string = new String(arrc).intern();
+				String string = new String(chars).intern();
 				switch (stage) {
 					case 0:
 						stringsArr[count++] = string;
