@@ -85,7 +85,7 @@ public class CheckConfig {
 			e.printStackTrace();
 		}
 	}
-	public static double getCheckValue(Check c, java.lang.String key) {
+	public static double getCheckValue(Check c, String key) {
 		String path = strings[8] + c.showCheckCategory() + "." + c + "." + key;
 		if (!config.contains(path)) {
 			double value = (c.showValueList().get(key)).doubleValue();
