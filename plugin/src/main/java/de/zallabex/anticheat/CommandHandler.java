@@ -84,7 +84,7 @@ public class CommandHandler {
 		}
 	}
 
-	public static boolean handleCommand(final CommandSender sender, final Command command, final String s, String[] args) {
+	public static boolean handleCommand(final CommandSender sender, final Command command, final String label, String[] args) {
 		if (!command.getName().equalsIgnoreCase(CommandHandler.commandStrings[3])) {
 			return false;
 		}
@@ -137,9 +137,9 @@ public class CommandHandler {
 			return true;
 		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[37])
 				&& ((args.length == 2 && !(sender instanceof ConsoleCommandSender)) || args.length == 3)) {
-			Player player2 = null;
+			Player target = null;
 			if (args.length == 2) {
-				player2 = (Player) sender;
+				target = (Player) sender;
 			}
 			if (args.length == 3) {
 				if (Bukkit.getPlayer(args[2]) == null) {
@@ -147,10 +147,10 @@ public class CommandHandler {
 				} else if (!Bukkit.getPlayer(args[2]).isOnline()) {
 					sendMessage2(sender, CommandHandler.commandStrings[30]);
 				} else {
-					player2 = Bukkit.getPlayer(args[2]);
+					target = Bukkit.getPlayer(args[2]);
 				}
 			}
-			if (player2 == null) {
+			if (target == null) {
 				return true;
 			}
 			if (!(sender instanceof ConsoleCommandSender)
@@ -159,39 +159,39 @@ public class CommandHandler {
 				return true;
 			}
 			if (args[1].equalsIgnoreCase(CommandHandler.commandStrings[13])) {
-				if (PlayerData.get(player2).getCheck() != null) {
-					final Check check = PlayerData.get(player2).getCheck();
-					PlayerData.get(player2).setCheck(null);
+				if (PlayerData.get(target).getCheck() != null) {
+					final Check check = PlayerData.get(target).getCheck();
+					PlayerData.get(target).setCheck(null);
 					sendMessage2(sender,
 							CommandHandler.commandStrings[18] + check + CommandHandler.commandStrings[28]
-									+ player2.getName() + CommandHandler.commandStrings[23]);
+									+ target.getName() + CommandHandler.commandStrings[23]);
 				} else {
-					sendMessage2(sender, CommandHandler.commandStrings[12] + player2.getName()
+					sendMessage2(sender, CommandHandler.commandStrings[12] + target.getName()
 							+ CommandHandler.commandStrings[14]);
 				}
 				return true;
 			}
-			if (PlayerData.get(player2).getCheck() != null) {
-				sendMessage2(sender, CommandHandler.commandStrings[5] + player2.getName()
-						+ CommandHandler.commandStrings[32] + PlayerData.get(player2).getCheck()
+			if (PlayerData.get(target).getCheck() != null) {
+				sendMessage2(sender, CommandHandler.commandStrings[5] + target.getName()
+						+ CommandHandler.commandStrings[32] + PlayerData.get(target).getCheck()
 						+ CommandHandler.commandStrings[27]);
 				return true;
 			}
-			Check check2 = null;
+			Check check = null;
 			Check[] values;
-			for (int length2 = (values = Check.values()).length, i = 0; i < length2; ++i) {
+			for (int length = (values = Check.values()).length, i = 0; i < length; ++i) {
 				final Check other = values[i];
 				if (other.toString().equalsIgnoreCase(args[1])) {
-					check2 = other;
+					check = other;
 				}
 			}
-			if (check2 == null) {
+			if (check == null) {
 				sendMessage2(sender, CommandHandler.commandStrings[40]);
 				return true;
 			}
-			PlayerData.get(player2).setCheck(check2);
-			sendMessage2(sender, CommandHandler.commandStrings[5] + player2.getName()
-					+ CommandHandler.commandStrings[24] + PlayerData.get(player2).getCheck()
+			PlayerData.get(target).setCheck(check);
+			sendMessage2(sender, CommandHandler.commandStrings[5] + target.getName()
+					+ CommandHandler.commandStrings[24] + PlayerData.get(target).getCheck()
 					+ CommandHandler.commandStrings[42]);
 			return true;
 		} else {
@@ -230,12 +230,12 @@ public class CommandHandler {
 		sendMessage2(commandSender, CommandHandler.commandStrings[31]);
 	}
 
-	public static void sendMessage2(final CommandSender commandSender, final String str) {
-		final String string = CheckConfig.getMessage(Messages.PREFIX) + str;
+	public static void sendMessage2(final CommandSender commandSender, final String text) {
+		final String message = CheckConfig.getMessage(Messages.PREFIX) + text;
 		if (commandSender instanceof ConsoleCommandSender) {
-			Bukkit.getConsoleSender().sendMessage(string);
+			Bukkit.getConsoleSender().sendMessage(message);
 		} else {
-			commandSender.sendMessage(string);
+			commandSender.sendMessage(message);
 		}
 	}
 }
