@@ -71,24 +71,24 @@ public class MovementCheck3 extends CheckListener {
 		}
 
 		// weights the movement on each axis by how far it is off the facing direction
-		float r1;
+		float mirrorOffset;
 		if (rotationYaw > 90.0f) {
-			r1 = rotationYaw-90.0f;
-			r1 = r1 * 2;
+			mirrorOffset = rotationYaw-90.0f;
+			mirrorOffset = mirrorOffset * 2;
 		} else {
-			r1 = 0;
+			mirrorOffset = 0;
 		}
 
-		double angleOffsetXOff = xOffset * (rotationYaw - r1);
+		double angleOffsetXOff = xOffset * (rotationYaw - mirrorOffset);
 
 		float zYaw = rotationYaw + 90.0f;
-		r1 = 0;
+		mirrorOffset = 0;
 		if (zYaw > 90.0f) {
-			r1 = zYaw-90.0f;
-			r1 = r1 * 2;
+			mirrorOffset = zYaw-90.0f;
+			mirrorOffset = mirrorOffset * 2;
 		}
 
-		double angleOffsetZOff = zOffset * (zYaw - r1);
+		double angleOffsetZOff = zOffset * (zYaw - mirrorOffset);
 
 		if (angleOffsetZOff < 0) {
 			angleOffsetZOff *= -1;
