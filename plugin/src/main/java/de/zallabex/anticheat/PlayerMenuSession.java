@@ -20,7 +20,7 @@ public class PlayerMenuSession
 
   public boolean parseBuffer()
   {
-    boolean F = InventoryData.enabled;
+    boolean enabled = InventoryData.enabled;
     if (this.buffer.length() == 0) {
       Bukkit.getScheduler().cancelTask(this.taskId);
       return true;
@@ -30,12 +30,12 @@ public class PlayerMenuSession
       if (this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1].equals(strings[0])) {
         this.menu = new StatusMenu();
         this.buffer = "";
-        if (!F) break parse;
+        if (!enabled) break parse;
       }
       if(this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1].contains(strings[2])){
     	  this.menu = new PageMenu(this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1].split(strings[6])[1]);
 	      this.buffer = this.buffer.replace(this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1], "");
-	      if (!F) break parse;
+	      if (!enabled) break parse;
       }
       
       if(this.buffer.split(strings[1])[this.buffer.split(strings[1]).length-1].contains(strings[4])){
@@ -57,7 +57,7 @@ public class PlayerMenuSession
 
   public void refreshMenu()
   {
-	boolean F = InventoryData.enabled;
+	boolean enabled = InventoryData.enabled;
 	if((this.menu instanceof StatusMenu))
 		((StatusMenu)this.menu).buildStatusMenu();
 	if((this.menu instanceof PageMenu))
@@ -65,7 +65,7 @@ public class PlayerMenuSession
 	if((this.menu instanceof SettingsMenu))
 		((SettingsMenu)this.menu).setItems();
     Bukkit.getPlayer(this.playerName).openInventory(this.menu.getInventory());
-    if(CheckListener.enabled)InventoryData.enabled = !F;
+    if(CheckListener.enabled)InventoryData.enabled = !enabled;
   }
 
   public void setMenu(InventoryData newMenu)
