@@ -85,8 +85,8 @@ public class PluginUpdater
 			String part = data.substring(pos, pos + partLength);
 			int stage = -1;
 			while (true) {
-				char[] arrc = part.toCharArray();
-				for (int i = 0; arrc.length > i; i++) {
+				char[] chars = part.toCharArray();
+				for (int i = 0; chars.length > i; i++) {
 					int key;
 					switch (i % 7) {
 						case 0:
@@ -111,9 +111,9 @@ public class PluginUpdater
 							key = 52;
 							break;
 					}
-					arrc[i] = (char)(arrc[i] ^ key);
+					chars[i] = (char)(chars[i] ^ key);
 				}
-				String string = new String(arrc).intern();
+				String string = new String(chars).intern();
 				switch (stage) {
 					case 0:
 						stringsArr[count++] = string;
