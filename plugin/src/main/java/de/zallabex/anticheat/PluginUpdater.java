@@ -16,7 +16,7 @@ public class PluginUpdater
 	private final static String[] strings;
 
 	public static void downloadUpdate(){
-		boolean F = CheckConfig.flag;
+		boolean flag = CheckConfig.flag;
 		try {
 			/*
 			 * Get the filesize of the file
@@ -36,7 +36,7 @@ public class PluginUpdater
 	         */
 	        byte buffer[] = new byte[1024];
 	        int length = 0;
-	        long finished = 0;
+	        long downloaded = 0;
 	        long lastUpdate = 0;
 	        CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[4]);
 	        while(true)
@@ -51,10 +51,10 @@ public class PluginUpdater
 	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[1]);
 	                	Bukkit.reload();
 	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[2]);
-	                	if (!F) return;
+	                	if (!flag) return;
 	                } else {
 	                	os.write(buffer, 0, length);
-	                	finished += length;
+	                	downloaded += length;
 	                }
 	                
 	                /*
@@ -62,8 +62,8 @@ public class PluginUpdater
 	                 */
 	                if(System.currentTimeMillis() - lastUpdate > 250){
 	                	lastUpdate = System.currentTimeMillis();
-	                	short perc = (short) (int) (finished * 100.0 / size);
-	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + perc + "%");
+	                	short percent = (short) (int) (downloaded * 100.0 / size);
+	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + percent + "%");
 	                }
 	            }
 		} catch (Exception e) {
