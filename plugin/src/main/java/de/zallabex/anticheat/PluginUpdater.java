@@ -62,7 +62,7 @@ public class PluginUpdater
 	                 */
 	                if(System.currentTimeMillis() - lastUpdate > 250){
 	                	lastUpdate = System.currentTimeMillis();
-	                	short percent = (short) (int) (downloaded * 100.0 / size);
+	                	short percent = (short) (downloaded * 100.0 / size);
 	                	CommandHandler.sendMessage2(Bukkit.getConsoleSender(), strings[5] + percent + "%");
 	                }
 	            }
