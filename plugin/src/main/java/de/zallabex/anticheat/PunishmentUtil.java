@@ -100,26 +100,26 @@ public class PunishmentUtil {
 
     public static void banPlayer(Player player) {
         boolean enabled = CheckConfig.enabled;
-        String command, str = strings[7], str2 = strings[0];
-        if (!CheckConfig.config.contains(str2)) {
-            CheckConfig.config.set(str2, str);
+        String command, defaultCommand = strings[7], commandKey = strings[0];
+        if (!CheckConfig.config.contains(commandKey)) {
+            CheckConfig.config.set(commandKey, defaultCommand);
             try {
                 CheckConfig.config.save(new File(strings[1]));
             } catch (IOException ex) {
                 // saving failed; the value stays in memory
             }
         }
-        boolean useCommand = !str.equalsIgnoreCase(CheckConfig.config.getString(str2)) && Main.isReady();
+        boolean useCommand = !defaultCommand.equalsIgnoreCase(CheckConfig.config.getString(commandKey)) && Main.isReady();
         if (!useCommand) {
             Bukkit.getBanList(BanList.Type.NAME).addBan(player.getName(), strings[3], null, strings[5]);
         }
         if (useCommand || enabled) {
-            command = CheckConfig.config.getString(str2).replace(strings[4], player.getName());
+            command = CheckConfig.config.getString(commandKey).replace(strings[4], player.getName());
             if (!Bukkit.getServer().dispatchCommand(Main.getPluginInstance().getServer().getConsoleSender(), command)) {
             CommandHandler.sendMessage2(Bukkit.getConsoleSender(), (new StringBuilder(strings[8]))
                         .append(command)
                         .append(strings[2]).toString());
-            CheckConfig.config.set(str2, str);
+            CheckConfig.config.set(commandKey, defaultCommand);
             try {
                 CheckConfig.config.save(new File(strings[6]));
             } catch (IOException ex) {
