@@ -17,8 +17,8 @@ public class PunishmentUtil {
 
     // decodes the XOR-obfuscated string table, stored in two blocks
     static {
-        String[] strings$ = new String[9];
-        int strings$_COUNTER = 0;
+        String[] decoded = new String[9];
+        int count = 0;
 
         String str = "c\u0006mPp^5l\u0006m\u0019\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~],&G`\u0012f]<!\tl\t3S=!\u0015v\u00133P6eGt\u001c`\u0011*d\u0014f\t3E7!\u0003f\u001brD4uI\u0013C\u0006m\u0013vUxg\bq]pY=`\u0013j\u0013t\b$\u0017o\u001cjT*$\b[\u0006o\u0011rs=y\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~]\u0007e\u0002e\u001cf],";
         int length = "c\u0006mPp^5l\u0006m\u0019\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~],&G`\u0012f]<!\tl\t3S=!\u0015v\u00133P6eGt\u001c`\u0011*d\u0014f\t3E7!\u0003f\u001brD4uI\u0013C\u0006m\u0013vUxg\bq]pY=`\u0013j\u0013t\b$\u0017o\u001cjT*$\b[\u0006o\u0011rs=y\u001bq\u000bv\u001az_+.=b\u0011\u007fP\u001ad\u001f,\u001e|_>h\u0000-\u0004~]\u0007e\u0002e\u001cf],".length();
@@ -56,7 +56,7 @@ public class PunishmentUtil {
                 currentChars[i] = (char) (currentChars[i] ^ key);
             }
             String decryptedString = new String(currentChars).intern();
-            strings$[strings$_COUNTER++] = decryptedString;
+            decoded[count++] = decryptedString;
             if ((index += partLength) < length) {
                 partLength = str.charAt(index);
                 continue;
@@ -70,7 +70,7 @@ public class PunishmentUtil {
             index = -1;
             secondBlock = true;
         }
-        strings = strings$;
+        strings = decoded;
     }
 
     public static void returnToSafeLocation(Player player) {
