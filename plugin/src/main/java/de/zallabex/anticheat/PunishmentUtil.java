@@ -15,7 +15,7 @@ public class PunishmentUtil {
 
     private static final String[] strings;
 
-    // decodes the XOR-obfuscated string table, stored in two blocks
+    // decodes the XOR-encoded string table, stored in two blocks
     static {
         String[] decoded = new String[9];
         int count = 0;
