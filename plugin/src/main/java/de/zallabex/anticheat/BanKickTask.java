@@ -11,7 +11,7 @@ class BanKickTask implements Runnable {
     BanKickTask(Player player) { this.player = player; }
 
     public void run() {
-        player.kickPlayer((new StringBuilder(String.valueOf(CheckConfig.getMessage(Messages.PREFIX))))
+        player.kickPlayer((new StringBuilder(CheckConfig.getMessage(Messages.PREFIX)))
                 .append(CheckConfig.getMessage(Messages.BAN_MESSAGE)).toString());
     }
 }

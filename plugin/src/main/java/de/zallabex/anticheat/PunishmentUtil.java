@@ -90,7 +90,7 @@ public class PunishmentUtil {
     }
 
     public static void kickPlayer(Player player, CheckCategory category) {
-        String message = (new StringBuilder(String.valueOf(CheckConfig.getMessage(Messages.PREFIX))))
+        String message = (new StringBuilder(CheckConfig.getMessage(Messages.PREFIX)))
                 .append(CheckConfig.getMessage(Messages.KICK_MESSAGE))
                 .toString();
         player.sendMessage(message);
