@@ -18,8 +18,8 @@ public class SettingsMenu extends InventoryData {
 
    /*
     * Decodes the encoded text constants: each segment is XOR-ed with a
-    * seven-value key, first from the 13-char-segment source, then from the
-    * 7-char-segment source.
+    * seven-value key, first from the first source (one 13-char segment), then
+    * from the second (a 7-char segment, then segments prefixed by their length).
     */
    static {
       String[] decoded = new String[35];
