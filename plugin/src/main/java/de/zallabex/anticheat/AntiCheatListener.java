@@ -47,14 +47,14 @@ public class AntiCheatListener extends CheckListener {
                 return;
             if (PlayerData.getData(p).getMaxHealth() == 0)
                 PlayerData.getData(p).setMaxHealth(1);
-            double heal = Double.valueOf(PlayerData.getData(p).getHealth()) / Double.valueOf(PlayerData.getData(p).getMaxHealth()) * 100.0D;
-            if (heal >= CheckConfig.getCheckValue(Check.ka9, AntiCheatListener.strings[18]) &&
+            double healthPercent = (double) PlayerData.getData(p).getHealth() / PlayerData.getData(p).getMaxHealth() * 100.0D;
+            if (healthPercent >= CheckConfig.getCheckValue(Check.ka9, AntiCheatListener.strings[18]) &&
                     PlayerData.getData(p).getHealth() > CheckConfig.getCheckValue(Check.ka9, AntiCheatListener.strings[2]) &&
                     PlayerData.flag(p, Check.ka9, AntiCheatListener.strings[17], Status.FLAG_ACTION)) {
                 applyCooldown(p, 2000L);
                 event.setCancelled(true);
             }
-            if (heal >= CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[11]) &&
+            if (healthPercent >= CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[11]) &&
                     PlayerData.getData(p).getHealth() > CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[13])) {
                 int hits = PlayerData.getPing(p);
                 if (hits < 200)
@@ -241,11 +241,11 @@ public class AntiCheatListener extends CheckListener {
             }
             if (PlayerData.getData(player).getMaxHealth() == 0)
                 PlayerData.getData(player).setMaxHealth(1);
-            double heal = Double.valueOf(PlayerData.getData(player).getHealth()) / Double.valueOf(PlayerData.getData(player).getMaxHealth()) * 100.0D;
+            double healthPercent = (double) PlayerData.getData(player).getHealth() / PlayerData.getData(player).getMaxHealth() * 100.0D;
             int suspicion = PlayerData.getData(player).getSuspicion();
             if (check == 2 &&
                     (PlayerData.getData(player).getYawDelta() > 6.0D || PlayerData.getData(player).getYawDelta() < -6.0D) &&
-                    heal > 70.0D && PlayerData.getData(player).getHealth() > 8) {
+                    healthPercent > 70.0D && PlayerData.getData(player).getHealth() > 8) {
                 suspicion += 2;
             } else if (check == 1) {
                 suspicion -= 3;
