@@ -56,8 +56,8 @@ public class AntiCheatListener extends CheckListener {
             }
             if (healthPercent >= CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[11]) &&
                     PlayerData.getData(p).getHealth() > CheckConfig.getCheckValue(Check.ka10, AntiCheatListener.strings[13])) {
-                int hits = PlayerData.getPing(p);
-                if (hits < 200)
+                int ping = PlayerData.getPing(p);
+                if (ping < 200)
                     if (PlayerData.flag(p, Check.ka10, AntiCheatListener.strings[17], Status.FLAG_ACTION))
                         event.setDamage(0.0D);
             }
@@ -74,7 +74,7 @@ public class AntiCheatListener extends CheckListener {
             hitLoc.setY(50.0D);
             playerLoc.setY(50.0D);
             if (hitLoc.distance(playerLoc) > 1.5D) {
-                double x1 = 0.0D, y1 = 0.0D, x2 = 0.0D, y2 = 0.0D;
+                double x1 = 0.0D, z1 = 0.0D, x2 = 0.0D, z2 = 0.0D;
                 try {
                     Class<?> craftEntityClass = Class.forName(StringDecryptor.decodeName(AntiCheatListener.strings[10] + Main.serverVersion + AntiCheatListener.strings[0]));
                     Method getHandle = craftEntityClass.cast(hit).getClass().getMethod(StringDecryptor.lookupMethodName(AntiCheatListener.strings[16], craftEntityClass.cast(hit).getClass(), new Class[0]), new Class[0]);
@@ -83,17 +83,17 @@ public class AntiCheatListener extends CheckListener {
                     Object bb = getBoundingBox.invoke(nmsEntity, new Object[0]);
                     Field minX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "a"));
                     x1 = minX.getDouble(bb);
-                    Field minY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "c"));
-                    y1 = minY.getDouble(bb);
+                    Field minZ = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "c"));
+                    z1 = minZ.getDouble(bb);
                     Field maxX = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "d"));
                     x2 = maxX.getDouble(bb);
-                    Field maxY = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "f"));
-                    y2 = maxY.getDouble(bb);
+                    Field maxZ = bb.getClass().getField(StringDecryptor.lookupFieldName(bb.getClass(), "f"));
+                    z2 = maxZ.getDouble(bb);
                 } catch (ClassNotFoundException|IllegalAccessException|IllegalArgumentException|InvocationTargetException|NoSuchFieldException|SecurityException|NoSuchMethodException e) {
                     e.printStackTrace();
                 }
                 double dx = x2 - x1;
-                double dz = y2 - y1;
+                double dz = z2 - z1;
                 double hitLength = Math.sqrt(dx * dx + dz * dz);
                 double distance = playerLoc.distance(hitLoc);
                 double dot = directionDot(playerLoc, hitLoc);
@@ -129,10 +129,10 @@ public class AntiCheatListener extends CheckListener {
             }
             long actionMS = (System.nanoTime() - PlayerData.getData(p).getLastActionNanos()) / 1000000L;
             if (actionMS <= CheckConfig.getCheckValue(Check.ka6, AntiCheatListener.strings[14])) {
-                int hits = PlayerData.getPing(p);
-                if (hits < 60) {
-                    int rpc = Main.getLagMillis();
-                    if (rpc < 50 && PlayerData.getData(p).getLastTargetId() != hit.getEntityId() &&
+                int ping = PlayerData.getPing(p);
+                if (ping < 60) {
+                    int lagMillis = Main.getLagMillis();
+                    if (lagMillis < 50 && PlayerData.getData(p).getLastTargetId() != hit.getEntityId() &&
                             PlayerData.flag(p, Check.ka6, AntiCheatListener.strings[17], Status.FLAG_ACTION)) {
                         event.setCancelled(true);
                         applyCooldown(p, 1000L);
@@ -144,8 +144,8 @@ public class AntiCheatListener extends CheckListener {
             }
             PlayerData.getData(p).setLastHitNanos(System.nanoTime());
             PlayerData.getData(p).setLastTargetId(hit.getEntityId());
-            int hits = PlayerData.getPing(p);
-            if (hits + Main.getLagMillis() >= 60)
+            int ping = PlayerData.getPing(p);
+            if (ping + Main.getLagMillis() >= 60)
                 return;
             if (!((System.nanoTime() - PlayerData.getData(p).getLastMovementNanos()) / 1000000L <
                     CheckConfig.getCheckValue(Check.ka7, AntiCheatListener.strings[14])))
@@ -213,7 +213,7 @@ public class AntiCheatListener extends CheckListener {
                 PlayerData.getData(player).setMaxHealth((int)(PlayerData.getData(player).getMaxHealth() * 0.8D));
             }
             // 0 = no target in range, 1 = target in range but not aimed at, 2 = aimed at target right after an action
-            int check = 0;
+            int aimState = 0;
             List<Entity> nearby = player.getWorld().getEntities();
             nearby.removeAll(Bukkit.getOnlinePlayers());
             for (Player p : Bukkit.getOnlinePlayers()) {
@@ -232,9 +232,9 @@ public class AntiCheatListener extends CheckListener {
                         double dot = directionDot(player.getLocation(), entity.getLocation());
                         if ((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500L &&
                                 dot - 0.008D / distance > 0.7D) {
-                            check = 2;
-                        } else if (check != 2) {
-                            check = 1;
+                            aimState = 2;
+                        } else if (aimState != 2) {
+                            aimState = 1;
                         }
                     }
                 }
@@ -243,11 +243,11 @@ public class AntiCheatListener extends CheckListener {
                 PlayerData.getData(player).setMaxHealth(1);
             double healthPercent = (double) PlayerData.getData(player).getHealth() / PlayerData.getData(player).getMaxHealth() * 100.0D;
             int suspicion = PlayerData.getData(player).getSuspicion();
-            if (check == 2 &&
+            if (aimState == 2 &&
                     (PlayerData.getData(player).getYawDelta() > 6.0D || PlayerData.getData(player).getYawDelta() < -6.0D) &&
                     healthPercent > 70.0D && PlayerData.getData(player).getHealth() > 8) {
                 suspicion += 2;
-            } else if (check == 1) {
+            } else if (aimState == 1) {
                 suspicion -= 3;
             }
             if (suspicion < 0)
@@ -275,7 +275,7 @@ public class AntiCheatListener extends CheckListener {
     }
 
     static {
-        String[] arrayOfString = new String[19];
+        String[] decoded = new String[19];
         int count = 0;
         String data = "c\u000e\bY\u0018\u0015Yc(\u0014L\u0017\u0015e#\u001f\u000fY\b\rm\n\u0005N\u0014\u0011T,\t\nHKA\u0007 \u0002\bD\u001c\u0014M\u0006m\u000f\tYKA\t>\u001e\u0015]\u0018\u0002I\"\u0005\b \n\u001e@\u001e\u0017E>";
         int length = data.length();
@@ -314,7 +314,7 @@ public class AntiCheatListener extends CheckListener {
                 }
                 chars[j] = (char) (chars[j] ^ key);
             }
-            arrayOfString[count++] = new String(chars).intern();
+            decoded[count++] = new String(chars).intern();
             if ((index += chunkLength) < length) {
                 chunkLength = data.charAt(index);
                 continue;
@@ -327,6 +327,6 @@ public class AntiCheatListener extends CheckListener {
             chunkLength = 15;
             index = -1;
         }
-        strings = arrayOfString;
+        strings = decoded;
     }
 }
