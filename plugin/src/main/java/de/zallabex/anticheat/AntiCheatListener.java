@@ -106,7 +106,7 @@ public class AntiCheatListener extends CheckListener {
                 double acceptable = itemReach / speedFactor;
                 double dotPatched = dot - 0.25D / distance;
                 if (dotPatched < acceptable) {
-                    String msg = AntiCheatListener.strings[8] + Double.valueOf(Math.round(hitLength * 100.0D)).doubleValue() / 100.0D + AntiCheatListener.strings[1] + Double.valueOf(Math.round(acceptable * 100.0D)).doubleValue() / 100.0D + AntiCheatListener.strings[3] + Double.valueOf(Math.round(dotPatched * 100.0D)).doubleValue() / 100.0D;
+                    String msg = AntiCheatListener.strings[8] + Math.round(hitLength * 100.0D) / 100.0D + AntiCheatListener.strings[1] + Math.round(acceptable * 100.0D) / 100.0D + AntiCheatListener.strings[3] + Math.round(dotPatched * 100.0D) / 100.0D;
                     if (PlayerData.flag(p, Check.ka2, msg, Status.FLAG_ACTION)) {
                         applyCooldown(p, 1000L);
                         event.setCancelled(true);
