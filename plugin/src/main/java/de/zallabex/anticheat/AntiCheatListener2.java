@@ -135,7 +135,7 @@ public class AntiCheatListener2 extends CheckListener {
 	 
 	@Override
 	public void onPlayerMove(final PlayerMoveEvent e) {
-		boolean cancelled = AntiCheatListener.enabled2;
+		boolean enabled2 = AntiCheatListener.enabled2;
 		final Player p = e.getPlayer();
 		p.getName();
 		if (PlayerData.isExempt(p))
@@ -228,7 +228,7 @@ public class AntiCheatListener2 extends CheckListener {
 				}
 			}
 			PlayerData.get(p).setLastDistance(distance);
-			if (!cancelled)
+			if (!enabled2)
 				return;
 		}
 		PlayerData.get(p).setBuffer(0);
@@ -237,10 +237,10 @@ public class AntiCheatListener2 extends CheckListener {
 
 	@Override
 	public void onCustomEvent(TickEvent event) {
-		boolean cancelled = AntiCheatListener.enabled2;
+		boolean enabled2 = AntiCheatListener.enabled2;
 		Iterator iterator = Bukkit.getOnlinePlayers().iterator();
 		// When set, the first element is taken without checking hasNext()
-		boolean skipCheck = cancelled;
+		boolean skipCheck = enabled2;
 		while (skipCheck || iterator.hasNext()) {
 			skipCheck = false;
 			Player p = (Player) iterator.next();
