@@ -219,7 +219,7 @@ public class AntiCheatListener2 extends CheckListener {
 				if(!(e.getFrom().getY() % 0.5 == 0 && e.getFrom().getY() - e.getTo().getY() != 0)) {
 					PlayerData.get(p).setBuffer(PlayerData.get(p).getBuffer() + 2);
 					if (PlayerData.get(p).getBuffer() >= CheckConfig.getCheckValue(Check.ns2, strings[0])) {
-						if (PlayerData.flag(p, Check.ns2, Double.valueOf(Math.round(distance * 1000.0)) / 1000.0 + strings[5] + Double.valueOf(Math.round(predictedMaxDistance * 1000.0)) / 1000.0 + strings[2] + PlayerData.get(p).getActionCount(), Status.BACKPORT)) {
+						if (PlayerData.flag(p, Check.ns2, Math.round(distance * 1000.0) / 1000.0 + strings[5] + Math.round(predictedMaxDistance * 1000.0) / 1000.0 + strings[2] + PlayerData.get(p).getActionCount(), Status.BACKPORT)) {
 							resetUseTime(p);
 							p.getInventory().setHeldItemSlot((p.getInventory().getHeldItemSlot() + 9 - 1) % 9);
 						}
