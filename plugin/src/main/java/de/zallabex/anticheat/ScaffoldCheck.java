@@ -80,21 +80,21 @@ public class ScaffoldCheck extends CheckListener {
     public void onCustomEvent(TickEvent event) {
         Iterator<? extends Player> iterator = Bukkit.getOnlinePlayers().iterator();
         while (iterator.hasNext()) {
-            Player p = iterator.next();
-            if (PlayerData.get(p).getFastTimer().hasElapsed(200L)) {
-                PlayerData.get(p).getFastTimer().reset();
-                PlayerData.get(p).setCounter(0);
+            Player player = iterator.next();
+            if (PlayerData.get(player).getFastTimer().hasElapsed(200L)) {
+                PlayerData.get(player).getFastTimer().reset();
+                PlayerData.get(player).setCounter(0);
             }
-            if (PlayerData.get(p).getSlowTimer().hasElapsed(800L)) {
-                PlayerData.get(p).getSlowTimer().reset();
-                PlayerData.get(p).setSlowCounter(0);
+            if (PlayerData.get(player).getSlowTimer().hasElapsed(800L)) {
+                PlayerData.get(player).getSlowTimer().reset();
+                PlayerData.get(player).setSlowCounter(0);
             }
         }
     }
 
     @Override
     public void onBlockPlace(BlockPlaceEvent event) {
-        boolean checksEnabled = AntiCheatListener.enabled2;
+        boolean enabled2 = AntiCheatListener.enabled2;
         Player player = event.getPlayer();
         if (PlayerData.getPing(player) < 50) {
             int placeStreak = PlayerData.get(player).getPlaceStreak();
@@ -109,7 +109,7 @@ public class ScaffoldCheck extends CheckListener {
                         PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 1000L);
                     }
                     --placeStreak;
-                    if (checksEnabled) {
+                    if (enabled2) {
                         --placeStreak;
                     }
                 }
@@ -143,7 +143,7 @@ public class ScaffoldCheck extends CheckListener {
                     && player.getEyeLocation().distance(event.getBlock().getLocation()) > 2.0D
                     && PlayerData.flag(player, Check.fa1, "", Status.KICK)) {
                 event.setCancelled(true);
-                checkLevelDistance = checksEnabled;
+                checkLevelDistance = enabled2;
             }
         }
 
@@ -174,11 +174,11 @@ public class ScaffoldCheck extends CheckListener {
                 if (PlayerData.get(player).getLastBlockX() == player.getLocation().getBlockX()
                         && event.getBlock().getLocation().getBlockX() == event.getBlockAgainst().getLocation().getBlockX()) {
                     same = true;
-                    updateX = checksEnabled;
+                    updateX = enabled2;
                 }
                 if (updateX) {
                     PlayerData.get(player).setLastBlockX(player.getLocation().getBlockX());
-                    updateX = checksEnabled;
+                    updateX = enabled2;
                 }
             }
             if (updateX) {
@@ -191,16 +191,16 @@ public class ScaffoldCheck extends CheckListener {
                         && event.getBlock().getLocation().getBlockZ() == event.getBlockAgainst().getLocation().getBlockZ()) {
                     if (!same) {
                         same = true;
-                        updateZ = checksEnabled;
+                        updateZ = enabled2;
                     }
                     if (updateZ) {
                         PlayerData.get(player).setLastBlockZ(player.getLocation().getBlockZ());
-                        updateZ = checksEnabled;
+                        updateZ = enabled2;
                     }
                 }
                 if (updateZ) {
                     PlayerData.get(player).setLastBlockZ(player.getLocation().getBlockZ());
-                    updateZ = checksEnabled;
+                    updateZ = enabled2;
                 }
             }
             if (updateZ) {
@@ -227,11 +227,11 @@ public class ScaffoldCheck extends CheckListener {
             if (PlayerData.get(player).getLastPlaceX() != 0) {
                 if (PlayerData.get(player).getLastPlaceX() == event.getBlock().getLocation().getX()) {
                     samex = true;
-                    updateX = checksEnabled;
+                    updateX = enabled2;
                 }
                 if (updateX) {
                     PlayerData.get(player).setLastPlaceX(player.getLocation().getBlockX());
-                    updateX = checksEnabled;
+                    updateX = enabled2;
                 }
             }
             if (updateX) {
@@ -242,11 +242,11 @@ public class ScaffoldCheck extends CheckListener {
             if (PlayerData.get(player).getLastPlaceZ() != 0) {
                 if (PlayerData.get(player).getLastPlaceZ() == event.getBlock().getLocation().getZ()) {
                     samez = true;
-                    updateZ = checksEnabled;
+                    updateZ = enabled2;
                 }
                 if (updateZ) {
                     PlayerData.get(player).setLastPlaceZ(player.getLocation().getBlockZ());
-                    updateZ = checksEnabled;
+                    updateZ = enabled2;
                 }
             }
             if (updateZ) {
@@ -281,7 +281,7 @@ public class ScaffoldCheck extends CheckListener {
         {
             if (clickedSide == BlockFace.NORTH) {
                 xh += 1.0D;
-                if (!checksEnabled) {
+                if (!enabled2) {
                     break sides;
                 }
             }
@@ -290,7 +290,7 @@ public class ScaffoldCheck extends CheckListener {
                 xl += 1.0D;
                 xh += 1.0D;
                 zh += 1.0D;
-                if (!checksEnabled) {
+                if (!enabled2) {
                     break sides;
                 }
             }
@@ -299,14 +299,14 @@ public class ScaffoldCheck extends CheckListener {
                 xh += 1.0D;
                 zh += 1.0D;
                 zl += 1.0D;
-                if (!checksEnabled) {
+                if (!enabled2) {
                     break sides;
                 }
             }
 
             if (clickedSide == BlockFace.WEST) {
                 zl += 1.0D;
-                if (!checksEnabled) {
+                if (!enabled2) {
                     break sides;
                 }
             }
@@ -318,9 +318,9 @@ public class ScaffoldCheck extends CheckListener {
         double[] botHigh = getRotations(player, xh, event.getBlockAgainst().getY(), zh);
         double[] topLow = getRotations(player, xl, event.getBlockAgainst().getY() + 1, zl);
         double[] botLow = getRotations(player, xl, event.getBlockAgainst().getY(), zl);
-        double yawOffsetD = topLow[1] - botLow[1] - (topHigh[1] - botHigh[1]);
-        if (yawOffsetD < 0.0D) {
-            yawOffsetD *= -1.0D;
+        double pitchOffset = topLow[1] - botLow[1] - (topHigh[1] - botHigh[1]);
+        if (pitchOffset < 0.0D) {
+            pitchOffset *= -1.0D;
         }
 
         double leftYawBound;
@@ -364,9 +364,9 @@ public class ScaffoldCheck extends CheckListener {
             leftYawBound = 0.0D;
         }
 
-        double edgeDouble = available - leftYawBound;
-        if (edgeDouble < 0.0D) {
-            edgeDouble *= -1.0D;
+        double yawRange = available - leftYawBound;
+        if (yawRange < 0.0D) {
+            yawRange *= -1.0D;
         }
 
         double edge;
@@ -376,8 +376,8 @@ public class ScaffoldCheck extends CheckListener {
             edge = leftYawBound;
         }
 
-        double sinLeft = (edge - playerYaw) / edgeDouble;
-        if ((sinLeft > 1.0D || sinLeft < 0.0D) && PlayerData.flag(player, Check.fa3, "", Status.FLAG_ACTION)) {
+        double sideFraction = (edge - playerYaw) / yawRange;
+        if ((sideFraction > 1.0D || sideFraction < 0.0D) && PlayerData.flag(player, Check.fa3, "", Status.FLAG_ACTION)) {
             if (System.currentTimeMillis() - PlayerData.get(player).getLastAlertTime() < 3000L) {
                 event.setCancelled(true);
                 PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 1500L);
@@ -393,40 +393,40 @@ public class ScaffoldCheck extends CheckListener {
         aim:
         {
             if (clickedSide == BlockFace.NORTH) {
-                xl += sinLeft;
-                if (!checksEnabled) {
+                xl += sideFraction;
+                if (!enabled2) {
                     break aim;
                 }
             }
 
             if (clickedSide == BlockFace.EAST) {
                 xl += 1.0D;
-                zl += sinLeft;
-                if (!checksEnabled) {
+                zl += sideFraction;
+                if (!enabled2) {
                     break aim;
                 }
             }
 
             if (clickedSide == BlockFace.SOUTH) {
                 zl += 1.0D;
-                xl += 1.0D - sinLeft;
-                if (!checksEnabled) {
+                xl += 1.0D - sideFraction;
+                if (!enabled2) {
                     break aim;
                 }
             }
 
             if (clickedSide == BlockFace.WEST) {
-                zl += 1.0D - sinLeft;
+                zl += 1.0D - sideFraction;
             }
         }
 
-        if (yawOffsetD < 0.08D) {
-            yawOffsetD = 0.08D;
+        if (pitchOffset < 0.08D) {
+            pitchOffset = 0.08D;
         }
 
-        double bottomPitch = getRotations(player, xl, event.getBlockAgainst().getY(), zl)[1] + yawOffsetD * 8.0D;
+        double bottomPitch = getRotations(player, xl, event.getBlockAgainst().getY(), zl)[1] + pitchOffset * 8.0D;
         if (bottomPitch < player.getLocation().getPitch()
-                && PlayerData.flag(player, Check.fa4, (double) Math.round(bottomPitch * 100.0D) / 100.0D + decodedStrings[2] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[1] + (double) Math.round(yawOffsetD * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
+                && PlayerData.flag(player, Check.fa4, (double) Math.round(bottomPitch * 100.0D) / 100.0D + decodedStrings[2] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[1] + (double) Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
             if (System.currentTimeMillis() - PlayerData.get(player).getLastAlertTime() < 3000L) {
                 event.setCancelled(true);
                 PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 500L);
@@ -435,9 +435,9 @@ public class ScaffoldCheck extends CheckListener {
             PlayerData.get(player).setLastAlertTime(System.currentTimeMillis());
         }
 
-        double topPitch = getRotations(player, xl, event.getBlockAgainst().getY() + 1, zl)[1] - yawOffsetD * 8.0D;
+        double topPitch = getRotations(player, xl, event.getBlockAgainst().getY() + 1, zl)[1] - pitchOffset * 8.0D;
         if (topPitch > player.getLocation().getPitch()
-                && PlayerData.flag(player, Check.fa5, (double) Math.round(topPitch * 100.0D) / 100.0D + decodedStrings[4] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[5] + (double) Math.round(yawOffsetD * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
+                && PlayerData.flag(player, Check.fa5, (double) Math.round(topPitch * 100.0D) / 100.0D + decodedStrings[4] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[5] + (double) Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
             if (System.currentTimeMillis() - PlayerData.get(player).getLastAlertTime() < 3000L) {
                 event.setCancelled(true);
                 PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 500L);
@@ -449,10 +449,10 @@ public class ScaffoldCheck extends CheckListener {
 
     // Yaw and pitch from the player's eye position to the given point.
     public static double[] getRotations(Player player, double x, double y, double z) {
-        Location entityLoc = player.getLocation();
-        double deltaX = x - entityLoc.getX();
-        double deltaY = y - (entityLoc.getY() + 1.62D);
-        double deltaZ = z - entityLoc.getZ();
+        Location playerLoc = player.getLocation();
+        double deltaX = x - playerLoc.getX();
+        double deltaY = y - (playerLoc.getY() + 1.62D);
+        double deltaZ = z - playerLoc.getZ();
         double dist = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
         float yaw = (float) Math.toDegrees(-Math.atan(deltaX / deltaZ));
         float pitch = (float) (-Math.toDegrees(Math.atan(deltaY / dist)));
