@@ -426,7 +426,7 @@ public class ScaffoldCheck extends CheckListener {
 
         double bottomPitch = getRotations(player, xl, event.getBlockAgainst().getY(), zl)[1] + pitchOffset * 8.0D;
         if (bottomPitch < player.getLocation().getPitch()
-                && PlayerData.flag(player, Check.fa4, (double) Math.round(bottomPitch * 100.0D) / 100.0D + decodedStrings[2] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[1] + (double) Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
+                && PlayerData.flag(player, Check.fa4, Math.round(bottomPitch * 100.0D) / 100.0D + decodedStrings[2] + Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[1] + Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
             if (System.currentTimeMillis() - PlayerData.get(player).getLastAlertTime() < 3000L) {
                 event.setCancelled(true);
                 PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 500L);
@@ -437,7 +437,7 @@ public class ScaffoldCheck extends CheckListener {
 
         double topPitch = getRotations(player, xl, event.getBlockAgainst().getY() + 1, zl)[1] - pitchOffset * 8.0D;
         if (topPitch > player.getLocation().getPitch()
-                && PlayerData.flag(player, Check.fa5, (double) Math.round(topPitch * 100.0D) / 100.0D + decodedStrings[4] + (double) Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[5] + (double) Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
+                && PlayerData.flag(player, Check.fa5, Math.round(topPitch * 100.0D) / 100.0D + decodedStrings[4] + Math.round(player.getLocation().getPitch() * 100.0F) / 100.0D + decodedStrings[5] + Math.round(pitchOffset * 100.0D) / 100.0D, Status.FLAG_ACTION)) {
             if (System.currentTimeMillis() - PlayerData.get(player).getLastAlertTime() < 3000L) {
                 event.setCancelled(true);
                 PlayerData.get(player).setCooldownUntil(System.currentTimeMillis() + 500L);
