@@ -26,55 +26,55 @@ public class CombatListener extends CheckListener {
             }
             final Entity entity = event.getEntity();
 
-            double m = 0.0;
-            double m2 = 0.0;
-            double n = 0.0;
-            double n2 = 0.0;
-            double o = 0.0;
-            double o2 = 0.0;
+            double minX = 0.0;
+            double maxX = 0.0;
+            double minZ = 0.0;
+            double maxZ = 0.0;
+            double minY = 0.0;
+            double maxY = 0.0;
 
             try {
-                final Object craftEntity = Class.forName(StringDecryptor.decodeName(reflectionNames[3] + Main.serverVersion + reflectionNames[6])).cast(entity);
+                final Object craftEntity = Class.forName(StringDecryptor.decodeName(strings[3] + Main.serverVersion + strings[6])).cast(entity);
                 final Object entityLiving = craftEntity.getClass()
-                        .getMethod(StringDecryptor.lookupMethodName(reflectionNames[4], craftEntity.getClass(), new Class[0]), new Class[0]).invoke(craftEntity);
+                        .getMethod(StringDecryptor.lookupMethodName(strings[4], craftEntity.getClass(), new Class[0]), new Class[0]).invoke(craftEntity);
                 final Object boundingBox = entityLiving.getClass()
-                        .getMethod(StringDecryptor.lookupMethodName(reflectionNames[5], entityLiving.getClass(), new Class[0]), new Class[0]).invoke(entityLiving);
-                m = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "a")).getDouble(boundingBox));
-                n = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "c")).getDouble(boundingBox));
-                m2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "d")).getDouble(boundingBox));
-                n2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "f")).getDouble(boundingBox));
-                o = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "b")).getDouble(boundingBox));
-                o2 = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "e")).getDouble(boundingBox));
+                        .getMethod(StringDecryptor.lookupMethodName(strings[5], entityLiving.getClass(), new Class[0]), new Class[0]).invoke(entityLiving);
+                minX = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "a")).getDouble(boundingBox));
+                minZ = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "c")).getDouble(boundingBox));
+                maxX = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "d")).getDouble(boundingBox));
+                maxZ = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "f")).getDouble(boundingBox));
+                minY = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "b")).getDouble(boundingBox));
+                maxY = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "e")).getDouble(boundingBox));
             } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            final double entityWidth = m2 - m;
-            final double entityHeight = n2 - n;
-            final double entityDepth = o2 - o;
-            final double f = Math.sqrt(entityWidth * entityWidth + entityHeight * entityHeight);
-            double distance = entity.getLocation().distance(player.getEyeLocation()) - f / 2.0;
-            final double reach = CheckConfig.getCheckValue(Check.r1, reflectionNames[7]);
-            final double combinedSpeed;
+            final double entityWidth = maxX - minX;
+            final double entityDepth = maxZ - minZ;
+            final double entityHeight = maxY - minY;
+            final double diagonal = Math.sqrt(entityWidth * entityWidth + entityDepth * entityDepth);
+            double distance = entity.getLocation().distance(player.getEyeLocation()) - diagonal / 2.0;
+            final double reach = CheckConfig.getCheckValue(Check.r1, strings[7]);
+            final double reachWithMotion;
             if (!(entity instanceof Player) || PlayerData.getData(player).getPreviousLocation() == null) {
-                combinedSpeed = reach + 1.0;
+                reachWithMotion = reach + 1.0;
             } else {
                 if (PlayerData.getData((Player) entity).getPreviousLocation() != null) {
-                    final double motionX2 = PlayerData.getData(player).getPreviousLocation().getX() - PlayerData.getData((Player) entity).getPreviousLocation().getX();
-                    final double motionY2 = PlayerData.getData(player).getPreviousLocation().getY() - PlayerData.getData((Player) entity).getPreviousLocation().getY();
-                    final double motionZ2 = PlayerData.getData(player).getPreviousLocation().getZ() - PlayerData.getData((Player) entity).getPreviousLocation().getZ();
-                    combinedSpeed = reach + Math.sqrt(Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) * Math.sqrt(motionX2 * motionX2 + motionZ2 * motionZ2) + motionY2 * motionY2) * 3.0 + PlayerData.getData(player).getPreviousLocation().length() * 2.0;
+                    final double relativeX = PlayerData.getData(player).getPreviousLocation().getX() - PlayerData.getData((Player) entity).getPreviousLocation().getX();
+                    final double relativeY = PlayerData.getData(player).getPreviousLocation().getY() - PlayerData.getData((Player) entity).getPreviousLocation().getY();
+                    final double relativeZ = PlayerData.getData(player).getPreviousLocation().getZ() - PlayerData.getData((Player) entity).getPreviousLocation().getZ();
+                    reachWithMotion = reach + Math.sqrt(Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) * Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) + relativeY * relativeY) * 3.0 + PlayerData.getData(player).getPreviousLocation().length() * 2.0;
                 } else {
-                    combinedSpeed = reach + 1.0;
+                    reachWithMotion = reach + 1.0;
                 }
             }
-            double finalReach = combinedSpeed;
+            double finalReach = reachWithMotion;
             if (player.getGameMode() == GameMode.CREATIVE) {
                 finalReach *= 1.25;
             }
             final double fractionatedReach = (player.getLocation().getY() - entity.getLocation().getY()) / finalReach;
-            distance -= entityDepth * fractionatedReach / 2.0;
+            distance -= entityHeight * fractionatedReach / 2.0;
             final double allowedReach = finalReach + PlayerData.getLatency(player) / 1000;
-            if (distance > allowedReach && PlayerData.flag(player, Check.r1, reflectionNames[0] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + reflectionNames[8] + roundToThousandths(allowedReach) + reflectionNames[1] + roundToThousandths(distance), Status.FLAG_ACTION)) {
+            if (distance > allowedReach && PlayerData.flag(player, Check.r1, strings[0] + roundToThousandths(entity.getLocation().distance(player.getEyeLocation())) + strings[8] + roundToThousandths(allowedReach) + strings[1] + roundToThousandths(distance), Status.FLAG_ACTION)) {
                 if (distance > allowedReach + 0.3) {
                     AntiCheatListener.applyCooldown(player, 4000L);
                 }
@@ -94,8 +94,8 @@ public class CombatListener extends CheckListener {
         PlayerData.getData(player).setPreviousLocation(motion);
     }
 
-    public double roundToThousandths(final double d) {
-        return Double.valueOf(Math.round(d * 1000.0)) / 1000.0;
+    public double roundToThousandths(final double value) {
+        return Double.valueOf(Math.round(value * 1000.0)) / 1000.0;
     }
 
     @Override
@@ -107,28 +107,28 @@ public class CombatListener extends CheckListener {
             final Location playerLoc = event.getPlayer().getLocation().clone();
             playerLoc.setYaw(0);
             playerLoc.setPitch(0);
-            final Location playerLoc2 = PlayerData.getData(event.getPlayer()).getSavedLocation().clone();
-            playerLoc2.setYaw(0);
-            playerLoc2.setPitch(0);
-            if (playerLoc2.toVector().toString().equalsIgnoreCase(playerLoc.toVector().toString())) {
+            final Location savedLoc = PlayerData.getData(event.getPlayer()).getSavedLocation().clone();
+            savedLoc.setYaw(0);
+            savedLoc.setPitch(0);
+            if (savedLoc.toVector().toString().equalsIgnoreCase(playerLoc.toVector().toString())) {
                 return;
             }
         }
-        Block pos = event.getClickedBlock();
+        Block clickedBlock = event.getClickedBlock();
 
         Player player = event.getPlayer();
 
-        Location blockLocation = pos.getLocation();
+        Location blockLocation = clickedBlock.getLocation();
         Location eyeLocation = player.getEyeLocation();
         final double distance = eyeLocation.distance(blockLocation);
-        final double reach = CheckConfig.getCheckValue(Check.r2, reflectionNames[2]);
+        final double reach = CheckConfig.getCheckValue(Check.r2, strings[2]);
         final double creativeReach = player.getGameMode() == GameMode.CREATIVE ? 1.8 : 0.0;
-        if (distance >= reach + creativeReach && PlayerData.flag(player, Check.r2, reflectionNames[9] + roundToThousandths(eyeLocation.distance(blockLocation)), Status.BACKPORT)) {
+        if (distance >= reach + creativeReach && PlayerData.flag(player, Check.r2, strings[9] + roundToThousandths(eyeLocation.distance(blockLocation)), Status.BACKPORT)) {
             event.setCancelled(true);
         }
     }
 
-    private static final String[] reflectionNames;
+    private static final String[] strings;
 
     // Decodes the XOR-encoded string table.
     static {
@@ -181,6 +181,6 @@ public class CombatListener extends CheckListener {
                 temporaryInt2 = 0;
             }
         }
-        reflectionNames = temporary;
+        strings = temporary;
     }
 }
