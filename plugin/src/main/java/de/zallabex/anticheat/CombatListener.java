@@ -39,12 +39,12 @@ public class CombatListener extends CheckListener {
                         .getMethod(StringDecryptor.lookupMethodName(strings[4], craftEntity.getClass(), new Class[0]), new Class[0]).invoke(craftEntity);
                 final Object boundingBox = entityLiving.getClass()
                         .getMethod(StringDecryptor.lookupMethodName(strings[5], entityLiving.getClass(), new Class[0]), new Class[0]).invoke(entityLiving);
-                minX = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "a")).getDouble(boundingBox));
-                minZ = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "c")).getDouble(boundingBox));
-                maxX = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "d")).getDouble(boundingBox));
-                maxZ = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "f")).getDouble(boundingBox));
-                minY = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "b")).getDouble(boundingBox));
-                maxY = Double.valueOf(boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "e")).getDouble(boundingBox));
+                minX = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "a")).getDouble(boundingBox);
+                minZ = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "c")).getDouble(boundingBox);
+                maxX = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "d")).getDouble(boundingBox);
+                maxZ = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "f")).getDouble(boundingBox);
+                minY = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "b")).getDouble(boundingBox);
+                maxY = boundingBox.getClass().getField(StringDecryptor.lookupFieldName(boundingBox.getClass(), "e")).getDouble(boundingBox);
             } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | SecurityException | NoSuchMethodException e) {
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class CombatListener extends CheckListener {
     }
 
     public double roundToThousandths(final double value) {
-        return Double.valueOf(Math.round(value * 1000.0)) / 1000.0;
+        return Math.round(value * 1000.0) / 1000.0;
     }
 
     @Override
