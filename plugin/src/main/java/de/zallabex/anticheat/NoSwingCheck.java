@@ -29,9 +29,9 @@ extends CheckListener {
             event.setCancelled(true);
             return;
         }
-        Long lastl = PlayerData.getData(player).getLastSwingTime();
-        long last = System.currentTimeMillis();
-        int diff = (int)(last - lastl);
+        Long lastSwing = PlayerData.getData(player).getLastSwingTime();
+        long now = System.currentTimeMillis();
+        int diff = (int)(now - lastSwing);
         if (diff <= PlayerData.getPing(player) + 51 + Main.getLagMillis()) return;
         event.setCancelled(true);
         this.flag(player, Check.nsw2);
@@ -47,10 +47,10 @@ extends CheckListener {
                 event.setCancelled(true);
             return;
         }
-        Long lastl = PlayerData.getData(event.getPlayer()).getLastSwingTime();
+        Long lastSwing = PlayerData.getData(event.getPlayer()).getLastSwingTime();
         try {
-            long last = System.currentTimeMillis();
-            long diff = last - lastl;
+            long now = System.currentTimeMillis();
+            long diff = now - lastSwing;
             if (diff <= PlayerData.getPing(event.getPlayer()) + 51 + Main.getLagMillis()) return;
             if (!this.flag(event.getPlayer(), Check.nsw4)) return;
             event.setCancelled(true);
@@ -66,12 +66,12 @@ extends CheckListener {
             return;
         }
         PlayerData.getData(player).setLastSwingTime(System.currentTimeMillis());
-        int i = 0;
-        for (Entity e : player.getLocation().getWorld().getEntities()) {
-            if (e == player || !(e.getLocation().distance(player.getLocation()) < 5.0) || !(e instanceof Animals) && !(e instanceof Zombie) && !(e instanceof Player)) continue;
-            ++i;
+        int nearby = 0;
+        for (Entity entity : player.getLocation().getWorld().getEntities()) {
+            if (entity == player || !(entity.getLocation().distance(player.getLocation()) < 5.0) || !(entity instanceof Animals) && !(entity instanceof Zombie) && !(entity instanceof Player)) continue;
+            ++nearby;
         }
-        if (i == 0) {
+        if (nearby == 0) {
             return;
         }
         PlayerData.getData(player).setNearbySwingCount(PlayerData.getData(player).getNearbySwingCount() + 1);
