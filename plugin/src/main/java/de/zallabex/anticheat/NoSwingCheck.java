@@ -29,7 +29,7 @@ extends CheckListener {
             event.setCancelled(true);
             return;
         }
-        Long lastSwing = PlayerData.getData(player).getLastSwingTime();
+        long lastSwing = PlayerData.getData(player).getLastSwingTime();
         long now = System.currentTimeMillis();
         int diff = (int)(now - lastSwing);
         if (diff <= PlayerData.getPing(player) + 51 + Main.getLagMillis()) return;
@@ -47,7 +47,7 @@ extends CheckListener {
                 event.setCancelled(true);
             return;
         }
-        Long lastSwing = PlayerData.getData(event.getPlayer()).getLastSwingTime();
+        long lastSwing = PlayerData.getData(event.getPlayer()).getLastSwingTime();
         try {
             long now = System.currentTimeMillis();
             long diff = now - lastSwing;
