@@ -22,7 +22,7 @@ public class BlockCheck extends CheckListener {
     }
 
     public static void checkLocation(Player player, Location location) {
-        boolean enabled = AntiCheatListener.enabled2;
+        boolean enabled2 = AntiCheatListener.enabled2;
         player.getName();
         block0: {
             if (PlayerData.get(player).getRecordedLocation() == null) break block0;
@@ -30,7 +30,7 @@ public class BlockCheck extends CheckListener {
                 return;
             }
             PlayerData.get(player).setTargetLocation(location);
-            if (!enabled) {
+            if (!enabled2) {
                 return;
             }
         }

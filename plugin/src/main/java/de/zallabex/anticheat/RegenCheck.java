@@ -13,7 +13,7 @@ public class RegenCheck extends CheckListener {
 
     @Override
     public void onEntityRegainHealth(EntityRegainHealthEvent entityRegainHealthEvent) {
-        boolean enabled = AntiCheatListener.enabled2;
+        boolean enabled2 = AntiCheatListener.enabled2;
         if (entityRegainHealthEvent.getRegainReason() == EntityRegainHealthEvent.RegainReason.EATING || entityRegainHealthEvent.getRegainReason() == EntityRegainHealthEvent.RegainReason.REGEN || entityRegainHealthEvent.getRegainReason() == EntityRegainHealthEvent.RegainReason.SATIATED) {
             if (entityRegainHealthEvent.getEntity().getWorld().getDifficulty() == Difficulty.PEACEFUL) {
                 return;
@@ -32,7 +32,7 @@ public class RegenCheck extends CheckListener {
             if (PlayerData.get(player).getRegenTime() == 0L) {
                 PlayerData.get(player).setRegenHealth(player.getHealth());
                 PlayerData.get(player).setRegenTime(System.currentTimeMillis());
-                if (!enabled) {
+                if (!enabled2) {
                     return;
                 }
             }
@@ -46,7 +46,7 @@ public class RegenCheck extends CheckListener {
                 }
                 PlayerData.get(player).setRegenHealth(0.0);
                 PlayerData.get(player).setRegenTime(0L);
-                if (!enabled) {
+                if (!enabled2) {
                     return;
                 }
             }

@@ -46,14 +46,14 @@ public class SprintCheck extends CheckListener {
 
    @Override
    public void onPlayerMove(PlayerMoveEvent event) {
-      boolean enabled = AntiCheatListener.enabled2;
+      boolean enabled2 = AntiCheatListener.enabled2;
       Player player = event.getPlayer();
       player.getName();
 
       boolean decrement = true;
       if(PlayerData.getData(player).isSprintCooldown()) {
          PlayerData.getData(player).setSprintTicks(7);
-         decrement = enabled;
+         decrement = enabled2;
       }
 
       if(decrement && PlayerData.getData(player).getSprintTicks() != 0) {
