@@ -59,7 +59,7 @@ public class BlockCheck extends CheckListener {
             if (PlayerData.flag(player, Check.fbr2, "", Status.FLAG_ACTION)) {
                 blockBreakEvent.setCancelled(true);
             }
-            PlayerData.get(player).setTargetLocation((Location) null);
+            PlayerData.get(player).setTargetLocation(null);
         }
         if (System.currentTimeMillis() - PlayerData.get(player).getLeftClickTime() <= 1L) {
             return;
