@@ -10,7 +10,7 @@ import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 
 public class FastBowCheck extends CheckListener {
-	private static final String[] fb1;
+	private static final String[] strings;
 
 	// decodes the XOR-obfuscated strings, read in two passes
 	static {
@@ -72,7 +72,7 @@ public class FastBowCheck extends CheckListener {
 			index = -1;
 			secondPass = true;
 		}
-		fb1 = decoded;
+		strings = decoded;
 	}
 
 	@Override
@@ -99,19 +99,19 @@ public class FastBowCheck extends CheckListener {
 			}
 			// the fb2 check runs when fb1 does not apply, or after an fb1 flag while enabled2 is set
 			boolean checkSecond = true;
-			if (((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force < CheckConfig.getCheckValue(Check.fb1, FastBowCheck.fb1[1])) && force > 0.85) {
+			if (((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force < CheckConfig.getCheckValue(Check.fb1, FastBowCheck.strings[1])) && force > 0.85) {
 				checkSecond = false;
 				if (PlayerData.flag(player, Check.fb1,
-						new StringBuilder(FastBowCheck.fb1[3]).append((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force).toString(),
+						new StringBuilder(FastBowCheck.strings[3]).append((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force).toString(),
 						Status.FLAG_ACTION)) {
 					entityShootBowEvent.setCancelled(true);
 					player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
 					checkSecond = enabled2;
 				}
 			}
-			if (checkSecond && ((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force < CheckConfig.getCheckValue(Check.fb2, FastBowCheck.fb1[0])) && force > 0.4) {
+			if (checkSecond && ((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force < CheckConfig.getCheckValue(Check.fb2, FastBowCheck.strings[0])) && force > 0.4) {
 				if (PlayerData.flag(player, Check.fb2,
-						new StringBuilder(FastBowCheck.fb1[2]).append((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force).toString(),
+						new StringBuilder(FastBowCheck.strings[2]).append((System.currentTimeMillis() - PlayerData.get(player).getBowDrawTime()) / force).toString(),
 						Status.FLAG_ACTION)) {
 					entityShootBowEvent.setCancelled(true);
 					player.getInventory().setHeldItemSlot((player.getInventory().getHeldItemSlot() + 9 - 1) % 9);
