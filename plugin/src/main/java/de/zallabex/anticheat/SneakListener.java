@@ -21,13 +21,13 @@ public class SneakListener extends CheckListener {
 
     @Override
     public void onCustomEvent(final TickEvent event) {
-        for (Player p2 : Bukkit.getOnlinePlayers()) {
-            if (PlayerData.getData(p2).getSneakTimer().hasElapsed(1000L)) {
-                PlayerData.getData(p2).getSneakTimer().reset();
-                if (PlayerData.getData(p2).getSneakCount() >= CheckConfig.getCheckValue(Check.sn1, messages[0])) {
-                    PlayerData.flag(p2, Check.sn1, messages[1] + PlayerData.getData(p2).getSneakCount(), Status.KICK);
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (PlayerData.getData(player).getSneakTimer().hasElapsed(1000L)) {
+                PlayerData.getData(player).getSneakTimer().reset();
+                if (PlayerData.getData(player).getSneakCount() >= CheckConfig.getCheckValue(Check.sn1, messages[0])) {
+                    PlayerData.flag(player, Check.sn1, messages[1] + PlayerData.getData(player).getSneakCount(), Status.KICK);
                 }
-                PlayerData.getData(p2).setSneakCount(0);
+                PlayerData.getData(player).setSneakCount(0);
             }
         }
     }
