@@ -61,7 +61,7 @@ public class AntiCheatListener extends CheckListener {
                     if (PlayerData.flag(p, Check.ka10, AntiCheatListener.strings[17], Status.FLAG_ACTION))
                         event.setDamage(0.0D);
             }
-            if (!Main.isChecksEnabled() && PlayerData.getData(p).getCooldownUntil() > System.currentTimeMillis())
+            if (!Main.isChecksDisabled() && PlayerData.getData(p).getCooldownUntil() > System.currentTimeMillis())
                 event.setCancelled(true);
             if (p.getFallDistance() > 0.0F && !p.isOnGround() && !p.isInsideVehicle() && !CollisionChecks.isInWeb(p) &&
                     CollisionChecks.isFloatingOnWater(p) && p.getLocation().getY() % 1.0D == 0.0D &&

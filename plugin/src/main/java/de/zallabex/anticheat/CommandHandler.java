@@ -113,7 +113,7 @@ public class CommandHandler {
 				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
 				return false;
 			}
-			Main.setChecksEnabled(true);
+			Main.setChecksDisabled(true);
 			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_DISABLED));
 			return true;
 		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[25])) {
@@ -122,7 +122,7 @@ public class CommandHandler {
 				sendMessage2(sender, CheckConfig.getMessage(Messages.PLAYER_NO_PERMISSION));
 				return false;
 			}
-			Main.setChecksEnabled(false);
+			Main.setChecksDisabled(false);
 			sendMessage2(sender, CheckConfig.getMessage(Messages.PLUGIN_ENABLED));
 			return true;
 		} else if (args[0].equalsIgnoreCase(CommandHandler.commandStrings[26])) {

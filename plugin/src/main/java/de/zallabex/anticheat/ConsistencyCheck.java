@@ -92,7 +92,7 @@ public class ConsistencyCheck extends CheckListener
                     PlayerData.report(player, Check.gh1, "", Status.FLAG_ACTION);
                     PlayerData.getData(player).setInteractLevel(0);
                 }
-                if (!Main.isChecksEnabled()) {
+                if (!Main.isChecksDisabled()) {
                     event.setCancelled(true);
                 }
             }

@@ -21,23 +21,23 @@ implements Listener {
     public static String version;
     public static HashMap<UUID, PlayerMenuSession> sessions;
     public static String serverVersion;
-    public static boolean enabled;
+    public static boolean checksDisabled;
     private static VersionChecker checker;
     public static List<CheckListener> checks;
     public static StartupState monitor;
     private static long averageLag;
     private static long lastTickTime;
-    public static long lastActivityTime;
+    public static long lastLagSpikeTime;
     public static int tickCounter;
     private static final String[] strings;
 
-    public static void setChecksEnabled(boolean enabled) {
-        Main.enabled = enabled;
-        CheckConfig.setBoolean(Main.strings[8], enabled);
+    public static void setChecksDisabled(boolean disabled) {
+        Main.checksDisabled = disabled;
+        CheckConfig.setBoolean(Main.strings[8], disabled);
     }
 
-    public static boolean isChecksEnabled() {
-        return enabled;
+    public static boolean isChecksDisabled() {
+        return checksDisabled;
     }
 
     public void onEnable() {
@@ -118,7 +118,7 @@ implements Listener {
         this.getConfig().options().copyDefaults(true);
         this.saveConfig();
         CheckConfig.initialize();
-        Main.setChecksEnabled(CheckConfig.getBoolean(Main.strings[5]));
+        Main.setChecksDisabled(CheckConfig.getBoolean(Main.strings[5]));
     }
 
     public static void tick() {
@@ -134,14 +134,14 @@ implements Listener {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 CommandHandler.sendMessage2(player, Main.strings[6] + delay + Main.strings[7]);
             }
-            lastActivityTime = System.currentTimeMillis();
+            lastLagSpikeTime = System.currentTimeMillis();
         }
         if (delay > averageLag) {
             averageLag = delay;
             if (delay > 75L) {
-                lastActivityTime = System.currentTimeMillis();
+                lastLagSpikeTime = System.currentTimeMillis();
             }
-        } else if (System.currentTimeMillis() - lastActivityTime > 1000L) {
+        } else if (System.currentTimeMillis() - lastLagSpikeTime > 1000L) {
             averageLag = (averageLag * 5L + delay) / 6L;
         }
         Main.lastTickTime = System.nanoTime();
@@ -158,7 +158,7 @@ implements Listener {
         if (delay > averageLag) {
             averageLag = delay;
             if (delay > 75L) {
-                lastActivityTime = System.currentTimeMillis();
+                lastLagSpikeTime = System.currentTimeMillis();
             }
         }
         return (int)averageLag;
@@ -245,10 +245,10 @@ implements Listener {
         version = null;
         sessions = new HashMap();
         serverVersion = "";
-        enabled = false;
+        checksDisabled = false;
         checker = new VersionChecker();
         checks = Arrays.asList(new CheckListener[0]);
         averageLag = 0L;
-        lastActivityTime = 0L;
+        lastLagSpikeTime = 0L;
     }
 }

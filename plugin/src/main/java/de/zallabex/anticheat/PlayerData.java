@@ -454,7 +454,7 @@ public class PlayerData implements Listener {
      */
     public static boolean flag(Player player, Check check, String detail, Status status) {
         // Main's flag is set while /zallabex off has switched the checks off
-        if (!CheckConfig.isEnabled() || Main.isChecksEnabled() || !CheckConfig.isCheckEnabled(check) || isExempt(player)) {
+        if (!CheckConfig.isEnabled() || Main.isChecksDisabled() || !CheckConfig.isCheckEnabled(check) || isExempt(player)) {
             return false;
         }
         PlayerData data = getData(player);

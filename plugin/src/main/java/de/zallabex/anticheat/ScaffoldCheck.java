@@ -123,7 +123,7 @@ public class ScaffoldCheck extends CheckListener {
             PlayerData.get(player).setPlaceStreak(placeStreak);
         }
 
-        if (PlayerData.get(player).getCooldownUntil() > System.currentTimeMillis() && !Main.isChecksEnabled()) {
+        if (PlayerData.get(player).getCooldownUntil() > System.currentTimeMillis() && !Main.isChecksDisabled()) {
             event.setCancelled(true);
         }
 
