@@ -98,7 +98,7 @@ public class AntiCheatListener extends CheckListener {
                 double distance = playerLoc.distance(hitLoc);
                 double dot = directionDot(playerLoc, hitLoc);
                 double itemReach = CheckConfig.getCheckValue(Check.ka2, AntiCheatListener.strings[7]) - hitLength / 2.0D;
-                double speedFactor = 4.0D * PlayerData.getData(p).getSpeedMultiplier();
+                double speedFactor = 4.0D * PlayerData.getData(p).getYawDelta();
                 if (speedFactor > 1.5D)
                     speedFactor = 1.5D;
                 if (speedFactor < 1.0D)
@@ -127,7 +127,7 @@ public class AntiCheatListener extends CheckListener {
                 PlayerData.getData(p).setLastTargetId(hit.getEntityId());
                 return;
             }
-            long actionMS = (System.nanoTime() - PlayerData.getData(p).getLastActionNanos()) / 1000000L;
+            long actionMS = (System.nanoTime() - PlayerData.getData(p).getLastHitNanos()) / 1000000L;
             if (actionMS <= CheckConfig.getCheckValue(Check.ka6, AntiCheatListener.strings[14])) {
                 int ping = PlayerData.getPing(p);
                 if (ping < 60) {
@@ -147,7 +147,7 @@ public class AntiCheatListener extends CheckListener {
             int ping = PlayerData.getPing(p);
             if (ping + Main.getLagMillis() >= 60)
                 return;
-            if (!((System.nanoTime() - PlayerData.getData(p).getLastMovementNanos()) / 1000000L <
+            if (!((System.nanoTime() - PlayerData.getData(p).getLastMoveNanos()) / 1000000L <
                     CheckConfig.getCheckValue(Check.ka7, AntiCheatListener.strings[14])))
                 return;
             if (System.currentTimeMillis() - PlayerData.getData(p).getLastHitMillis() < 1000L &&
@@ -230,7 +230,7 @@ public class AntiCheatListener extends CheckListener {
                     if (player.getLocation().distance(entity.getLocation()) < 3.0D) {
                         double distance = player.getLocation().distance(entity.getLocation());
                         double dot = directionDot(player.getLocation(), entity.getLocation());
-                        if ((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500L &&
+                        if ((System.nanoTime() - PlayerData.getData(player).getLastHitNanos()) / 1000000L < 500L &&
                                 dot - 0.008D / distance > 0.7D) {
                             aimState = 2;
                         } else if (aimState != 2) {

@@ -55,14 +55,14 @@ public class CombatListener extends CheckListener {
             double distance = entity.getLocation().distance(player.getEyeLocation()) - diagonal / 2.0;
             final double reach = CheckConfig.getCheckValue(Check.r1, strings[7]);
             final double reachWithMotion;
-            if (!(entity instanceof Player) || PlayerData.getData(player).getPreviousLocation() == null) {
+            if (!(entity instanceof Player) || PlayerData.getData(player).getAverageMotion() == null) {
                 reachWithMotion = reach + 1.0;
             } else {
-                if (PlayerData.getData((Player) entity).getPreviousLocation() != null) {
-                    final double relativeX = PlayerData.getData(player).getPreviousLocation().getX() - PlayerData.getData((Player) entity).getPreviousLocation().getX();
-                    final double relativeY = PlayerData.getData(player).getPreviousLocation().getY() - PlayerData.getData((Player) entity).getPreviousLocation().getY();
-                    final double relativeZ = PlayerData.getData(player).getPreviousLocation().getZ() - PlayerData.getData((Player) entity).getPreviousLocation().getZ();
-                    reachWithMotion = reach + Math.sqrt(Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) * Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) + relativeY * relativeY) * 3.0 + PlayerData.getData(player).getPreviousLocation().length() * 2.0;
+                if (PlayerData.getData((Player) entity).getAverageMotion() != null) {
+                    final double relativeX = PlayerData.getData(player).getAverageMotion().getX() - PlayerData.getData((Player) entity).getAverageMotion().getX();
+                    final double relativeY = PlayerData.getData(player).getAverageMotion().getY() - PlayerData.getData((Player) entity).getAverageMotion().getY();
+                    final double relativeZ = PlayerData.getData(player).getAverageMotion().getZ() - PlayerData.getData((Player) entity).getAverageMotion().getZ();
+                    reachWithMotion = reach + Math.sqrt(Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) * Math.sqrt(relativeX * relativeX + relativeZ * relativeZ) + relativeY * relativeY) * 3.0 + PlayerData.getData(player).getAverageMotion().length() * 2.0;
                 } else {
                     reachWithMotion = reach + 1.0;
                 }
@@ -88,10 +88,10 @@ public class CombatListener extends CheckListener {
     public void onPlayerMove(final PlayerMoveEvent event) {
         final Player player = event.getPlayer();
         Vector motion = event.getTo().toVector().subtract(event.getFrom().toVector());
-        if (PlayerData.getData(player).getPreviousLocation() != null) {
-            motion = motion.add(PlayerData.getData(player).getPreviousLocation()).multiply(0.5);
+        if (PlayerData.getData(player).getAverageMotion() != null) {
+            motion = motion.add(PlayerData.getData(player).getAverageMotion()).multiply(0.5);
         }
-        PlayerData.getData(player).setPreviousLocation(motion);
+        PlayerData.getData(player).setAverageMotion(motion);
     }
 
     public double roundToThousandths(final double value) {

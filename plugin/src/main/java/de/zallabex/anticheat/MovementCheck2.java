@@ -23,7 +23,7 @@ extends CheckListener {
                 || PlayerData.getData(p).getLastMoveTime() != 0L
                 || CollisionChecks.isCeilingBlocked(e.getTo()) && !CollisionChecks.isAtBlockEdge(e.getTo())
                 || e.getFrom().getBlock().getRelative(0, 2, 0).getType().isSolid()) {
-            PlayerData.getData(p).update(0.0);
+            PlayerData.getData(p).setMoveDistance(0.0);
             return;
         }
         if (p.hasPotionEffect(PotionEffectType.SPEED)) {
@@ -144,7 +144,7 @@ extends CheckListener {
                 }
             }
         }
-        PlayerData.getData(p).update(distance);
+        PlayerData.getData(p).setMoveDistance(distance);
     }
 
     public double roundToFourDecimals(double value) {

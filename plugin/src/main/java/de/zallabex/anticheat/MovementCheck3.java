@@ -26,9 +26,9 @@ public class MovementCheck3 extends CheckListener {
       }
 
       if(player.getLocation().getBlock().getType() == Material.LADDER || player.getLocation().getBlock().getType() == Material.VINE) {
-         if((PlayerData.getData(player).getLastYVelocity() != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
-               && (event.getTo().getY() - event.getFrom().getY() > CheckConfig.getCheckValue(Check.sl1, MovementCheck3.strings[0]) && PlayerData.getData(player).getLastYVelocity() > 0.12D || event.getTo().getY() - event.getFrom().getY() > 0.2D)
-               && PlayerData.getData(player).getLastYVelocity() - 0.007D < event.getTo().getY() - event.getFrom().getY()
+         if((PlayerData.getData(player).getLastDeltaY() != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
+               && (event.getTo().getY() - event.getFrom().getY() > CheckConfig.getCheckValue(Check.sl1, MovementCheck3.strings[0]) && PlayerData.getData(player).getLastDeltaY() > 0.12D || event.getTo().getY() - event.getFrom().getY() > 0.2D)
+               && PlayerData.getData(player).getLastDeltaY() - 0.007D < event.getTo().getY() - event.getFrom().getY()
                && (event.getFrom().getY() % 0.5D != 0.0D || event.getTo().getY() - event.getFrom().getY() > 0.42D)
                && PlayerData.getData(player).getLastJumpTime() == 0L) {
             PlayerData.flag(player, Check.sl1, MovementCheck3.strings[4] + (double)Math.round((event.getFrom().getY() - event.getTo().getY()) * 100.0D) / 100.0D * -1.0D, Status.BACKPORT);
@@ -59,7 +59,7 @@ public class MovementCheck3 extends CheckListener {
       if(!player.hasPotionEffect(PotionEffectType.SPEED) && PlayerData.getData(player).getLastJumpTime() == 0L && CollisionChecks.isNearWater(player.getLocation()) && !CollisionChecks.isAtBlockEdge(event.getTo()) && !CollisionChecks.isAtBlockEdge(event.getFrom())) {
          Location from = new Location(player.getWorld(), event.getFrom().getX(), event.getFrom().getY() > event.getTo().getY()?event.getTo().getY():event.getFrom().getY(), event.getFrom().getZ());
          Location to = new Location(player.getWorld(), event.getTo().getX(), event.getTo().getY(), event.getTo().getZ());
-         if(PlayerData.getData(player).getHorizontalMovement() != 0.0D && to.distance(from) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerData.getData(player).getHorizontalMovement() - 0.003D <= to.distance(from)) {
+         if(PlayerData.getData(player).getHorizontalDelta() != 0.0D && to.distance(from) > CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[1]) && PlayerData.getData(player).getHorizontalDelta() - 0.003D <= to.distance(from)) {
             if(player.getInventory().getBoots() != null && player.getInventory().getBoots().containsEnchantment(Enchantment.DEPTH_STRIDER) && to.distance(from) < CheckConfig.getCheckValue(Check.sw1, MovementCheck3.strings[2]) + 0.2D * (double)player.getInventory().getBoots().getEnchantmentLevel(Enchantment.DEPTH_STRIDER) / 3.0D) {
                PlayerData.getData(player).setHorizontalDelta(to.distance(from));
                return;

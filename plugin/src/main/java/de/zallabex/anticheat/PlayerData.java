@@ -33,7 +33,7 @@ public class PlayerData implements Listener {
     int violations = 0;
     int edgeViolations = 0;
     Stopwatch history;
-    PlayerChannelInjector pendingCheck = null;
+    PlayerChannelInjector channelInjector = null;
     Object attachment = null;
     long startTime = 0;
     Check lastCheck = null;
@@ -176,7 +176,7 @@ public class PlayerData implements Listener {
     long recordedTime;
     Stopwatch placeTimer;
     Location savedLocation;
-    Vector previousLocation;
+    Vector averageMotion;
     float fallBuffer;
     Vector horizontalVelocity;
     Vector verticalVelocity;
@@ -577,11 +577,11 @@ public class PlayerData implements Listener {
     }
 
     public PlayerChannelInjector getPendingCheck() {
-        return pendingCheck;
+        return channelInjector;
     }
 
     public void setPendingCheck(PlayerChannelInjector injector) {
-        this.pendingCheck = injector;
+        this.channelInjector = injector;
     }
 
     public Object getAttachment() {
@@ -1497,11 +1497,11 @@ public class PlayerData implements Listener {
     }
 
     public PlayerChannelInjector getChannelInjector() {
-        return pendingCheck;
+        return channelInjector;
     }
 
     public void setChannelInjector(PlayerChannelInjector injector) {
-        this.pendingCheck = injector;
+        this.channelInjector = injector;
     }
 
     public int getPing() {
@@ -1560,7 +1560,7 @@ public class PlayerData implements Listener {
         this.lastDistance = lastDistance;
     }
 
-    public long getLastActionNanos() {
+    public long getLastHitNanos() {
         return lastHitNanos;
     }
 
@@ -1568,7 +1568,7 @@ public class PlayerData implements Listener {
         this.lastHitNanos = lastHitNanos;
     }
 
-    public long getLastMovementNanos() {
+    public long getLastMoveNanos() {
         return lastMoveNanos;
     }
 
@@ -1680,12 +1680,12 @@ public class PlayerData implements Listener {
         return savedLocation;
     }
 
-    public Vector getPreviousLocation() {
-        return previousLocation;
+    public Vector getAverageMotion() {
+        return averageMotion;
     }
 
-    public void setPreviousLocation(Vector previousLocation) {
-        this.previousLocation = previousLocation;
+    public void setAverageMotion(Vector averageMotion) {
+        this.averageMotion = averageMotion;
     }
 
     public float getFallBuffer() {
@@ -1768,7 +1768,7 @@ public class PlayerData implements Listener {
         return hitTime;
     }
 
-    public double getLastYVelocity() {
+    public double getLastDeltaY() {
         return lastDeltaY;
     }
 
@@ -1776,7 +1776,7 @@ public class PlayerData implements Listener {
         this.lastDeltaY = lastDeltaY;
     }
 
-    public double getHorizontalMovement() {
+    public double getHorizontalDelta() {
         return horizontalDelta;
     }
 
@@ -1812,7 +1812,7 @@ public class PlayerData implements Listener {
         return sneakTimer;
     }
 
-    public boolean isSprintCooldown() {
+    public boolean isSprinting() {
         return sprinting;
     }
 
@@ -1996,7 +1996,7 @@ public class PlayerData implements Listener {
         return frozen;
     }
 
-    public void setOnGround(boolean frozen) {
+    public void setFrozen(boolean frozen) {
         this.frozen = frozen;
     }
 
@@ -2016,7 +2016,7 @@ public class PlayerData implements Listener {
         return lastRatio;
     }
 
-    public void setRatio(double lastRatio) {
+    public void setLastRatio(double lastRatio) {
         this.lastRatio = lastRatio;
     }
 
@@ -2209,15 +2209,11 @@ public class PlayerData implements Listener {
     }
 
     public void setTracker(PlayerChannelInjector injector) {
-        this.pendingCheck = injector;
+        this.channelInjector = injector;
     }
 
     public PlayerChannelInjector getSession() {
-        return pendingCheck;
-    }
-
-    public double getSpeedMultiplier() {
-        return yawDelta;
+        return channelInjector;
     }
 
     public double getPreviousHorizontalSpeed() {
@@ -2236,7 +2232,7 @@ public class PlayerData implements Listener {
         this.cooldownUntil = cooldownUntil;
     }
 
-    public void update(double moveDistance) {
+    public void setMoveDistance(double moveDistance) {
         this.moveDistance = moveDistance;
     }
 

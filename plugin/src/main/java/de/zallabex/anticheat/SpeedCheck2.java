@@ -16,22 +16,22 @@ public class SpeedCheck2 extends CheckListener {
         boolean enabled2 = de.zallabex.anticheat.AntiCheatListener.enabled2;
         Player player = event.getPlayer();
         if (PlayerData.isExempt(player) || PlayerData.get(player).getVelocityTime() != 0L) {
-            PlayerData.get(player).setOnGround(true);
+            PlayerData.get(player).setFrozen(true);
             PlayerData.get(player).setAirDistance(0.0d);
             return;
         }
         if (CollisionChecks.isCeilingBlocked(event.getTo())) {
-            PlayerData.get(player).setOnGround(true);
+            PlayerData.get(player).setFrozen(true);
             PlayerData.get(player).setAirDistance(0.0d);
             return;
         }
         if (MovementListener.isOverBounceLimit(player) && !player.isOnGround()) {
-            PlayerData.get(player).setOnGround(true);
+            PlayerData.get(player).setFrozen(true);
             PlayerData.get(player).setAirDistance(0.0d);
             return;
         }
         if (player.hasPotionEffect(PotionEffectType.SPEED)) {
-            PlayerData.get(player).setOnGround(true);
+            PlayerData.get(player).setFrozen(true);
             PlayerData.get(player).setAirDistance(0.0d);
             return;
         }
@@ -42,7 +42,7 @@ public class SpeedCheck2 extends CheckListener {
                 event.getTo().getZ());
         if (player.isOnGround() && event.getTo().getY() == event.getFrom().getY()
                 && from.distance(to) < 0.35d) {
-            PlayerData.get(player).setOnGround(false);
+            PlayerData.get(player).setFrozen(false);
         }
         if (PlayerData.get(player).isFrozen()) {
             return;
@@ -112,7 +112,7 @@ public class SpeedCheck2 extends CheckListener {
                 }
             }
             PlayerData.get(player)
-                    .setRatio(PlayerData.get(player).getHorizontalSpeed() / from.distance(to));
+                    .setLastRatio(PlayerData.get(player).getHorizontalSpeed() / from.distance(to));
         }
         PlayerData.get(player).setAirDistance(0.0d);
     }

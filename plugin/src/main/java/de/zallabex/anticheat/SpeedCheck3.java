@@ -122,7 +122,7 @@ public class SpeedCheck3 extends CheckListener {
 				long violationTime = sample.getKey();
 				if(System.currentTimeMillis() - violationTime > PlayerData.getPing(player) + Main.getLagMillis() + 50) {
 					Double[] speeds = sample.getValue();
-					if((System.nanoTime() - PlayerData.getData(player).getLastActionNanos()) / 1000000L < 500 + PlayerData.getPing(player) + Main.getLagMillis())
+					if((System.nanoTime() - PlayerData.getData(player).getLastHitNanos()) / 1000000L < 500 + PlayerData.getPing(player) + Main.getLagMillis())
 						speeds[1] *= 2.25D;
 					if((speeds[0] > speeds[1] * 1.16) || (speeds[0] > speeds[1]) && (System.currentTimeMillis() - PlayerData.getData(player).getLastSpeedExceed()) < 1500) {
 						PlayerData.flag(player, Check.st1, strings[8] + round(speeds[0]) + strings[0] + round(speeds[1]), Status.BACKPORT);

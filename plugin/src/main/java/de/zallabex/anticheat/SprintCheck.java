@@ -51,7 +51,7 @@ public class SprintCheck extends CheckListener {
       player.getName();
 
       boolean decrement = true;
-      if(PlayerData.getData(player).isSprintCooldown()) {
+      if(PlayerData.getData(player).isSprinting()) {
          PlayerData.getData(player).setSprintTicks(7);
          decrement = enabled2;
       }
