@@ -64,7 +64,7 @@ public class AntiCheatListener extends CheckListener {
             if (!Main.isChecksDisabled() && PlayerData.getData(p).getCooldownUntil() > System.currentTimeMillis())
                 event.setCancelled(true);
             if (p.getFallDistance() > 0.0F && !p.isOnGround() && !p.isInsideVehicle() && !CollisionChecks.isInWeb(p) &&
-                    CollisionChecks.isFloatingOnWater(p) && p.getLocation().getY() % 1.0D == 0.0D &&
+                    CollisionChecks.isClearOfLiquidAndClimbables(p) && p.getLocation().getY() % 1.0D == 0.0D &&
                     PlayerData.flag(p, Check.bp6, "", Status.FLAG_ACTION)) {
                 applyCooldown(p, 3000L);
                 event.setCancelled(true);
@@ -174,7 +174,7 @@ public class AntiCheatListener extends CheckListener {
                         applyCooldown(player, 2000L);
         }
         PlayerData.getData(player).setYawDelta(normalizeAngle(event.getTo().getYaw(), event.getFrom().getYaw()));
-        if (CollisionChecks.isFloatingOnWater(player) && !CollisionChecks.isInWeb(player)) {
+        if (CollisionChecks.isClearOfLiquidAndClimbables(player) && !CollisionChecks.isInWeb(player)) {
             if (PlayerData.getData(player).getLastVerticalDelta() * -1.0D == event.getFrom().getY() - event.getTo().getY() && !(event.getFrom().getY() - event.getTo().getY() == 0.0D) &&
                 !MovementListener.isFlightExempt(player) &&
                 PlayerData.flag(player, Check.bp1, AntiCheatListener.strings[12], Status.BACKPORT))

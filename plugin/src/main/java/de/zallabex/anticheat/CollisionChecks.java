@@ -156,7 +156,7 @@ public class CollisionChecks {
         return false;
     }
     
-    public static boolean isFloatingOnWater(Player player) {
+    public static boolean isClearOfLiquidAndClimbables(Player player) {
         if (isTouchingMaterial(player.getLocation(), Material.LADDER)) {
             return false;
         } else if (isTouchingMaterial(player.getLocation(), Material.VINE)) {
@@ -202,7 +202,7 @@ public class CollisionChecks {
             return false;
     }
     
-    public static boolean isSurroundedBySolid(Player player) {
+    public static boolean isInOpenAir(Player player) {
         for (int x = player.getLocation().getBlockX() - 1; x <= player.getLocation()
                 .getBlockX() + 1; x++) {
             for (double y = player.getLocation()
@@ -212,7 +212,7 @@ public class CollisionChecks {
                         .getBlockZ() + 1; z++) {
                     Location location = new Location(player.getWorld(), x, y, z);
                     
-                    if (isPassable(location.getBlock().getType())) {
+                    if (blocksMovement(location.getBlock().getType())) {
                         return false;
                     }
                 }
@@ -618,7 +618,7 @@ public class CollisionChecks {
         return true;
     }
 
-    public static boolean isPassable(Material material) {
+    public static boolean blocksMovement(Material material) {
         // false for air, liquids and other materials that do not block movement
         if (material == Material.AIR) {
             return false;

@@ -72,7 +72,7 @@ public class FallDamageCheck extends CheckListener {
         if (PlayerData.isExempt(player))
             return;
         double deltaY = event.getFrom().getY() - event.getTo().getY();
-        if (deltaY >= 0D && !player.isDead() && CollisionChecks.isFloatingOnWater(player) && CollisionChecks.isClearOfLiquid(player) && !CollisionChecks.isInWeb(player) && !CollisionChecks.isNearStairs(player) && !MovementListener.isSafeLocation(event.getTo()) && !MovementListener.isSafeLocation(event.getFrom())) {
+        if (deltaY >= 0D && !player.isDead() && CollisionChecks.isClearOfLiquidAndClimbables(player) && CollisionChecks.isClearOfLiquid(player) && !CollisionChecks.isInWeb(player) && !CollisionChecks.isNearStairs(player) && !MovementListener.isSafeLocation(event.getTo()) && !MovementListener.isSafeLocation(event.getFrom())) {
             addFallBuffer(player, deltaY);
 
             double bufferDiscrepancy = (getFallBuffer(player) - player.getFallDistance() - player.getFallDistance() * 0.06D);

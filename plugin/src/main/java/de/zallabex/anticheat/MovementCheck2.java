@@ -114,7 +114,7 @@ extends CheckListener {
         } else {
             PlayerData.getData(p).setHorizontalSpeed(-1.0);
         }
-        if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isRecentlyActive(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isFloatingOnWater(p)
+        if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isRecentlyActive(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isClearOfLiquidAndClimbables(p)
                 && (Main.serverVersion.equalsIgnoreCase(messages[10]) || PlayerLatency.getLatency(p) != 1)
                 && !MovementListener.isSpeedExempt(p) && PlayerData.getData(p).getMoveDistance() > 0.0
                 && PlayerData.getData(p).getHitTime() == 0L) {

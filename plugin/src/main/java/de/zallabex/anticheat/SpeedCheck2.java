@@ -79,7 +79,7 @@ public class SpeedCheck2 extends CheckListener {
         if (PlayerData.get(player).getHorizontalSpeed() != 0.0d
                 && event.getTo().getY() - event.getFrom().getY() > 0.2d
                 && !CollisionChecks.isCeilingBlocked(event.getTo())
-                && CollisionChecks.isFloatingOnWater(player) && CollisionChecks.isSurroundedBySolid(player)) {
+                && CollisionChecks.isClearOfLiquidAndClimbables(player) && CollisionChecks.isInOpenAir(player)) {
             if ((Math.round(PlayerData.get(player).getHorizontalSpeed() / from.distance(to)
                     * 1000.0d)
                     / 1000L) == 0L && player.isSprinting()

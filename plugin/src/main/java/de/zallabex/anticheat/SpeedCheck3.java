@@ -22,7 +22,7 @@ public class SpeedCheck3 extends CheckListener {
 		Player player = event.getPlayer();
 		player.getName();
 		double xDiff, zDiff;
-		if(!CollisionChecks.isSurroundedBySolid(player) || player.isOnGround() || PlayerData.isExempt(player) || !CollisionChecks.isFloatingOnWater(player) || CollisionChecks.isCeilingBlocked(event.getTo()) || AntiCheatListener2.hasUseTime(player) || CollisionChecks.isNearStairs(player) || MovementListener.isSafeLocation(event.getTo()) || MovementListener.isSafeLocation(event.getFrom()) || PlayerData.getData(player).getPauseTime() != 0L) {
+		if(!CollisionChecks.isInOpenAir(player) || player.isOnGround() || PlayerData.isExempt(player) || !CollisionChecks.isClearOfLiquidAndClimbables(player) || CollisionChecks.isCeilingBlocked(event.getTo()) || AntiCheatListener2.hasUseTime(player) || CollisionChecks.isNearStairs(player) || MovementListener.isSafeLocation(event.getTo()) || MovementListener.isSafeLocation(event.getFrom()) || PlayerData.getData(player).getPauseTime() != 0L) {
 			PlayerData.getData(player).setLastMotionX(0.0D);
 			PlayerData.getData(player).setLastMotionZ(0.0D);
 			return;
