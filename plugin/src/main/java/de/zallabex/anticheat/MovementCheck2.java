@@ -29,7 +29,7 @@ extends CheckListener {
         if (p.hasPotionEffect(PotionEffectType.SPEED)) {
             return;
         }
-        if (MovementListener.isOverBounceLimit(p) && !p.isOnGround()) {
+        if (MovementListener.isAboveSlime(p) && !p.isOnGround()) {
             return;
         }
         double xMove = e.getFrom().getX() - e.getTo().getX();
@@ -63,7 +63,7 @@ extends CheckListener {
         }
         // Only the first matching condition adjusts the limit
         modifiers: {
-            if (MovementListener.isOverBounceLimit(p)) {
+            if (MovementListener.isAboveSlime(p)) {
                 modifier = messages[14];
                 if (!enabled2) break modifiers;
             }
@@ -103,7 +103,7 @@ extends CheckListener {
             if (PlayerData.getData(p).getHorizontalSpeed() != -1.0
                     && (!CollisionChecks.isNearStairs(p) || distance > maxDistance && PlayerData.getData(p).getHorizontalSpeed() > maxDistance)
                     && PlayerData.getData(p).getHorizontalSpeed() <= distance + (distance - maxDistance) * 0.5
-                    && (distance > maxDistance && !MovementListener.isOverBounceLimit(p) || distance > maxDistance && PlayerData.getData(p).getHorizontalSpeed() > maxDistance)
+                    && (distance > maxDistance && !MovementListener.isAboveSlime(p) || distance > maxDistance && PlayerData.getData(p).getHorizontalSpeed() > maxDistance)
                     && (!modifier.contains(messages[19]) || PlayerData.getData(p).getHorizontalSpeed() > maxDistance)) {
                 PlayerData.addViolation(p, Check.sg1, String.valueOf(this.roundToFourDecimals(distance)) + messages[16] + this.roundToFourDecimals(maxDistance) + messages[8] + this.roundToFourDecimals(PlayerData.getData(p).getHorizontalSpeed()) + modifier, Status.BACKPORT);
             }
@@ -114,7 +114,7 @@ extends CheckListener {
         } else {
             PlayerData.getData(p).setHorizontalSpeed(-1.0);
         }
-        if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isRecentlyActive(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isClearOfLiquidAndClimbables(p)
+        if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isFollowingVelocity(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isClearOfLiquidAndClimbables(p)
                 && (Main.serverVersion.equalsIgnoreCase(messages[10]) || PlayerLatency.getLatency(p) != 1)
                 && !MovementListener.isSpeedExempt(p) && PlayerData.getData(p).getMoveDistance() > 0.0
                 && PlayerData.getData(p).getHitTime() == 0L) {

@@ -300,7 +300,7 @@ public class MovementListener extends CheckListener {
 	}
 
 	// the first solid block below the player is a slime block
-	public static boolean isOverBounceLimit(Player p) {
+	public static boolean isAboveSlime(Player p) {
 		Block block = p.getLocation().getBlock().getRelative(0, -1, 0);
 		while (block.getY() >= 0) {
 			if (block.getType().isSolid()) {
@@ -312,16 +312,16 @@ public class MovementListener extends CheckListener {
 	}
 
 	// a velocity the player took is still being followed (MovementCheck)
-	public static boolean isRecentlyActive(Player p) {
+	public static boolean isFollowingVelocity(Player p) {
 		return PlayerData.getData(p).getVelocityStartTime() != 0L;
 	}
 
 	public static boolean isFlightExempt(Player p) {
-		return p.getAllowFlight() || p.isInsideVehicle() || isRecentlyActive(p);
+		return p.getAllowFlight() || p.isInsideVehicle() || isFollowingVelocity(p);
 	}
 
 	public static boolean isSpeedExempt(Player p) {
-		return p.hasPotionEffect(PotionEffectType.SPEED) || p.isInsideVehicle() || isRecentlyActive(p);
+		return p.hasPotionEffect(PotionEffectType.SPEED) || p.isInsideVehicle() || isFollowingVelocity(p);
 	}
 
 	private static final String[] strings;

@@ -25,7 +25,7 @@ public class SpeedCheck2 extends CheckListener {
             PlayerData.get(player).setAirDistance(0.0d);
             return;
         }
-        if (MovementListener.isOverBounceLimit(player) && !player.isOnGround()) {
+        if (MovementListener.isAboveSlime(player) && !player.isOnGround()) {
             PlayerData.get(player).setFrozen(true);
             PlayerData.get(player).setAirDistance(0.0d);
             return;
@@ -48,7 +48,7 @@ public class SpeedCheck2 extends CheckListener {
             return;
         }
         if (player.isOnGround() || MovementListener.isOnSlime(player)
-                || MovementListener.isOverBounceLimit(player)) {
+                || MovementListener.isAboveSlime(player)) {
             PlayerData.get(player).setSpeedDelta(0.0d);
         } else {
             double maxDistance = CheckConfig.getCheckValue(Check.sj5, strings[1]);
