@@ -114,8 +114,8 @@ extends CheckListener {
         } else {
             PlayerData.getData(p).setHorizontalSpeed(-1.0);
         }
-        if (PlayerLatency.getLatency(p) != 0 && !MovementListener.isFollowingVelocity(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isClearOfLiquidAndClimbables(p)
-                && (Main.serverVersion.equalsIgnoreCase(messages[10]) || PlayerLatency.getLatency(p) != 1)
+        if (PlayerLatency.getAirTicks(p) != 0 && !MovementListener.isFollowingVelocity(p) && CollisionChecks.isClearOfLiquid(p) && CollisionChecks.isClearOfLiquidAndClimbables(p)
+                && (Main.serverVersion.equalsIgnoreCase(messages[10]) || PlayerLatency.getAirTicks(p) != 1)
                 && !MovementListener.isSpeedExempt(p) && PlayerData.getData(p).getMoveDistance() > 0.0
                 && PlayerData.getData(p).getHitTime() == 0L) {
             String message;
@@ -125,12 +125,12 @@ extends CheckListener {
             }
             double predictedDistance = -0.062 * Math.pow(distance, 3.0) + 0.062 * Math.pow(distance, 2.0) + 1.079 * distance - 0.027;
             if (lastSpeed - predictedDistance < 0.0 && !p.isOnGround()) {
-                double latencyOffset = -0.005 * Math.pow(PlayerLatency.getLatency(p), 3.0) + 0.283 * Math.pow(PlayerLatency.getLatency(p), 2.0) - 7.2 * PlayerLatency.getLatency(p);
+                double airTicksOffset = -0.005 * Math.pow(PlayerLatency.getAirTicks(p), 3.0) + 0.283 * Math.pow(PlayerLatency.getAirTicks(p), 2.0) - 7.2 * PlayerLatency.getAirTicks(p);
                 double rubberBandDistance = CheckConfig.getCheckValue(Check.sj4, messages[12]) * 1000.0;
                 if (Main.serverVersion.equalsIgnoreCase(messages[10])) {
                     rubberBandDistance *= 0.982;
                 }
-                if ((rubberBandDistance += latencyOffset) / 1000.0 < 0.1) {
+                if ((rubberBandDistance += airTicksOffset) / 1000.0 < 0.1) {
                     rubberBandDistance = 100.0;
                 }
                 rubberBandDistance /= 1000.0;

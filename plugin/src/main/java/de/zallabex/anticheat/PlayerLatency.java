@@ -8,7 +8,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
  */
 public class PlayerLatency extends CheckListener {
 
-	public static int getLatency(Player p) {
+	public static int getAirTicks(Player p) {
 		return PlayerData.getData(p).getFallTicks();
 	}
 
@@ -16,7 +16,7 @@ public class PlayerLatency extends CheckListener {
 	public void onPlayerMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		if (!p.isOnGround()) {
-			PlayerData.getData(p).setFallTicks(getLatency(p) + 1);
+			PlayerData.getData(p).setFallTicks(getAirTicks(p) + 1);
 		} else {
 			PlayerData.getData(p).setFallTicks(0);
 		}

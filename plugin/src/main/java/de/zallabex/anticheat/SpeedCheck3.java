@@ -31,7 +31,7 @@ public class SpeedCheck3 extends CheckListener {
 		xDiff = event.getTo().getX() - event.getFrom().getX();
 		zDiff = event.getTo().getZ() - event.getFrom().getZ();
 
-		if(!(Main.serverVersion.equalsIgnoreCase(strings[6]) || PlayerLatency.getLatency(player) > 3)) {
+		if(!(Main.serverVersion.equalsIgnoreCase(strings[6]) || PlayerLatency.getAirTicks(player) > 3)) {
 			PlayerData.getData(player).setLastMotionX(0.0D);
 			PlayerData.getData(player).setLastMotionZ(0.0D);
 			return;
