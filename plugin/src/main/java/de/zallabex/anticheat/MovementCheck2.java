@@ -72,7 +72,7 @@ extends CheckListener {
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[4]);
                 if (!enabled2) break modifiers;
             }
-            if (SprintCheck.hasNoViolations(p) && !p.isSprinting()) {
+            if (SprintCheck.hasNoSprintTicks(p) && !p.isSprinting()) {
                 modifier = messages[5];
                 maxDistance *= CheckConfig.getCheckValue(Check.sg1, messages[9]);
                 if (!enabled2) break modifiers;

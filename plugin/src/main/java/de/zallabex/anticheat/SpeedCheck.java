@@ -81,7 +81,7 @@ class SpeedCheck extends CheckListener {
             return;
         if ( !player.isOnGround() )
             return;
-        if ( isBlockedAround( player ) ) {
+        if ( hasFewBlocksBelow( player ) ) {
             if ( isOnBlockEdge( player, event.getTo() ) && event.getFrom().distance( event.getTo() ) > 0.08
                     && event.getFrom().distance( event.getTo() ) < 0.22
                     && event.getFrom().getY() == event.getTo().getY() ) {
@@ -116,7 +116,7 @@ class SpeedCheck extends CheckListener {
     }
 
     public
-    boolean isBlockedAround ( Player player ) {
+    boolean hasFewBlocksBelow ( Player player ) {
         Location loc = player.getLocation();
         final boolean enabled2 = AntiCheatListener.enabled2;
         // Counts the non-air blocks in the 3x3 layer below the player

@@ -11,12 +11,12 @@ import org.bukkit.event.player.PlayerToggleSprintEvent;
 public class SprintCheck extends CheckListener {
    private static final String[] strings;
 
-   public static boolean hasViolations(Player player) {
+   public static boolean hasSprintTicks(Player player) {
       return PlayerData.getData(player).getSprintTicks() != 0;
    }
 
-   public static boolean hasNoViolations(Player player) {
-      return !hasViolations(player);
+   public static boolean hasNoSprintTicks(Player player) {
+      return !hasSprintTicks(player);
    }
 
    @Override
