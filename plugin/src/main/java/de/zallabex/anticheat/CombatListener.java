@@ -132,55 +132,50 @@ public class CombatListener extends CheckListener {
 
     // Decodes the XOR-encoded string table.
     static {
-        String[] temporary = new String[10];
-        int temporaryIndex = 0;
-        String temporaryString = "/\nB\u000f9zR\r}\fB\u000025\u001e<\u001bF\bk`\n?\u0003L\u000f:2\u0017<\fK\u00172\u001dDB35\u00196\u0006WB22\u0013;\u001bA\u0019:+\u001b)A\t:\nW$0.\u00161\n\u000e:\nW.>5\u001c9\u0006M\u000b\u0013/\n\u0013s\nM\u001884\u000bs,Q\r7473\u001bJ\u0018(\u0005/\nB\u000f9\n}\u000eO\u0000>7\u00179U\u0003";
-        int temporaryInt = temporaryString.length();
-        char temporaryChar = 7;
-        int breakPoint = -1;
+        String[] decoded = new String[10];
+        int count = 0;
+        String encoded = "/\nB\u000f9zR\r}\fB\u000025\u001e<\u001bF\bk`\n?\u0003L\u000f:2\u0017<\fK\u00172\u001dDB35\u00196\u0006WB22\u0013;\u001bA\u0019:+\u001b)A\t:\nW$0.\u00161\n\u000e:\nW.>5\u001c9\u0006M\u000b\u0013/\n\u0013s\nM\u001884\u000bs,Q\r7473\u001bJ\u0018(\u0005/\nB\u000f9\n}\u000eO\u0000>7\u00179U\u0003";
+        int length = encoded.length();
+        char segmentLength = 7;
+        int position = -1;
         outer:
         while (true) {
-            breakPoint++;
-            int temporaryInt2 = -1;
-            String temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
+            position++;
+            int part = -1;
+            String segment = encoded.substring(position, position + segmentLength);
             while (true) {
-                char[] array = temporaryString2.toCharArray();
-                char[] array2 = array;
-                int i = array2.length;
-                char[] array3 = array2;
-                for (int integer3 = 0; (i = i) > integer3; ++integer3) {
-                    char[] array4 = array3;
-                    int n = integer3;
-                    array4[n] ^= ((integer3 % 7 != 0) ? ((integer3 % 7 == 1) ? 'o' : ((integer3 % 7 == 2) ? '#' : ((integer3 % 7 == 3) ? 'l' : ((integer3 % 7 == 4) ? 'Q' : ((integer3 % 7 == 5) ? '@' : 'r'))))) : ']');
+                char[] chars = segment.toCharArray();
+                for (int index = 0; index < chars.length; ++index) {
+                    chars[index] ^= ((index % 7 != 0) ? ((index % 7 == 1) ? 'o' : ((index % 7 == 2) ? '#' : ((index % 7 == 3) ? 'l' : ((index % 7 == 4) ? 'Q' : ((index % 7 == 5) ? '@' : 'r'))))) : ']');
                 }
-                temporaryString2 = new String(array3).intern();
-                switch (temporaryInt2) {
+                segment = new String(chars).intern();
+                switch (part) {
                     case 0: {
-                        temporary[temporaryIndex++] = temporaryString2;
-                        if ((breakPoint += temporaryChar) < temporaryInt) {
-                            temporaryChar = (char) temporaryString.charAt(breakPoint);
+                        decoded[count++] = segment;
+                        if ((position += segmentLength) < length) {
+                            segmentLength = encoded.charAt(position);
                             break;
                         }
                         break outer;
                     }
                     default: {
-                        temporary[temporaryIndex++] = temporaryString2;
-                        if ((breakPoint += temporaryChar) < temporaryInt) {
-                            temporaryChar = (char) temporaryString.charAt(breakPoint);
+                        decoded[count++] = segment;
+                        if ((position += segmentLength) < length) {
+                            segmentLength = encoded.charAt(position);
                             continue outer;
                         }
-                        temporaryString = "?\u0003L\u000f:zR";
-                        temporaryInt = temporaryString.length();
-                        temporaryChar = 7;
-                        breakPoint = -1;
+                        encoded = "?\u0003L\u000f:zR";
+                        length = encoded.length();
+                        segmentLength = 7;
+                        position = -1;
                         break;
                     }
                 }
-                breakPoint++;
-                temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
-                temporaryInt2 = 0;
+                position++;
+                segment = encoded.substring(position, position + segmentLength);
+                part = 0;
             }
         }
-        strings = temporary;
+        strings = decoded;
     }
 }

@@ -36,31 +36,24 @@ public class SneakListener extends CheckListener {
 
     // Decodes the XOR-encoded string table.
     static {
-        final String[] temporary = new String[2];
-        int temporaryIndex = 0;
-        String temporaryString = "#\u0016X4QFM:\u000f=\u0019E6U\u0013W!\u0010G;[@\u0019n";
-        int temporaryInt = temporaryString.length();
-        char temporaryChar = '\b';
-        int breakPoint = -1;
+        final String[] decoded = new String[2];
+        int count = 0;
+        String encoded = "#\u0016X4QFM:\u000f=\u0019E6U\u0013W!\u0010G;[@\u0019n";
+        int length = encoded.length();
+        char segmentLength = '\b';
+        int position = -1;
         while (true) {
-            breakPoint++;
-            String temporaryString2 = temporaryString.substring(breakPoint, breakPoint + temporaryChar);
-            char[] array = temporaryString2.toCharArray();
-            char[] array2 = array;
-            int i = array2.length;
-            char[] array3 = array2;
-            for (int integer3 = 0; (i = i) > integer3; ++integer3) {
-                char[] array4 = array3;
-                int n = integer3;
-                array4[n] ^= ((integer3 % 7 != 0) ? ((integer3 % 7 == 1) ? 'w' : ((integer3 % 7 == 2) ? ' ' : ((integer3 % 7 == 3) ? 'W' : ((integer3 % 7 == 4) ? '>' : ((integer3 % 7 == 5) ? '3' : '#'))))) : 'N');
+            position++;
+            char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
+            for (int index = 0; index < chars.length; ++index) {
+                chars[index] ^= ((index % 7 != 0) ? ((index % 7 == 1) ? 'w' : ((index % 7 == 2) ? ' ' : ((index % 7 == 3) ? 'W' : ((index % 7 == 4) ? '>' : ((index % 7 == 5) ? '3' : '#'))))) : 'N');
             }
-            temporaryString2 = new String(array3).intern();
-            temporary[temporaryIndex++] = temporaryString2;
-            if ((breakPoint += temporaryChar) >= temporaryInt) {
+            decoded[count++] = new String(chars).intern();
+            if ((position += segmentLength) >= length) {
                 break;
             }
-            temporaryChar = (char) temporaryString.charAt(breakPoint);
+            segmentLength = encoded.charAt(position);
         }
-        messages = temporary;
+        messages = decoded;
     }
 }
